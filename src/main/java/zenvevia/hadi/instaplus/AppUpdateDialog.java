@@ -1,0 +1,73 @@
+package zenvevia.hadi.instaplus;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.Toast;
+
+import e.j.a.c;
+
+/**
+ * Update prompt with an update button and a close button; this class is the click listener for
+ * both.
+ */
+public class AppUpdateDialog
+        extends c
+        implements View.OnClickListener {
+    com.google.android.gms.analytics.k tracker;
+
+    public AppUpdateDialog() {
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = layoutInflater.inflate(R.layout.update_dialog, viewGroup, false);
+        this.e0().setCanceledOnTouchOutside(false);
+        // Colour 0 is fully transparent, so only the inflated layout's own background shows.
+        this.e0().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        Button updateButton = (Button) view.findViewById(R.id.button_update);
+        updateButton.setOnClickListener(this);
+        updateButton.setTypeface(FontManager.getInstance(this.k()).getTypeface());
+        Button closeButton = (Button) view.findViewById(R.id.button_close);
+        closeButton.setOnClickListener(this);
+        closeButton.setTypeface(FontManager.getInstance(this.k()).getTypeface());
+        this.tracker = ((app) this.d().getApplication()).getTracker();
+        this.tracker.f("آپدیت");
+        this.tracker.a(new com.google.android.gms.analytics.h_2().a());
+        return view;
+    }
+
+    @Override
+    public void c(Bundle bundle) {
+        super.c(bundle);
+        this.b(1, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        // Close is checked first. Any id other than close or update does nothing.
+        if (id != R.id.button_close) {
+            if (id == R.id.button_update) {
+                try {
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.setData(Uri.parse("http://cafebazaar.ir/app/com.example.instaplus/?l=fa"));
+                    // Pinning the intent to a single package makes starting it fail when that app
+                    // is absent. The catch turns that failure into a toast instead of a crash.
+                    intent.setPackage("com.farsitel.bazaar");
+                    this.a(intent);
+                }
+                catch (Exception exception) {
+                    Toast.makeText(this.k(), "برنامه بازار یافت نشد", 1).show();
+                }
+            }
+            return;
+        }
+        this.c0();
+    }
+}

@@ -1,0 +1,92 @@
+package zenvevia.hadi.instaplus;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import e.j.a.c;
+
+/**
+ * Contact form that opens an email app with the user's message plus device and app details
+ * attached.
+ */
+public class ContactUsDialog extends c {
+    EditText messageBox;
+    com.google.android.gms.analytics.k tracker;
+
+    // builds the dialog's view
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(R.layout.contact_us_dialog, container, false);
+        e0().setCanceledOnTouchOutside(true);
+        e0().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+        messageBox = (EditText) rootView.findViewById(R.id.messageBox);
+        messageBox.setTypeface(FontManager.getInstance(k()).getTypeface());
+
+        Button sendEmail = (Button) rootView.findViewById(R.id.button_sendmail);
+        sendEmail.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String developerMail = "developer@example.com";
+                // ACTION_SENDTO with a bare "mailto:" URI limits handlers to email apps. The
+                // recipient travels in EXTRA_EMAIL instead of in the URI.
+                Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{developerMail});
+                intent.putExtra(Intent.EXTRA_SUBJECT, "برنامه " + a(R.string.app_name));
+                intent.putExtra(Intent.EXTRA_TEXT, buildMailBody());
+                // Only proceeds when some activity can handle the intent. With no email app
+                // installed, the tap does nothing.
+                if (intent.resolveActivity(d().getPackageManager()) != null)
+                    a(intent);
+            }
+        });
+        sendEmail.setTypeface(FontManager.getInstance(k()).getTypeface());
+        tracker = ((app) d().getApplication()).getTracker();
+        tracker.f("تماس با ما");
+        tracker.a(new com.google.android.gms.analytics.h_2().a());
+
+        return rootView;
+
+    }
+
+
+    // uses a dialog style without a title
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        b(1, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+    }
+
+
+    /**
+     * Body order: greeting, the typed text, SDK level, brand and model, then the app's version
+     * name. Reads messageBox, so it is only valid once the view has been built.
+     */
+    public String buildMailBody() {
+        String body = "سلام\n"
+                + messageBox.getText().toString() + "\n"
+                + "همچنین نسخه ی اندروید مورد استفاده ی من " + Build.VERSION.SDK_INT + " می باشد و برند دستگاه من " + Build.BRAND + " و مدل دستگاه " + Build.MODEL + " است" + "\n"
+                + "نسخه ی مورد استفاده برنامه آنفالویاب ";
+        try {
+            body += k().getPackageManager().getPackageInfo(k().getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            // A failed package lookup writes a fixed placeholder word instead of a version, so the
+            // sentence still ends with the closing text.
+            body += "نامعلوم";
+        }
+        body += " است.";
+        return body;
+    }
+}

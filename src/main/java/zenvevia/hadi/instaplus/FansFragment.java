@@ -1,0 +1,216 @@
+package zenvevia.hadi.instaplus;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import e.j.a.d_2;
+import e.n.a.a;
+import e.n.b.b;
+import e.n.b.c;
+
+import zenvevia.hadi.instaplus.account.LocalAccountManager;
+import zenvevia.hadi.instaplus.adapter.FollowerListAdapter;
+import zenvevia.hadi.instaplus.data.StatisticsContract;
+import zenvevia.hadi.instaplus.sync.FollowersSync;
+
+/**
+ * Shows the active account's fans from a cursor, reflects sync progress from broadcasts, and
+ * starts the auto-follow task on click.
+ */
+public class FansFragment
+extends d_2
+implements a.a_2<Cursor>,
+View.OnClickListener {
+    FollowerListAdapter adapter;
+    TextView emptyText;
+    RecyclerView recyclerView;
+    LinearLayout loadingLayout;
+    TextView percentageText;
+    com.google.android.gms.analytics.k tracker;
+    AutoFollowHeader statusPresenter;
+    private String userId;
+    /**
+     * Only broadcasts with code 1400 are handled. 0 means connecting, -1 to -5 are stage labels,
+     * 111 shows the list alone and 110 ends loading. Any other value is a percentage capped at
+     * 100, so 137 shows 100.
+     */
+    BroadcastReceiver progressReceiver = new BroadcastReceiver(){
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int progress = intent.getIntExtra("progress", 0);
+            if (intent.getIntExtra("code", 0) == 1400) {
+                FansFragment.this.statusPresenter.hideHeader();
+                if (progress == 0) {
+                    AppUtils.showListLayout(FansFragment.this.recyclerView, FansFragment.this.emptyText, FansFragment.this.loadingLayout);
+                    FansFragment.this.percentageText.setText("در حال برقراری ارتباط");
+                    return;
+                }
+                if (progress == -1) {
+                    FansFragment.this.percentageText.setText("در حال تولید لیست فالور...");
+                    return;
+                }
+                if (progress == -2) {
+                    FansFragment.this.percentageText.setText("در حال تولید لیست فالوینگ...");
+                    return;
+                }
+                if (progress == -3) {
+                    FansFragment.this.percentageText.setText("در حال تولید لیست فالورهای متقابل...");
+                    return;
+                }
+                if (progress == -4) {
+                    FansFragment.this.percentageText.setText("نهایی سازی لیست ها");
+                    return;
+                }
+                if (progress == -5) {
+                    FansFragment.this.percentageText.setText("تولید لیست آمار...");
+                    return;
+                }
+                if (progress == 111) {
+                    AppUtils.showRecyclerOnly(FansFragment.this.recyclerView);
+                    return;
+                }
+                if (progress != 110) {
+                    AppUtils.showListLayout(FansFragment.this.recyclerView, FansFragment.this.emptyText, FansFragment.this.loadingLayout);
+                    if (progress > 100) {
+                        FansFragment.this.percentageText.setText("100 درصد");
+                        return;
+                    }
+                    FansFragment.this.percentageText.setText(progress + " " + "درصد");
+                    return;
+                } else {
+                    AppUtils.showRecyclerState(FansFragment.this.recyclerView, FansFragment.this.emptyText, FansFragment.this.loadingLayout);
+                    AppUtils.isPackageInstalled(FansFragment.this.p(), "fans");
+                    return;
+                }
+            }
+        }
+    };
+    /**
+     * Auto task callbacks drive the header. onFinished receives error or limit text and shows it
+     * as a message.
+     */
+    zenvevia.hadi.instaplus.TaskListener taskListener = new zenvevia.hadi.instaplus.TaskListener(){
+
+        @Override
+        public void onFinished(String message) {
+            String logMessage = "onError() : " + message;
+            FansFragment.this.statusPresenter.showMessage(message);
+        }
+
+        @Override
+        public void onProgress(String message) {
+            FansFragment.this.statusPresenter.showRunning(message);
+        }
+
+        @Override
+        public void onStarted() {
+            FansFragment.this.statusPresenter.showIdle("عملیات با موفقیت پایان یافت.");
+        }
+    };
+
+    @Override
+    public void J() {
+        super.J();
+        e.o.a.a.a.a(this.k()).a(this.progressReceiver);
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = layoutInflater.inflate(R.layout.fragment_main_fans, viewGroup, false);
+        this.emptyText = (TextView)view.findViewById(R.id.emptyText);
+        this.adapter = new FollowerListAdapter(this);
+        this.recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.k()));
+        this.recyclerView.setAdapter(this.adapter);
+        this.loadingLayout = (LinearLayout)view.findViewById(R.id.loadinglayout);
+        this.percentageText = (TextView)view.findViewById(R.id.updating_textview_percentage);
+        this.statusPresenter = new AutoFollowHeader(view, 2, (MainActivity)this.d(), this);
+        // This is the same action the follow service broadcasts its blocked codes on.
+        e.o.a.a.a.a(this.k()).a(this.progressReceiver, new IntentFilter("com.example.instaplus.action.generalBroadcast"));
+        this.tracker = ((app)this.d().getApplication()).getTracker();
+        this.tracker.f("طرفدارها");
+        this.tracker.a(new com.google.android.gms.analytics.h_2().a());
+        return view;
+    }
+
+    @Override
+    public c<Cursor> a(int id, Bundle bundle) {
+        // Only rows of the active account are loaded, newest first by _id.
+        return new b(this.k(), StatisticsContract.Fans.contentUri, null, "owener_id=?", new String[]{this.userId}, "_id desc");
+    }
+
+    @Override
+    public void a(c<Cursor> loader) {
+        this.adapter.swapCursor(null);
+    }
+
+    @Override
+    public void a(c<Cursor> loader, Cursor cursor) {
+        // While a sync runs, the loading layout stays visible and the cursor is not swapped in.
+        if (AppUtils.isSyncing(this.k()) || FollowersSync.isSyncing) {
+            AppUtils.showListLayout(this.recyclerView, this.emptyText, this.loadingLayout);
+            return;
+        }
+        // With no rows, the empty state is shown and the header is hidden.
+        if (cursor.getCount() == 0) {
+            AppUtils.showEmptyState(this.recyclerView, this.emptyText);
+            this.statusPresenter.hideHeader();
+            return;
+        }
+        this.adapter.swapCursor(cursor);
+    }
+
+    @Override
+    public void b(Bundle bundle) {
+        // This must be set before the call below, because the Fans query filters on it.
+        this.userId = new LocalAccountManager(this.k()).getActiveAccount().getUserId();
+        if (FollowersSync.isSyncing) {
+            this.statusPresenter.hideHeader();
+            AppUtils.showListLayout(this.recyclerView, this.emptyText, this.loadingLayout);
+            this.percentageText.setText(this.a(R.string.state_fetching_string));
+        }
+        this.q().a(2, null, this);
+        super.b(bundle);
+        // If the auto task is flagged running and enabled, the listener is attached and the header
+        // shows it running. The wording differs when the task belongs to this screen's FANS
+        // action.
+        if (autoTask.getRunFlag((MainActivity)this.d()) && autoTask.isEnabled((MainActivity)this.d())) {
+            ((MainActivity)this.d()).autoTaskService.setTaskListener(this.taskListener);
+            if (autoTask.isActionOf((MainActivity)this.d(), "com.example.instaplus.action.FANS")) {
+                this.statusPresenter.showRunning(String.format("عملیات %s در حال اجرا است...", autoTask.getTaskName((MainActivity)this.d())));
+                return;
+            }
+            this.statusPresenter.showRunning(String.format("عملیات %s در صفحه ی %s در حال اجرا است...", autoTask.getTaskName((MainActivity)this.d()), autoTask.getActionLabel((MainActivity)this.d())));
+        }
+    }
+
+    /**
+     * Treats a bound service as a running auto task. The click below starts the task only when the
+     * service is bound.
+     */
+    boolean isAutoTaskRunning() {
+        return ((MainActivity)this.d()).serviceBound;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (this.isAutoTaskRunning()) {
+            this.statusPresenter.showRunning("در حال فالو...");
+            ((MainActivity)this.d()).autoTaskService.startTask(this.taskListener, "com.example.instaplus.action.FANS", this.userId);
+        }
+    }
+
+}

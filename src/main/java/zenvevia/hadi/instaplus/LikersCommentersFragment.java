@@ -1,0 +1,311 @@
+package zenvevia.hadi.instaplus;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.snackbar.Snackbar;
+
+import e.n.a.a;
+import e.n.b.b;
+
+import zenvevia.hadi.instaplus.account.LocalAccountManager;
+import zenvevia.hadi.instaplus.data.Contract;
+import zenvevia.hadi.instaplus.sync.FollowersSync;
+import zenvevia.hadi.instaplus.sync.SyncProgressListener;
+import zenvevia.hadi.instaplus.sync.statisticsService;
+import zenvevia.hadi.instaplus.adapter.TopLikedPhotosAdapter;
+
+/**
+ * Lists the active account's photos sorted by likes or comments. The "instantiating_type" int read
+ * from i() selects the measure: 0 for likes, 1 for comments. It must be 0 or 1, because it indexes
+ * two-element arrays here and in the loader.
+ */
+public class LikersCommentersFragment extends ServiceBoundFragment implements a.a_2<Cursor>, View.OnClickListener{
+    LinearLayout loadingLayout;
+    LinearLayout firstTimeLayout;
+    PersianTextView percentageText;
+    PersianTextView descriptionText;
+    Button okButton;
+    Button updateButton;
+    TopLikedPhotosAdapter adapter;
+    RecyclerView recyclerView;
+    statisticsService statsService;
+    TextView noDataText;
+    AppBarLayout appBar;
+    private String logTag = "instaPlusApp";
+    /**
+     * Completion and failure both return to the list state 400. Failure also adds an indefinite
+     * snackbar with a close action.
+     */
+    SyncProgressListener updateListener = new SyncProgressListener() {
+        @Override
+        public void onUpdateComplete() {
+            showState(400);
+        }
+
+        @Override
+        public void onProgressUpdate(int progress) {
+            showState(progress);
+        }
+
+        @Override
+        public void onUpdateFailed(int code) {
+            showState(400);
+            // B() can be null. In that case only the state changes and no snackbar is shown.
+            View anchor = B();
+            if (anchor != null)
+            {
+                final Snackbar snackbar = Snackbar.a(anchor, "خطا! بروزرسانی آمار انجام نشد", Snackbar.LENGTH_INDEFINITE);
+                snackbar.a("بستن", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        snackbar.b();
+                    }
+                });
+                snackbar.j();
+            }
+        }
+    };
+
+    /**
+     * Unbinds before super.J() and only while bound. Clearing bound makes a second call do
+     * nothing.
+     */
+    @Override
+    public void J() {
+        if (bound)
+        {
+            d().unbindService(serviceConnection);
+            bound = false;
+        }
+        super.J();
+    }
+
+    private void bindViews(View v) {
+        firstTimeLayout = v.findViewById(R.id.container_update_for_first_time);
+        loadingLayout = v.findViewById(R.id.loadinglayout);
+        percentageText = v.findViewById(R.id.updating_textview_percentage);
+        descriptionText = v.findViewById(R.id.fragment_description);
+        // Indexed the same way as fields in the loader for id 400, so the description names the
+        // same measure as the sort order.
+        String[] types = {"لایک", "کامنت"};
+        String descriptionTemplate = "در اینجا عکس های اینستاگرام شما به ترتیب بیشترین %s دریافتی مرتب شده اند.";
+        descriptionText.setText(String.format(descriptionTemplate, types[i().getInt("instantiating_type", 0)]));
+        updateButton = v.findViewById(R.id.updateStatisticsButton);
+        updateButton.setOnClickListener(this);
+        okButton = (Button)v.findViewById(R.id.updateStatisticsButtonInOkView);
+        okButton.setOnClickListener(this);
+        okButton.setTypeface(FontManager.getInstance(k()).getTypeface());
+        updateButton.setTypeface(FontManager.getInstance(k()).getTypeface());
+        noDataText = v.findViewById(R.id.topLikersAndCommentersNoDataInDatabase);
+        appBar = v.findViewById(R.id.appbar);
+    }
+
+    // 200, 400, 500 and 700 select a screen state; any other value is an update percentage.
+    private void showState(int progress) {
+
+        if (progress == 200 || progress == 500 || progress == 400 || progress == 700)
+        {
+            switch (progress){
+                case 400:
+                    recyclerView.setVisibility(View.VISIBLE);
+                    loadingLayout.setVisibility(View.GONE);
+                    firstTimeLayout.setVisibility(View.GONE);
+                    noDataText.setVisibility(View.GONE);
+                    appBar.setVisibility(View.VISIBLE);
+                    break;
+                case 200:
+                    recyclerView.setVisibility(View.GONE);
+                    firstTimeLayout.setVisibility(View.GONE);
+                    loadingLayout.setVisibility(View.VISIBLE);
+                    noDataText.setVisibility(View.GONE);
+                    appBar.setVisibility(View.GONE);
+                    break;
+                case 500:
+                    recyclerView.setVisibility(View.GONE);
+                    loadingLayout.setVisibility(View.GONE);
+                    firstTimeLayout.setVisibility(View.VISIBLE);
+                    noDataText.setVisibility(View.GONE);
+                    appBar.setVisibility(View.GONE);
+                    break;
+                case 700:
+                    recyclerView.setVisibility(View.GONE);
+                    loadingLayout.setVisibility(View.GONE);
+                    firstTimeLayout.setVisibility(View.GONE);
+                    noDataText.setVisibility(View.VISIBLE);
+                    noDataText.setText("لیست خالی است");
+                    appBar.setVisibility(View.VISIBLE);
+                    break;
+                default:
+                    break;
+            }
+        }
+        else
+        {
+            // Percentage updates leave noDataText and appBar untouched. They rely on an earlier
+            // 200 state having already hidden the app bar.
+            recyclerView.setVisibility(View.GONE);
+            firstTimeLayout.setVisibility(View.GONE);
+            loadingLayout.setVisibility(View.VISIBLE);
+            // Formatted with the default locale. Progress 35 shows "35" followed by the percent
+            // word.
+            percentageText.setText(String.format("%d درصد", progress));
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_most_liked_and_commented_photos, container, false);
+        Intent intent = new Intent(k(), statisticsService.class);
+        // The matching unbind is in J(). bound only turns true in onServiceConnected, so clicks
+        // before that do nothing.
+        d().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        adapter = new TopLikedPhotosAdapter(this, i().getInt("instantiating_type", 0));
+        recyclerView = v.findViewById(R.id.recyclerView_people_who_likedOrCommented_but_not_followed_me);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(k());
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        // Must run before showState, which uses the layouts and texts bound here.
+        bindViews(v);
+        // A stored time of 0 means no statistics run has been recorded yet, so the first-time
+        // prompt is shown.
+        if (TaskTimeStore.getInstance(k()).readStatisticsTime() == 0)
+        {
+            showState(500);
+        }
+
+        return v;
+    }
+
+    /**
+     * Only id 400 is started, in b(). Results for 300 are ignored in both callbacks.
+     */
+    @Override
+    public e.n.b.c<Cursor> a(int id, Bundle args) {
+        String accountId = new LocalAccountManager(k()).getActiveAccount().getAccountId();
+        switch (id)
+        {
+            case 300:
+                return new b(k(),
+                        Contract.Statistics.contentUri,
+                        null,
+                        Contract.Statistics.contentUri + "=?",
+                        new String[]{accountId + ""},
+                        null);
+            case 400:
+                String[] fields = {"likeCount", "commentCount"};
+                String[] field2 = {"owener_id", "owener_id"};
+                return new b(k(),
+                        Contract.Media.contentUri,
+                        null,
+                        field2[i().getInt("instantiating_type", 0)] + "=?",
+                        new String[]{accountId},
+                        fields[i().getInt("instantiating_type", 0)] + " DESC");
+            default:
+                throw new UnsupportedOperationException("unknown id");
+        }
+    }
+
+    @Override
+    public void a(e.n.b.c<Cursor> loader, Cursor data) {
+        switch (loader.g())
+        {
+            case 300:
+                break;
+            case 400:
+                // An empty result shows the empty-list state only after a recorded run. Before
+                // that, the first-time prompt set in a() stays.
+                if (data != null && data.getCount() == 0 && TaskTimeStore.getInstance(k()).readStatisticsTime() != 0)
+                {
+                    showState(700);
+                }
+                adapter.swapCursor(data);
+                break;
+            default:
+                throw new UnsupportedOperationException("unknown id");
+        }
+    }
+
+    @Override
+    public void a(e.n.b.c<Cursor> loader) {
+        switch (loader.g())
+        {
+            case 300:
+                break;
+            case 400:
+                adapter.swapCursor(null);
+                break;
+            default:
+                throw new UnsupportedOperationException("unknown id");
+        }
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        q().a(400, null, this);
+        super.b(savedInstanceState);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Order of checks: network first, then the followers sync flag, then this service's own
+        // flag, so only one update runs at a time. A click while unbound is ignored.
+        if (!AppUtils.isNetworkConnected(v.getContext()))
+        {
+            Toast.makeText(d(), "لطفاابتدا دستگاه خود را به اینترنت متصل کنید", Toast.LENGTH_SHORT).show();
+        } else if (FollowersSync.isSyncing){
+            Toast.makeText(statsService, "لطفا تا پایان بروزرسانی کنونی صبر کنید", Toast.LENGTH_SHORT).show();
+        } else if (bound) {
+            if (!statsService.isUpdating())
+            {
+                statsService.startUpdate(updateListener);
+                // Switches to the loading state so the following percentage updates display over
+                // it.
+                showState(200);
+            }
+            else {
+                Toast.makeText(statsService,"لطفا تا پایان بروزرسانی کنونی صبر کنید", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+            // The cast holds only because statisticsService runs in this process and returns its
+            // own StatisticsBinder.
+            statisticsService.StatisticsBinder binder = (statisticsService.StatisticsBinder) iBinder;
+            statsService = binder.getService();
+            bound = true;
+            // If an update kept running while this view was gone, this restores the loading state.
+            // Re-setting the listener lets progress keep arriving.
+            if (statsService.isUpdating())
+            {
+                showState(200);
+            }
+            statsService.setListener(updateListener);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName componentName) {
+            // statsService keeps its old reference, but onClick checks bound before using it.
+            bound = false;
+        }
+    };
+}

@@ -1,0 +1,179 @@
+package zenvevia.hadi.instaplus;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import e.j.a.d_2;
+import e.n.a.a;
+import e.n.b.c;
+
+import zenvevia.hadi.instaplus.account.LocalAccountManager;
+import zenvevia.hadi.instaplus.adapter.UnfollowAdapter;
+import zenvevia.hadi.instaplus.data.StatisticsContract;
+import zenvevia.hadi.instaplus.sync.FollowersSync;
+
+/**
+ * Lists the active account's lost followers, highest id first. The screen swaps to a loading
+ * layout while a sync reports progress.
+ */
+public class LostFollowersFragment extends d_2 implements a.a_2<Cursor> {
+
+
+    LinearLayout loadingLayout;
+    RecyclerView followersList;
+    TextView emptyTextView;
+    UnfollowAdapter lostAdapter;
+    TextView progressText;
+    com.google.android.gms.analytics.k analyticsTracker;
+
+    /**
+     * Uses the same progress codes as HomeFragment. The branches form one if/else chain, so no
+     * returns are needed. Code 1750 is not handled here.
+     */
+    BroadcastReceiver syncReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int progress = intent.getIntExtra("progress", 0);
+
+            if (intent.getIntExtra("code", 0) == 1400) {
+
+                if (progress == 0) {
+                    AppUtils.showListLayout(followersList, emptyTextView, loadingLayout);
+                    progressText.setText("\u062f\u0631 \u062d\u0627\u0644 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637");
+                } else if (progress == -1) {
+                    progressText.setText("\u062f\u0631 \u062d\u0627\u0644 \u062a\u0648\u0644\u06cc\u062f \u0644\u06cc\u0633\u062a \u0641\u0627\u0644\u0648\u0631...");
+                } else if (progress == -2) {
+                    progressText.setText("\u062f\u0631 \u062d\u0627\u0644 \u062a\u0648\u0644\u06cc\u062f \u0644\u06cc\u0633\u062a \u0641\u0627\u0644\u0648\u06cc\u0646\u06af...");
+                } else if (progress == -3) {
+                    progressText.setText("\u062f\u0631 \u062d\u0627\u0644 \u062a\u0648\u0644\u06cc\u062f \u0644\u06cc\u0633\u062a \u0641\u0627\u0644\u0648\u0631\u0647\u0627\u06cc \u0645\u062a\u0642\u0627\u0628\u0644...");
+                } else if (progress == -4) {
+                    progressText.setText("\u0646\u0647\u0627\u06cc\u06cc \u0633\u0627\u0632\u06cc \u0644\u06cc\u0633\u062a \u0647\u0627");
+                } else if (progress == -5) {
+                    progressText.setText("\u062a\u0648\u0644\u06cc\u062f \u0644\u06cc\u0633\u062a \u0622\u0645\u0627\u0631...");
+                }
+
+                else if (progress == 111)
+                {
+                    AppUtils.showRetrySnackbar(followersList);
+
+                }
+
+                else if (progress == 110) {
+                    // Unlike HomeFragment, no reload is requested on completion. The list keeps
+                    // whatever cursor it already holds.
+                    AppUtils.showRecyclerState(followersList, emptyTextView, loadingLayout);
+                    AppUtils.isPackageInstalled(p(), "lostFollowers");
+                }
+
+                else {
+                    AppUtils.showListLayout(followersList, emptyTextView, loadingLayout);
+                    if (progress > 100)
+                        progressText.setText("100 \u062f\u0631\u0635\u062f");
+                    else
+                        progressText.setText(progress + " \u062f\u0631\u0635\u062f");
+
+                }
+
+            }
+
+        }
+    };
+
+
+    @Override
+    public void J() {
+        super.J();
+        e.o.a.a.a(k()).a(this.syncReceiver);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_main_lost_followers, container, false);
+
+
+        emptyTextView = (TextView) view.findViewById(R.id.emptyText);
+
+        lostAdapter = new UnfollowAdapter(this);
+        followersList = (RecyclerView) view.findViewById(R.id.recyclerView);
+        followersList.setLayoutManager(new LinearLayoutManager(k()));
+        followersList.setAdapter(lostAdapter);
+
+        loadingLayout = (LinearLayout) view.findViewById(R.id.loadinglayout);
+        progressText = (TextView) view.findViewById(R.id.updating_textview_percentage);
+
+        e.o.a.a.a(k()).a(syncReceiver, new IntentFilter("zenvevia.hadi.instaplus.action.generalBroadcast"));
+
+        app application = (app) d().getApplication();
+        analyticsTracker = application.getTracker();
+        analyticsTracker.f("\u0641\u0627\u0644\u0648\u0631\u0647\u0627\u06cc \u0627\u0632 \u062f\u0633\u062a \u0631\u0641\u062a\u0647");
+        analyticsTracker.a(new com.google.android.gms.analytics.h_2().a());
+
+        return view;
+    }
+
+
+    @Override
+    public c<Cursor> a(int id, Bundle args) {
+
+        LocalAccountManager localAccountManager = new LocalAccountManager(k());
+        String currentAccountId = localAccountManager.getActiveAccount().getUserId();
+        // Sorted by id descending, so the newest records come first.
+        e.n.b.b cursorLoader = new e.n.b.b(k(), StatisticsContract.LostFollowers.contentUri,
+                null,
+                "owener_id=?",
+                new String[]{currentAccountId},
+                "id DESC");
+
+
+        return cursorLoader;
+
+    }
+
+    @Override
+    public void a(c<Cursor> loader) {
+        // Drops the adapter's cursor so the list never reads a cursor the loader has released.
+        lostAdapter.swapCursor(null);
+    }
+
+    @Override
+    public void a(c<Cursor> loader, Cursor data) {
+
+        // While AppUtils reports a sync, the new cursor is not swapped in. If the list is empty
+        // but FollowersSync is still syncing, the empty cursor is swapped in instead of showing
+        // the empty state.
+        if (AppUtils.isSyncing(k()))
+            AppUtils.showListLayout(followersList, emptyTextView, loadingLayout);
+        else if (data.getCount() == 0 && !FollowersSync.isSyncing)
+            AppUtils.showEmptyState(followersList, emptyTextView);
+        else
+            lostAdapter.swapCursor(data);
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+
+        if (FollowersSync.isSyncing)
+        {
+            AppUtils.showListLayout(followersList, emptyTextView, loadingLayout);
+            progressText.setText(a(R.string.state_fetching_string));
+        }
+
+        // Loader id 0 is local to this fragment's loaders and is not tied to HomeFragment's 13.
+        q().a(0, null, this);
+        super.b(savedInstanceState);
+    }
+
+}

@@ -1,0 +1,160 @@
+package zenvevia.hadi.instaplus;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import e.j.a.d_2;
+import e.n.a.a;
+import e.n.b.b;
+import e.n.b.c;
+
+import zenvevia.hadi.instaplus.account.LocalAccountManager;
+import zenvevia.hadi.instaplus.adapter.NonFollowersAdapter;
+import zenvevia.hadi.instaplus.data.StatisticsContract;
+import zenvevia.hadi.instaplus.sync.FollowersSync;
+
+/**
+ * Shows the active account's new followers. While a sync rebuilds the list, it shows the sync
+ * progress sent to the receiver.
+ */
+public class NewFollowersFragment extends d_2 implements a.a_2<Cursor> {
+
+    NonFollowersAdapter adapter;
+
+    TextView emptyText;
+    RecyclerView recyclerView;
+    LinearLayout loadingLayout;
+    TextView percentageText;
+    com.google.android.gms.analytics.k tracker;
+
+    public NewFollowersFragment() {
+
+    }
+
+    BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // A missing progress extra reads as 0, the connecting stage. Broadcasts whose code is
+            // not 1400 change nothing.
+            int extra = intent.getIntExtra("progress", 0);
+            int code = intent.getIntExtra("code",0);
+            if (code == 1400) {
+                // non-positive values report the current sync stage, others the percentage
+                if (extra == 0) {
+                    AppUtils.showListLayout(recyclerView, emptyText, loadingLayout);
+                    percentageText.setText("در حال برقراری ارتباط");
+                } else if (extra == -1) {
+                    percentageText.setText("در حال تولید لیست فالور...");
+                } else if (extra == -2) {
+                    percentageText.setText("در حال تولید لیست فالوینگ...");
+                } else if (extra == -3) {
+                    percentageText.setText("در حال تولید لیست فالورهای متقابل...");
+                } else if (extra == -4) {
+                    percentageText.setText("نهایی سازی لیست ها");
+                } else if (extra == -5) {
+                    percentageText.setText("تولید لیست آمار...");
+                } else if (extra == 111) {
+                    AppUtils.refreshRecyclerView(recyclerView);
+                } else if (extra == 110) {
+                    AppUtils.showRecyclerState(recyclerView, emptyText, loadingLayout);
+                    // On 110 the list state is restored, and any fragment tagged "newFollowers" is
+                    // removed.
+                    AppUtils.removeFragmentByTag(p(), "newFollowers");
+                } else {
+                    AppUtils.showListLayout(recyclerView, emptyText, loadingLayout);
+                    // Anything above 100 is shown as 100, so 130 shows as 100.
+                    if (extra > 100) {
+                        percentageText.setText("100 درصد");
+                    } else {
+                        percentageText.setText(extra + " درصد");
+                    }
+                }
+            }
+        }
+    };
+
+    @Override
+    public void J() {
+        super.J();
+        // This unregisters the receiver registered when the view is created. Each registration
+        // needs this matching call.
+        e.o.a.a.a(k()).a(receiver);
+    }
+
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_main_new_followers, container, false);
+        emptyText = (TextView) v.findViewById(R.id.emptyText);
+        adapter = new NonFollowersAdapter(this);
+        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        recyclerView.setAdapter(adapter);
+        loadingLayout = (LinearLayout) v.findViewById(R.id.loadinglayout);
+        percentageText = (TextView) v.findViewById(R.id.updating_textview_percentage);
+        // The receiver only handles broadcasts with this action. It is unregistered in J().
+        e.o.a.a.a(k()).a(receiver, new IntentFilter("zenvevia.hadi.instaplus.action.generalBroadcast"));
+        app application = (app) d().getApplication();
+        tracker = application.getTracker();
+        tracker.f("فالورهای جدید");
+        tracker.a(new com.google.android.gms.analytics.h_2().a());
+        return v;
+    }
+
+    @Override
+    public c<Cursor> a(int id, Bundle args) {
+        // This assumes an active account exists, because its user id is read without a check.
+        LocalAccountManager l = new LocalAccountManager(k());
+        AccountObject activeAccount = l.getActiveAccount();
+        String ownerID = activeAccount.getUserId();
+        return new b(k(), StatisticsContract.NewFollowers.contentUri,
+                null,
+                "owener_id=?",
+                new String[]{ownerID},
+                "id ASC");
+    }
+
+    @Override
+    public void a(c<Cursor> loader) {
+        // The adapter gets null instead of the old cursor, so it no longer reads it.
+        adapter.swapCursor(null);
+    }
+
+    @Override
+    public void a(c<Cursor> loader, Cursor data) {
+        // During a sync the adapter keeps its old cursor under the loading layout. An empty result
+        // shows the empty state only when FollowersSync is idle.
+        if (AppUtils.isSyncing(k())) {
+            AppUtils.showListLayout(recyclerView, emptyText, loadingLayout);
+        } else if (data.getCount() == 0 && !FollowersSync.isSyncing) {
+            AppUtils.showEmptyState(recyclerView, emptyText);
+        } else {
+            adapter.swapCursor(data);
+        }
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        // This relies on the views from the inflating method, which must already have run.
+        if (FollowersSync.isSyncing) {
+            AppUtils.showListLayout(recyclerView, emptyText, loadingLayout);
+            percentageText.setText(a(R.string.state_fetching_string));
+        }
+        // Loader id 0 keeps this loader apart from the mutual list's id 1.
+        q().a(0, null, this);
+        super.b(savedInstanceState);
+    }
+
+}

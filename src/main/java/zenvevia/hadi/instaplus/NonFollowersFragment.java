@@ -1,0 +1,220 @@
+package zenvevia.hadi.instaplus;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import e.j.a.d_2;
+import e.n.a.a;
+import e.n.b.b;
+import e.n.b.c;
+
+import zenvevia.hadi.instaplus.account.LocalAccountManager;
+import zenvevia.hadi.instaplus.adapter.NonFollowersDetailAdapter;
+import zenvevia.hadi.instaplus.data.StatisticsContract;
+import zenvevia.hadi.instaplus.sync.FollowersSync;
+
+/**
+ * Lists the active owner's accounts that do not follow back, from the NotFollowingBack content
+ * URI, and shows sync progress received through local broadcasts.
+ */
+public class NonFollowersFragment extends d_2 implements a.a_2<Cursor>, View.OnClickListener {
+    RecyclerView recyclerView;
+    NonFollowersDetailAdapter adapter;
+    AutoFollowHeader statusView;
+    TextView emptyText;
+    LinearLayout loadingLayout;
+    TextView percentageText;
+    com.google.android.gms.analytics.k tracker;
+    private String ownerId;
+    /**
+     * For code 1400, progress 0 means connecting, -1 to -5 are named list-building phases, 111 and
+     * 110 mark sync start and end, and any other value is a percentage.
+     */
+    BroadcastReceiver progressReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int messageCode = intent.getIntExtra("code", 0);
+            int progress = intent.getIntExtra("progress", 0);
+
+            //1400: status of the non-followers sync
+            if (messageCode == 1400) {
+                // The header is hidden for every 1400 message, whatever the progress value.
+                statusView.hideHeader();
+                if (progress == 0) {
+                    AppUtils.showListLayout(recyclerView, emptyText, loadingLayout);
+                    percentageText.setText("در حال برقراری ارتباط");
+                } else if (progress == -1) {
+                    percentageText.setText("در حال تولید لیست فالور...");
+                } else if (progress == -2) {
+                    percentageText.setText("در حال تولید لیست فالوینگ...");
+                } else if (progress == -3) {
+                    percentageText.setText("در حال تولید لیست فالورهای متقابل...");
+                } else if (progress == -4) {
+                    percentageText.setText("نهایی سازی لیست ها");
+                }else if(progress==-5){
+                    percentageText.setText("تولید لیست آمار...");
+                } else if (progress == 111) {//sync started
+                    // 111 and 110 must be tested before the final branch, or they would show as
+                    // "100 درصد".
+                    AppUtils.resetRecyclerView(recyclerView);
+                } else if (progress == 110) {//sync ended
+                    AppUtils.showEmptyState(recyclerView, emptyText, loadingLayout);
+                    AppUtils.removeFragmentByTag(p(), "nonFollowers");
+                } else {
+                    AppUtils.showListLayout(recyclerView, emptyText, loadingLayout);
+                    // Values above 100 are shown as 100. Negative values other than -1 to -5 also
+                    // land here and print as they are.
+                    percentageText.setText(progress > 100 ? "100 درصد" : progress + " درصد");
+                }
+            }
+
+        }
+    };
+
+    @Override
+    public void J() {
+        super.J();
+        // Must receive the same progressReceiver instance registered when the view was built.
+        // Otherwise it keeps getting broadcasts that touch views no longer shown.
+        e.o.a.a.a(k()).a(progressReceiver);
+
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_main_non_followers, container, false);
+        emptyText=(TextView)view.findViewById(R.id.emptyText);
+        adapter = new NonFollowersDetailAdapter(this);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        recyclerView.setAdapter(adapter);
+
+        loadingLayout = (LinearLayout) view.findViewById(R.id.loadinglayout);
+        percentageText = (TextView) view.findViewById(R.id.updating_textview_percentage);
+        // Created before the receiver is registered below, because every 1400 broadcast calls
+        // hideHeader on it.
+        statusView = new AutoFollowHeader(view, 1,(MainActivity) d(),this);
+        //add receiver for receive followerSync statuses
+        e.o.a.a.a(k()).a(progressReceiver,
+                new IntentFilter("zenvevia.hadi.instaplus.action.generalBroadcast"));
+        //analytics
+        app application = (app) d().getApplication();
+        tracker = application.getTracker();
+        // Screen name reported to analytics each time the view is built.
+        tracker.f("فالو نکنندگان");
+        tracker.a(new com.google.android.gms.analytics.h_2().a());
+        return view;
+    }
+
+    @Override
+    public c<Cursor> a(int id, Bundle args) {
+        // Filters by the "owener_id" column, spelled as the provider expects. ownerId is set in
+        // b(...) before the loader is started.
+        return new b(k(), StatisticsContract.NotFollowingBack.contentUri, null, "owener_id=?", new String[]{ownerId}, null);
+    }
+
+    @Override
+    public void a(c<Cursor> loader) {
+        adapter.swapCursor(null);
+    }
+
+    @Override
+    public void a(c<Cursor> loader, Cursor data) {
+        // While either sync flag is set, the cursor is not swapped in and the loading layout stays
+        // up.
+        if (!AppUtils.isSyncing(k()) && !FollowersSync.isSyncing) {
+            if (data.getCount() != 0)
+                adapter.swapCursor(data);
+            else {
+                // An empty result outside a sync shows the empty state instead of the list.
+                AppUtils.showEmptyState(recyclerView, emptyText);
+                statusView.hideHeader();
+            }
+        } else {
+            AppUtils.showListLayout(recyclerView, emptyText, loadingLayout);
+        }
+
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        LocalAccountManager localAccountManager =new LocalAccountManager(k());
+        // Must run before the loader starts below, since the query's selection argument reads
+        // ownerId.
+        ownerId = localAccountManager.getActiveAccount().getUserId();
+        // A sync already running when this screen is rebuilt gets its progress view back right
+        // away.
+        if (FollowersSync.isSyncing) {
+            statusView.hideHeader();
+            AppUtils.showListLayout(recyclerView, emptyText, loadingLayout);
+            percentageText.setText(a(R.string.state_fetching_string));
+        }
+
+        q().a(0, null, this);
+        super.b(savedInstanceState);
+        //handle auto task feature
+        if (autoTask.getRunFlag(((MainActivity) d())) &&
+                autoTask.isEnabled(((MainActivity) d()))) {
+            ((MainActivity) d()).autoTaskService.setListener(autoTaskListener);
+            // When the running action belongs to this screen, only its name is shown. Otherwise
+            // the message also names the page that owns it.
+            if (autoTask.isActionOf(((MainActivity) d()), "zenvevia.hadi.instaplus.action.NON_FOLLOWERS"))
+                statusView.showRunning(String.format("عملیات %s در حال اجرا است...",
+                        autoTask.getTaskName(((MainActivity) d()))));
+            else
+                statusView.showRunning(String.format("عملیات %s در صفحه ی %s در حال اجرا است...",
+                        autoTask.getTaskName(((MainActivity) d())),
+                        autoTask.getActionLabel(((MainActivity) d()))));
+        }
+    }
+
+    /**
+     * Passed to autoTaskService. Each event replaces the header's content.
+     */
+    zenvevia.hadi.instaplus.TaskListener autoTaskListener = new zenvevia.hadi.instaplus.TaskListener() {
+        @Override
+        public void onStarted() {
+            statusView.showIdle("عملیات با موفقیت انجام شد.");
+        }
+
+        @Override
+        public void onProgress(String message) {
+            statusView.showRunning(message);
+        }
+
+        @Override
+        public void onFinished(String errorMessage) {
+            String msg = "onError() : " + errorMessage;
+            statusView.showMessage(errorMessage);
+        }
+    };
+
+    @Override
+    public void onClick(View v) {
+        // A start needs the run flag set and isEnabled false. When isEnabled is true, another
+        // action is running and only a toast appears.
+        if (autoTask.getRunFlag(((MainActivity) d()))) {
+            if (!autoTask.isEnabled(((MainActivity) d()))) {
+                statusView.showRunning("شروع عملیات آنفالو...");
+                ((MainActivity) d()).autoTaskService.startAction(autoTaskListener,
+                        "zenvevia.hadi.instaplus.action.NON_FOLLOWERS", ownerId);
+            } else {
+                //another action is runing
+                Toast.makeText(d(), "لطفا تا پایان عملیات کنونی صبر کنید", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

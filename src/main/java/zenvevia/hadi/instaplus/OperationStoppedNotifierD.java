@@ -1,0 +1,15 @@
+package zenvevia.hadi.instaplus;
+
+/**
+ * Shows the stopped message through the static autoTask.listener; the task argument is not kept.
+ */
+class OperationStoppedNotifierD implements Runnable {
+
+    OperationStoppedNotifierD(autoTask task) {
+    }
+
+    @Override
+    public void run() {
+        autoTask.listener.showMessage("عملیات متوقف شد...");
+    }
+}

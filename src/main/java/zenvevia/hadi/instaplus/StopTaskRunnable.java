@@ -1,0 +1,16 @@
+package zenvevia.hadi.instaplus;
+
+/**
+ * The task argument is not stored. run only sends the stop message to the shared
+ * autoTask.listener.
+ */
+class StopTaskRunnable implements Runnable {
+    StopTaskRunnable(autoTask task) {}
+
+    @Override
+    public void run() {
+
+        autoTask.listener.updateStatus("عملیات متوقف شد...");
+
+    }
+}

@@ -1,0 +1,119 @@
+package zenvevia.hadi.instaplus;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import e.j.a.c;
+
+import java.util.Random;
+
+public class ThankYouDialog extends c {
+    EditText messageBox;
+    String[] instantiationTypes = {"لایک", "کامنت"};
+    com.google.android.gms.analytics.k tracker;
+
+    /**
+     * Returns 0–5, matching the six cases in buildSignature; a new Random is created on each call.
+     */
+    public static int randomIndex() {
+        return new Random().nextInt(6);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.thank_you_dialog, container, false);
+        e0().setCanceledOnTouchOutside(true);
+        e0().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        messageBox = (EditText) view.findViewById(R.id.messageBox);
+        messageBox.setTypeface(FontManager.getInstance(k()).getTypeface());
+        // When "default_text" is null, the text is built from "instantiation_type" (default 0),
+        // which must be 0 or 1 to index instantiationTypes.
+        messageBox.setText(i().getString("default_text") == null ? "مرسی بابت تموم " + instantiationTypes[i().getInt("instantiation_type", 0)] + " ها" : i().getString("default_text"));
+        messageBox.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Every tap clears the box, so the prefilled text is lost on the first tap.
+                messageBox.setText("");
+            }
+        });
+
+        Button button = (Button) view.findViewById(R.id.button_sendmail);
+
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The message is read at send time, so it includes any edits made after the dialog
+                // opened.
+                thanksService.start(k(), i().getString("userid"), getMessageWithSignature());
+                Toast.makeText(k(), "در حال ارسال...", Toast.LENGTH_SHORT).show();
+                c0();
+            }
+        });
+        button.setTypeface(FontManager.getInstance(k()).getTypeface());
+        TextView extraText = (TextView) view.findViewById(R.id.extraText);
+        // Premium users see no extra text and get no signature appended.
+        if (AppUtils.isPremiumUser(k())) {
+            extraText.setVisibility(View.GONE);
+        }
+        tracker = ((app) d().getApplication()).getTracker();
+        tracker.f("ارسال تشکر");
+        tracker.a(new com.google.android.gms.analytics.h_2()
+                .a());
+
+        return view;
+    }
+
+    String buildSignature(int index) {
+        String signature = "\n(";
+        switch (index) {
+            case 0:
+                signature += "ارسال شده توسط ";
+                break;
+            case 1:
+                signature += "توسط ";
+                break;
+            case 2:
+                signature += "ارسالی از ";
+                break;
+            case 3:
+                signature += "فرستنده ";
+                break;
+            case 4:
+                signature += "ارسالی ";
+                break;
+            case 5:
+                signature += "دانلودش کن ";
+                break;
+            default:
+                break;
+        }
+        signature += "@sampleapp)";
+        return signature;
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        b(1, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+
+    }
+
+    public String getMessageWithSignature() {
+        StringBuilder messageBuilder = new StringBuilder();
+        messageBuilder.append(messageBox.getText().toString());
+        // Only non-premium messages get a randomly chosen signature.
+        if (!AppUtils.isPremiumUser(k())) {
+            String signature = buildSignature(randomIndex());
+            messageBuilder.append(signature);
+        }
+        return messageBuilder.toString();
+    }
+}

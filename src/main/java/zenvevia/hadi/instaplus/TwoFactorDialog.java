@@ -1,0 +1,74 @@
+package zenvevia.hadi.instaplus;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import e.j.a.c;
+
+public class TwoFactorDialog extends c implements View.OnClickListener {
+    Bundle arguments;
+    com.google.android.gms.analytics.k tracker;
+    LinearLayout contentLayout, loadingLayout;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.two_factor_dialog, container, false);
+        e0().setCanceledOnTouchOutside(false);
+        e0().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        contentLayout = (LinearLayout) view.findViewById(R.id.content);
+        loadingLayout = (LinearLayout) view.findViewById(R.id.loading);
+        // Starts in the content state; a tap on the login button switches to loading.
+        showContent();
+        arguments = i();
+        String identifier = arguments.getString("identifier");
+        TextView errorText = (TextView) view.findViewById(R.id.TextView_messageDialog);
+        EditText verificationCode = (EditText) view.findViewById(R.id.editBox_code);
+        Button startTwoPhaseLogin = (Button) view.findViewById(R.id.button_login);
+        // The dialog itself handles the login button click.
+        startTwoPhaseLogin.setOnClickListener(this);
+        // The "phone" argument is concatenated into the message, so a missing value appears as
+        // "null". The message asks the user for a six-digit code.
+        errorText.setText("یک کد تایید از اینستاگرام به شماره ی " + arguments.getString("phone") + " *** **** ارسال شده. لطفا این کد شش رقمی را در کادر پایین وارد و بر روی دکمه ی ورود بفشارید.");
+        startTwoPhaseLogin.setTypeface(FontManager.getInstance(k()).getTypeface());
+        tracker = ((app) d().getApplication()).getTracker();
+        tracker.f("تایید دومرحله ای");
+        tracker.a(new com.google.android.gms.analytics.h_2()
+                .a());
+        return view;
+    }
+
+    /**
+     * Exactly one of the loading and content layouts is visible at a time.
+     */
+    private void showLoading() {
+        loadingLayout.setVisibility(View.VISIBLE);
+        contentLayout.setVisibility(View.GONE);
+    }
+
+    private void showContent() {
+        loadingLayout.setVisibility(View.GONE);
+        contentLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        b(1, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+
+    }
+
+    @Override
+    public void onClick(View p1) {
+        showLoading();
+
+    }
+
+}

@@ -1,0 +1,128 @@
+package zenvevia.hadi.instaplus.sync;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+import java.util.Vector;
+
+import zenvevia.hadi.instaplus.account.LocalAccountManager;
+import zenvevia.hadi.instaplus.api.SessionManager;
+import zenvevia.hadi.instaplus.data.parser.CommentsResponse;
+import zenvevia.hadi.instaplus.data.parser.UserListResponse;
+import zenvevia.hadi.instaplus.data.StatisticsContract;
+import zenvevia.hadi.instaplus.data.cursor.UserCursor;
+
+public class MediaLikerCommentSync {
+
+  private String tag = "instaPlusApp";
+  private Context context;
+  private String ownerId ;
+  private Cursor cursor;
+
+
+
+  public MediaLikerCommentSync(Context context , String ownerId) {
+    new Vector<>();
+    this.context = context;
+    this.ownerId = ownerId;
+  }
+
+  /**
+   * Fetches likers, then comments, for every media row of ownerId into the temp tables. Returns
+   * false on a null cursor or the first failed response, keeping rows already inserted.
+   */
+  public boolean syncLikesAndComments(SyncCallback syncCallback){
+    LocalAccountManager accManager = new LocalAccountManager(context);
+    UserCursor ownAccount = accManager.getActiveAccount();
+    SessionManager sessionManager = new SessionManager(context);
+    cursor = context.getContentResolver().query(StatisticsContract.Media.contentUri,
+        new String[]{
+            "_id",
+            "mediaId",
+            "thumbnail",
+            "better_than_thumbnail",
+
+          },
+        "owener_id=?",
+        new String[]{""+ownerId},
+        null);
+    String countMessage = "media list count : " + cursor.getCount();
+    if(cursor == null) {
+      return false;
+    }
+    // An empty media list counts as success.
+    if(!cursor.moveToFirst()){
+      return true;
+    }
+    do {
+      String currentMediaId = cursor.getString(1);
+      UserListResponse result = sessionManager.fetchLikers(currentMediaId);
+      String message = "operate: MediaLikers for "+ currentMediaId +" was retrieved. Liker Count is : " +result.resolveErrorStatus();
+      // A failed liker fetch aborts the whole sync, comments included.
+      if(!result.checkStatusOk()){
+        message = "operate: media liker result for "+currentMediaId+" is not ok";
+        return false;
+      }
+      // Each advancePage step inserts another page of liker rows from the same response; empty
+      // pages are skipped.
+      do {
+
+        Vector<ContentValues> valuesVector = result.buildContentValues(ownAccount.getUsername(),currentMediaId);
+        if (valuesVector.size() > 0) {
+          ContentValues[] cvArray = new ContentValues[valuesVector.size()];
+          valuesVector.toArray(cvArray);
+          int rowsInserted = context.getContentResolver()
+              .bulkInsert(StatisticsContract.TempLikers.contentUri, cvArray);
+
+          message =   "operate: " + rowsInserted + " inserted";
+        }
+      }while (result.advancePage());
+
+      }while (cursor.moveToNext());
+    // Rewind so the comment pass walks the same media rows again.
+    cursor.moveToFirst();
+
+
+    // start comment fetch
+
+    do {
+      String currentMediaId = cursor.getString(1);
+      // Starts null for each media's first comments page; later pages use the value taken from the
+      // response.
+      String maxId = null;
+      CommentsResponse result;
+        do {
+          result = sessionManager.fetchCommentsFromCursor(currentMediaId,maxId);
+          if(!result.checkStatusOk()){
+            String message = "operate: media liker result for "+currentMediaId+" is not ok";
+            return false;
+          }else {
+            do {
+              Vector<ContentValues> contentValuesVector = result.buildContentValues(ownAccount.getUsername(),currentMediaId);
+              // Unlike the liker pass, an empty page is still passed to bulkInsert.
+              ContentValues[] cvArray = new ContentValues[contentValuesVector.size()];
+              contentValuesVector.toArray(cvArray);
+              int rowsInserted = context.getContentResolver()
+                  .bulkInsert(StatisticsContract.TempComments.contentUri, cvArray);
+              String message = "operate: "+rowsInserted+" comment inserted.";
+            }while (result.advancePage());
+
+            if (result.hasNextMaxId()) {
+              maxId = result.resolveErrorStatus();
+            }
+
+
+          }
+        }while (result.hasNextMaxId());
+      }while (cursor.moveToNext());
+
+    return true;
+  }
+
+
+
+
+
+
+}
