@@ -32,7 +32,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.Calendar;
 
 import zenvevia.hadi.instaplus.account.LocalAccountManager;
-import zenvevia.hadi.instaplus.data.DataContract;
+import zenvevia.hadi.instaplus.data.StatisticsContract;
 import zenvevia.hadi.instaplus.sync.SyncAdapter;
 
 public class AppUtils {
@@ -82,20 +82,20 @@ public class AppUtils {
         LocalAccountManager localAccountManager = new LocalAccountManager(context);
         localAccountManager.deleteCurrentAccount();
         // A null selection deletes every row in each table.
-        context.getContentResolver().delete(DataContract.User.contentUri, null, null);
-        context.getContentResolver().delete(DataContract.Followers.contentUri, null, null);
-        context.getContentResolver().delete(DataContract.Following.contentUri, null, null);
-        context.getContentResolver().delete(DataContract.OldFollowers.contentUri, null, null);
-        context.getContentResolver().delete(DataContract.NotFollowingBack.contentUri, null, null);
-        context.getContentResolver().delete(DataContract.NewFollowers.contentUri, null, null);
-        context.getContentResolver().delete(DataContract.LostFollowers.contentUri, null, null);
-        context.getContentResolver().delete(DataContract.Fans.contentUri, null, null);
-        context.getContentResolver().delete(DataContract.Mutual.contentUri, null, null);
-        context.getContentResolver().delete(DataContract.Statistics.contentUri, null, null);
-        context.getContentResolver().delete(DataContract.Media.contentUri, null, null);
-        context.getContentResolver().delete(DataContract.Likers.contentUri, null, null);
-        context.getContentResolver().delete(DataContract.Comments.contentUri, null, null);
-        context.getContentResolver().delete(DataContract.MediaStatisticsDevelopment.contentUri, null, null);
+        context.getContentResolver().delete(StatisticsContract.User.contentUri, null, null);
+        context.getContentResolver().delete(StatisticsContract.Followers.contentUri, null, null);
+        context.getContentResolver().delete(StatisticsContract.Following.contentUri, null, null);
+        context.getContentResolver().delete(StatisticsContract.OldFollowers.contentUri, null, null);
+        context.getContentResolver().delete(StatisticsContract.NotFollowingBack.contentUri, null, null);
+        context.getContentResolver().delete(StatisticsContract.NewFollowers.contentUri, null, null);
+        context.getContentResolver().delete(StatisticsContract.LostFollowers.contentUri, null, null);
+        context.getContentResolver().delete(StatisticsContract.Fans.contentUri, null, null);
+        context.getContentResolver().delete(StatisticsContract.Mutual.contentUri, null, null);
+        context.getContentResolver().delete(StatisticsContract.Statistics.contentUri, null, null);
+        context.getContentResolver().delete(StatisticsContract.Media.contentUri, null, null);
+        context.getContentResolver().delete(StatisticsContract.Likers.contentUri, null, null);
+        context.getContentResolver().delete(StatisticsContract.Comments.contentUri, null, null);
+        context.getContentResolver().delete(StatisticsContract.MediaStatisticsDevelopment.contentUri, null, null);
         // NEW_TASK | CLEAR_TASK (268468224) starts intro in a fresh task, so no earlier screen
         // remains above the now-empty data. This also allows the call from a non-activity context.
         context.startActivity(new Intent(context, intro.class).addFlags(268468224));
@@ -131,7 +131,7 @@ public class AppUtils {
                 Toast.makeText(context, "خطا! لطفا ارتباط اینترنت خود را بررسی کنید.", 0).show();
             }
         });
-        snackbar.j();
+        snackbar.show();
     }
 
     public static void showScrollLayout(ScrollView scrollView, LinearLayout linearLayout, LinearLayout linearLayout2) {
@@ -294,7 +294,7 @@ public class AppUtils {
      * used in the selection.
      */
     public static boolean hasHighLikes(Context context, String ownerId) {
-        Cursor query = context.getContentResolver().query(DataContract.Media.contentUri, null, "owener_id=? AND likeCount>750", new String[]{ownerId}, null);
+        Cursor query = context.getContentResolver().query(StatisticsContract.Media.contentUri, null, "owener_id=? AND likeCount>750", new String[]{ownerId}, null);
         if (query.moveToFirst()) {
             do {
                 if (query.getInt(2) > 750) {
@@ -308,19 +308,19 @@ public class AppUtils {
     public static Uri getTableUri(int tableId) {
         switch (tableId) {
             case 1101:
-                return DataContract.Mutual.contentUri;
+                return StatisticsContract.Mutual.contentUri;
             case 1102:
-                return DataContract.NotFollowingBack.contentUri;
+                return StatisticsContract.NotFollowingBack.contentUri;
             case 1103:
-                return DataContract.NewFollowers.contentUri;
+                return StatisticsContract.NewFollowers.contentUri;
             case 1104:
-                return DataContract.LostFollowers.contentUri;
+                return StatisticsContract.LostFollowers.contentUri;
             case 1105:
-                return DataContract.Fans.contentUri;
+                return StatisticsContract.Fans.contentUri;
             case 1106:
-                return DataContract.Followers.contentUri;
+                return StatisticsContract.Followers.contentUri;
             case 1107:
-                return DataContract.Following.contentUri;
+                return StatisticsContract.Following.contentUri;
             default:
                 throw new UnsupportedOperationException("unknown table id");
         }

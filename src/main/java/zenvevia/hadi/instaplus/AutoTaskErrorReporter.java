@@ -9,6 +9,6 @@ class AutoTaskErrorReporter implements Runnable{
 
     @Override
     public void run() {
-        autoTask.listener.showError("\u062e\u0637\u0627! \u0639\u0645\u0644\u06cc\u0627\u062a \u0628\u0627 \u0645\u0634\u06a9\u0644 \u0645\u0648\u0627\u062c\u0647 \u0634\u062f...");
+        autoTask.listener.onFinished("\u062e\u0637\u0627! \u0639\u0645\u0644\u06cc\u0627\u062a \u0628\u0627 \u0645\u0634\u06a9\u0644 \u0645\u0648\u0627\u062c\u0647 \u0634\u062f...");
     }
 }

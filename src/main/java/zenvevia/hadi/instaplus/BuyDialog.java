@@ -87,6 +87,10 @@ public class BuyDialog extends c
                     // response 3: billing unavailable on this device
                     if (result.getResponse() == 3)
                         billingAvailable = false;
+                    if (!billingAvailable)
+                        showMessage("جهت ارتقا حتما باید برنامه ی بازار بر روی گوشی شما نصب باشد. همچنین از به روز بودن google play service اطمینان حاصل نمایید.");
+                    else
+                        sendResultBroadcast(140);
                     return;
                 }
                 if (billing == null)
@@ -151,13 +155,13 @@ public class BuyDialog extends c
         progressBar.setVisibility(View.GONE);
         backButton.setVisibility(View.VISIBLE);
         loadingText.setText("خرید با موفقیت انجام شد. شما هم اکنون کاربر " + name + " هستید :)");
-        a.a(k()).a(new Intent("doe.john.instaplus.action.generalBroadcast").putExtra("code", 1600));
+        a.a(k()).a(new Intent("zenvevia.hadi.instaplus.action.generalBroadcast").putExtra("code", 1600));
     }
 
     @Override
     public void c(Bundle savedInstanceState) {
         super.c(savedInstanceState);
-        billing = new BillingClient(k(), StringDecoder.decode());
+        billing = new BillingClient(k(), AppUtils.StringDecoder.decode());
     }
 
     BillingClient.PurchaseFinishedListener purchaseFinishedListener = (result, purchase) -> {
@@ -210,7 +214,7 @@ public class BuyDialog extends c
         bronzeItemTitle.setGravity(Gravity.CENTER_HORIZONTAL);
         PreferenceManager.getDefaultSharedPreferences(k()).edit().putBoolean("p", true).commit();
         PreferenceManager.getDefaultSharedPreferences(k()).edit().putLong("max", 200).commit();
-        a.a(k()).a(new Intent("doe.john.instaplus.action.generalBroadcast").putExtra("code", 1600));
+        a.a(k()).a(new Intent("zenvevia.hadi.instaplus.action.generalBroadcast").putExtra("code", 1600));
     }
 
     public void showGoldenOwned() {
@@ -222,7 +226,7 @@ public class BuyDialog extends c
         e0().setCanceledOnTouchOutside(true);
         PreferenceManager.getDefaultSharedPreferences(k()).edit().putBoolean("p", true).commit();
         PreferenceManager.getDefaultSharedPreferences(k()).edit().putLong("max", 5000000).commit();
-        a.a(k()).a(new Intent("doe.john.instaplus.action.generalBroadcast").putExtra("code", 1600));
+        a.a(k()).a(new Intent("zenvevia.hadi.instaplus.action.generalBroadcast").putExtra("code", 1600));
     }
 
     public void showSilverOwned() {
@@ -234,7 +238,7 @@ public class BuyDialog extends c
         silverItemDescription.setVisibility(View.GONE);
         PreferenceManager.getDefaultSharedPreferences(k()).edit().putBoolean("p", true).commit();
         PreferenceManager.getDefaultSharedPreferences(k()).edit().putLong("max", 350).commit();
-        a.a(k()).a(new Intent("doe.john.instaplus.action.generalBroadcast").putExtra("code", 1600));
+        a.a(k()).a(new Intent("zenvevia.hadi.instaplus.action.generalBroadcast").putExtra("code", 1600));
     }
 
     BroadcastReceiver purchaseReceiver = new BroadcastReceiver() {

@@ -5,9 +5,9 @@ package zenvevia.hadi.instaplus;
  */
 class CallbackRunner implements Runnable
 {
-   final zenvevia.hadi.instaplus.TaskListener callback;
+   final autoTask.TaskListener callback;
  
-   CallbackRunner(autoTask task, zenvevia.hadi.instaplus.TaskListener callback)
+   CallbackRunner(autoTask task, autoTask.TaskListener callback)
    {
       this.callback = callback;
    }

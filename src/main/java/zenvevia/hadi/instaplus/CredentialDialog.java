@@ -12,7 +12,7 @@ import android.widget.Button;
 import e.j.a.c;
 
 import zenvevia.hadi.instaplus.account.LocalAccountManager;
-import zenvevia.hadi.instaplus.ui.activity.add_account;
+import zenvevia.hadi.instaplus.ui.activity.register;
 
 /**
  * Dialog offering a single relogin button.
@@ -40,7 +40,7 @@ public class CredentialDialog extends c {
                             ((MainActivity) d()).drawerResult,
                             ((MainActivity) d()).selectionHandler);
                     c0();
-                    a(new Intent(d(), add_account.class));
+                    a(new Intent(d(), register.class));
                 } else {
                     AppUtils.resetApp(k());
                 }

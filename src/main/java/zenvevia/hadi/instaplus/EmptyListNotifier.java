@@ -11,6 +11,6 @@ class EmptyListNotifier implements Runnable {
 
     @Override
     public void run() {
-        autoTask.listener.showMessage("لیست خالی است :)");
+        autoTask.listener.onFinished("لیست خالی است :)");
     }
 }

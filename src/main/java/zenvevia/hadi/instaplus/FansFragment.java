@@ -79,7 +79,7 @@ View.OnClickListener {
                     return;
                 }
                 if (progress == 111) {
-                    AppUtils.showRecyclerOnly(FansFragment.this.recyclerView);
+                    AppUtils.showRetrySnackbar(FansFragment.this.recyclerView);
                     return;
                 }
                 if (progress != 110) {
@@ -92,7 +92,7 @@ View.OnClickListener {
                     return;
                 } else {
                     AppUtils.showRecyclerState(FansFragment.this.recyclerView, FansFragment.this.emptyText, FansFragment.this.loadingLayout);
-                    AppUtils.isPackageInstalled(FansFragment.this.p(), "fans");
+                    AppUtils.removeFragmentByTag(FansFragment.this.p(), "fans");
                     return;
                 }
             }
@@ -102,7 +102,7 @@ View.OnClickListener {
      * Auto task callbacks drive the header. onFinished receives error or limit text and shows it
      * as a message.
      */
-    zenvevia.hadi.instaplus.TaskListener taskListener = new zenvevia.hadi.instaplus.TaskListener(){
+    autoTask.TaskListener taskListener = new autoTask.TaskListener(){
 
         @Override
         public void onFinished(String message) {
@@ -124,7 +124,7 @@ View.OnClickListener {
     @Override
     public void J() {
         super.J();
-        e.o.a.a.a.a(this.k()).a(this.progressReceiver);
+        e.o.a.a.a(this.k()).a(this.progressReceiver);
     }
 
     @Override
@@ -139,7 +139,7 @@ View.OnClickListener {
         this.percentageText = (TextView)view.findViewById(R.id.updating_textview_percentage);
         this.statusPresenter = new AutoFollowHeader(view, 2, (MainActivity)this.d(), this);
         // This is the same action the follow service broadcasts its blocked codes on.
-        e.o.a.a.a.a(this.k()).a(this.progressReceiver, new IntentFilter("com.example.instaplus.action.generalBroadcast"));
+        e.o.a.a.a(this.k()).a(this.progressReceiver, new IntentFilter("zenvevia.hadi.instaplus.action.generalBroadcast"));
         this.tracker = ((app)this.d().getApplication()).getTracker();
         this.tracker.f("طرفدارها");
         this.tracker.a(new com.google.android.gms.analytics.h_2().a());
@@ -188,12 +188,12 @@ View.OnClickListener {
         // shows it running. The wording differs when the task belongs to this screen's FANS
         // action.
         if (autoTask.getRunFlag((MainActivity)this.d()) && autoTask.isEnabled((MainActivity)this.d())) {
-            ((MainActivity)this.d()).autoTaskService.setTaskListener(this.taskListener);
-            if (autoTask.isActionOf((MainActivity)this.d(), "com.example.instaplus.action.FANS")) {
+            ((MainActivity)this.d()).autoTaskService.setListener(this.taskListener);
+            if (autoTask.isActionOf((MainActivity)this.d(), "zenvevia.hadi.instaplus.action.FANS")) {
                 this.statusPresenter.showRunning(String.format("عملیات %s در حال اجرا است...", autoTask.getTaskName((MainActivity)this.d())));
                 return;
             }
-            this.statusPresenter.showRunning(String.format("عملیات %s در صفحه ی %s در حال اجرا است...", autoTask.getTaskName((MainActivity)this.d()), autoTask.getActionLabel((MainActivity)this.d())));
+            this.statusPresenter.showRunning(String.format("عملیات %s در صفحه ی %s در حال اجرا است...", autoTask.getTaskName((MainActivity)this.d()), autoTask.getTaskDisplayName((MainActivity)this.d())));
         }
     }
 
@@ -209,7 +209,7 @@ View.OnClickListener {
     public void onClick(View view) {
         if (this.isAutoTaskRunning()) {
             this.statusPresenter.showRunning("در حال فالو...");
-            ((MainActivity)this.d()).autoTaskService.startTask(this.taskListener, "com.example.instaplus.action.FANS", this.userId);
+            ((MainActivity)this.d()).autoTaskService.startTask(this.taskListener, "zenvevia.hadi.instaplus.action.FANS", this.userId);
         }
     }
 

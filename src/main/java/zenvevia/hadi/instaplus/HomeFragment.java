@@ -128,7 +128,7 @@ public class HomeFragment extends d_2 implements View.OnClickListener, a.a_2<Cur
                     q().b(13, null, HomeFragment.this);
                     followersChart.invalidate();
                     followingChart.invalidate();
-                    AppUtils.isPackageInstalled(p(), "home");
+                    AppUtils.removeFragmentByTag(p(), "home");
                 }
 
                 else
@@ -149,7 +149,7 @@ public class HomeFragment extends d_2 implements View.OnClickListener, a.a_2<Cur
             // 1400, so one intent never triggers both.
             if (intent.getIntExtra("code", 0) == 1750)
             {
-                AppUtils.isPackageInstalled(p(), "home");
+                AppUtils.removeFragmentByTag(p(), "home");
             }
         }
     };
@@ -433,7 +433,7 @@ public class HomeFragment extends d_2 implements View.OnClickListener, a.a_2<Cur
         if (AppUtils.isSyncing(k()) || FollowersSync.isSyncing){
             AppUtils.showAltLayout(dataScrollView, emptyLayout, loadingLayout);
         } else if (arg1.getCount() == 0 && !AppUtils.isSyncing(k()) && !FollowersSync.isSyncing) {
-            AppUtils.showEmptyLayout(dataScrollView, emptyLayout, loadingLayout);
+            AppUtils.showScrollLayout(dataScrollView, emptyLayout, loadingLayout);
         }
 
     }

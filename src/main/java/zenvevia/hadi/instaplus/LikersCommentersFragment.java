@@ -25,7 +25,7 @@ import e.n.a.a;
 import e.n.b.b;
 
 import zenvevia.hadi.instaplus.account.LocalAccountManager;
-import zenvevia.hadi.instaplus.data.Contract;
+import zenvevia.hadi.instaplus.data.StatisticsContract;
 import zenvevia.hadi.instaplus.sync.FollowersSync;
 import zenvevia.hadi.instaplus.sync.SyncProgressListener;
 import zenvevia.hadi.instaplus.sync.statisticsService;
@@ -55,30 +55,30 @@ public class LikersCommentersFragment extends ServiceBoundFragment implements a.
      */
     SyncProgressListener updateListener = new SyncProgressListener() {
         @Override
-        public void onUpdateComplete() {
+        public void onStart() {
             showState(400);
         }
 
         @Override
-        public void onProgressUpdate(int progress) {
+        public void onProgress(int progress) {
             showState(progress);
         }
 
         @Override
-        public void onUpdateFailed(int code) {
+        public void onFinish(int code) {
             showState(400);
             // B() can be null. In that case only the state changes and no snackbar is shown.
             View anchor = B();
             if (anchor != null)
             {
-                final Snackbar snackbar = Snackbar.a(anchor, "خطا! بروزرسانی آمار انجام نشد", Snackbar.LENGTH_INDEFINITE);
-                snackbar.a("بستن", new View.OnClickListener() {
+                final Snackbar snackbar = Snackbar.make(anchor, "خطا! بروزرسانی آمار انجام نشد", Snackbar.LENGTH_INDEFINITE);
+                snackbar.setAction("بستن", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        snackbar.b();
+                        snackbar.dismiss();
                     }
                 });
-                snackbar.j();
+                snackbar.show();
             }
         }
     };
@@ -198,21 +198,21 @@ public class LikersCommentersFragment extends ServiceBoundFragment implements a.
      */
     @Override
     public e.n.b.c<Cursor> a(int id, Bundle args) {
-        String accountId = new LocalAccountManager(k()).getActiveAccount().getAccountId();
+        String accountId = new LocalAccountManager(k()).getActiveAccount().getUserId();
         switch (id)
         {
             case 300:
                 return new b(k(),
-                        Contract.Statistics.contentUri,
+                        StatisticsContract.Statistics.contentUri,
                         null,
-                        Contract.Statistics.contentUri + "=?",
+                        StatisticsContract.Statistics.contentUri + "=?",
                         new String[]{accountId + ""},
                         null);
             case 400:
                 String[] fields = {"likeCount", "commentCount"};
                 String[] field2 = {"owener_id", "owener_id"};
                 return new b(k(),
-                        Contract.Media.contentUri,
+                        StatisticsContract.Media.contentUri,
                         null,
                         field2[i().getInt("instantiating_type", 0)] + "=?",
                         new String[]{accountId},

@@ -74,7 +74,7 @@ public class LostFollowersFragment extends d_2 implements a.a_2<Cursor> {
                     // Unlike HomeFragment, no reload is requested on completion. The list keeps
                     // whatever cursor it already holds.
                     AppUtils.showRecyclerState(followersList, emptyTextView, loadingLayout);
-                    AppUtils.isPackageInstalled(p(), "lostFollowers");
+                    AppUtils.removeFragmentByTag(p(), "lostFollowers");
                 }
 
                 else {

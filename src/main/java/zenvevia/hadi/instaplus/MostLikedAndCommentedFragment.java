@@ -81,18 +81,18 @@ public class MostLikedAndCommentedFragment extends ServiceBoundFragment implemen
             // The message is only shown when a root view exists; with null, just the view state
             // changes.
             if (rootView != null) {
-                final Snackbar snackbar = Snackbar.a(
+                final Snackbar snackbar = Snackbar.make(
                         rootView,
                         "خطا! بروزرسانی آمار انجام نشد",
                         Snackbar.LENGTH_INDEFINITE
                 );
-                snackbar.a("بستن", new View.OnClickListener() {
+                snackbar.setAction("بستن", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        snackbar.b();
+                        snackbar.dismiss();
                     }
                 });
-                snackbar.j();
+                snackbar.show();
             }
         }
     };
@@ -196,7 +196,7 @@ public class MostLikedAndCommentedFragment extends ServiceBoundFragment implemen
             // An update already running when the binding completes is shown as loading right away.
             // The listener is then registered so its later progress reaches this fragment.
             if (statsService.isUpdating()) showState(200);
-            statsService.registerListener(updateListener);
+            statsService.setListener(updateListener);
         }
 
         @Override
@@ -237,7 +237,7 @@ public class MostLikedAndCommentedFragment extends ServiceBoundFragment implemen
                 uris[i().getInt("instantiating_type", 0)],
                 null,
                 userId + "",
-                new String[]{AppUtils.getCurrentUsername(k())},
+                new String[]{userId + ""},
                 null
         );
     }

@@ -21,6 +21,7 @@ import e.n.b.b;
 import e.n.b.c;
 
 import zenvevia.hadi.instaplus.account.LocalAccountManager;
+import zenvevia.hadi.instaplus.data.cursor.UserCursor;
 import zenvevia.hadi.instaplus.adapter.UnfollowListAdapter;
 import zenvevia.hadi.instaplus.data.StatisticsContract;
 import zenvevia.hadi.instaplus.sync.FollowersSync;
@@ -66,7 +67,7 @@ public class MutualFollowersFragment extends d_2 implements a.a_2<Cursor> {
                 } else if (extra == -5) {
                     percentageText.setText("تولید لیست آمار...");
                 } else if (extra == 111) {
-                    AppUtils.refreshRecyclerView(recyclerView);
+                    AppUtils.showRetrySnackbar(recyclerView);
                 } else if (extra == 110) {
                     AppUtils.showRecyclerState(recyclerView, emptyText, loadingLayout);
                     // On 110 the list state is restored, and any fragment tagged
@@ -118,7 +119,7 @@ public class MutualFollowersFragment extends d_2 implements a.a_2<Cursor> {
         // This assumes an active account exists, because getUserId is called on it without a
         // check.
         LocalAccountManager l = new LocalAccountManager(k());
-        AccountObject activeAccount = l.getActiveAccount();
+        UserCursor activeAccount = l.getActiveAccount();
         String ownerID = activeAccount.getUserId();
         // "owener_id" is the stored column spelling. It must match the key written by inserts such
         // as the white-list one.

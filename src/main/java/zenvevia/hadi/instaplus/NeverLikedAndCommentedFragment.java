@@ -85,18 +85,18 @@ public class NeverLikedAndCommentedFragment extends ServiceBoundFragment impleme
             showState(400);
             View rootView = B();
             if (rootView != null) {
-                final Snackbar snackbar = Snackbar.a(
+                final Snackbar snackbar = Snackbar.make(
                         rootView,
                         "خطا! بروزرسانی آمار انجام نشد",
                         Snackbar.LENGTH_INDEFINITE
                 );
-                snackbar.a("بستن", new View.OnClickListener() {
+                snackbar.setAction("بستن", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        snackbar.b();
+                        snackbar.dismiss();
                     }
                 });
-                snackbar.j();
+                snackbar.show();
             }
         }
     };
@@ -203,7 +203,7 @@ public class NeverLikedAndCommentedFragment extends ServiceBoundFragment impleme
             // Shows loading for an update already in progress, then registers the listener to
             // receive its progress.
             if (statsService.isUpdating()) showState(200);
-            statsService.registerListener(updateListener);
+            statsService.setListener(updateListener);
         }
 
         @Override

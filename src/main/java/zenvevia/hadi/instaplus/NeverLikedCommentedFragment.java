@@ -38,7 +38,7 @@ import zenvevia.hadi.instaplus.sync.statisticsService;
  * type indexes descriptionTypes, the URI array and the loader id, so any value outside 0..1 throws
  * ArrayIndexOutOfBoundsException.
  */
-public class NeverLikedCommentedFragment extends BaseFragment implements a.a_2<Cursor>, View.OnClickListener {
+public class NeverLikedCommentedFragment extends ServiceBoundFragment implements a.a_2<Cursor>, View.OnClickListener {
     LikedNotFollowedAdapter neverLikedAdapter;
     RecyclerView recyclerView;
     LinearLayout loadingLayout,firstTimeContainer;
@@ -58,7 +58,7 @@ public class NeverLikedCommentedFragment extends BaseFragment implements a.a_2<C
      */
     SyncProgressListener statisticsCallback=new SyncProgressListener() {
         @Override
-        public void onCompleted() {
+        public void onStart() {
             showState(400);
         }
 
@@ -68,7 +68,7 @@ public class NeverLikedCommentedFragment extends BaseFragment implements a.a_2<C
         }
 
         @Override
-        public void onError(int messageCode) {
+        public void onFinish(int messageCode) {
             showState(400);
             View view = B();
             // The error snackbar is skipped when no view is available.
@@ -80,11 +80,11 @@ public class NeverLikedCommentedFragment extends BaseFragment implements a.a_2<C
                 snackbar.setAction("بستن", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        snackbar.b();
+                        snackbar.dismiss();
                     }
                 });
 
-                snackbar.j();
+                snackbar.show();
             }
         }
     };
@@ -222,9 +222,9 @@ public class NeverLikedCommentedFragment extends BaseFragment implements a.a_2<C
 
             // When an update is already running, showing state 200 and reattaching the callback
             // sends its progress to this instance.
-            if(statisticsService.isRunning())
+            if(statisticsService.isUpdating())
                 showState(200);
-            statisticsService.setCallback(statisticsCallback);//new listener for treament with results
+            statisticsService.setListener(statisticsCallback);//new listener for treament with results
         }
 
         @Override
@@ -237,7 +237,7 @@ public class NeverLikedCommentedFragment extends BaseFragment implements a.a_2<C
     public c<Cursor> a(int id, Bundle args) {
         //get active account
         String ownerId=new LocalAccountManager(k()).getActiveAccount().getUserId();
-        Uri[] uris = {StatisticsContract.neverLikedUri(), StatisticsContract.neverCommentedUri()};
+        Uri[] uris = {StatisticsContract.mutualNotLikedMeUri(), StatisticsContract.mutualNotCommentedMeUri()};
         Uri mUri = uris[i().getInt("instantiating_type",0)];
         // ownerId is passed in the selection position with no selection arguments.
         return new b(k(),mUri,null, ownerId,null,null);
@@ -306,7 +306,7 @@ public class NeverLikedCommentedFragment extends BaseFragment implements a.a_2<C
             return;
         // Only one statistics update runs at a time. State 200 is shown once the update has been
         // started.
-        if(!statisticsService.isRunning()){
+        if(!statisticsService.isUpdating()){
             statisticsService.startUpdate(statisticsCallback);
             showState(200);
         }else{

@@ -69,9 +69,9 @@ public class NonFollowersFragment extends d_2 implements a.a_2<Cursor>, View.OnC
                 } else if (progress == 111) {//sync started
                     // 111 and 110 must be tested before the final branch, or they would show as
                     // "100 درصد".
-                    AppUtils.resetRecyclerView(recyclerView);
+                    AppUtils.showRetrySnackbar(recyclerView);
                 } else if (progress == 110) {//sync ended
-                    AppUtils.showEmptyState(recyclerView, emptyText, loadingLayout);
+                    AppUtils.showRecyclerState(recyclerView, emptyText, loadingLayout);
                     AppUtils.removeFragmentByTag(p(), "nonFollowers");
                 } else {
                     AppUtils.showListLayout(recyclerView, emptyText, loadingLayout);
@@ -177,14 +177,14 @@ public class NonFollowersFragment extends d_2 implements a.a_2<Cursor>, View.OnC
             else
                 statusView.showRunning(String.format("عملیات %s در صفحه ی %s در حال اجرا است...",
                         autoTask.getTaskName(((MainActivity) d())),
-                        autoTask.getActionLabel(((MainActivity) d()))));
+                        autoTask.getTaskDisplayName(((MainActivity) d()))));
         }
     }
 
     /**
      * Passed to autoTaskService. Each event replaces the header's content.
      */
-    zenvevia.hadi.instaplus.TaskListener autoTaskListener = new zenvevia.hadi.instaplus.TaskListener() {
+    autoTask.TaskListener autoTaskListener = new autoTask.TaskListener() {
         @Override
         public void onStarted() {
             statusView.showIdle("عملیات با موفقیت انجام شد.");
@@ -209,7 +209,7 @@ public class NonFollowersFragment extends d_2 implements a.a_2<Cursor>, View.OnC
         if (autoTask.getRunFlag(((MainActivity) d()))) {
             if (!autoTask.isEnabled(((MainActivity) d()))) {
                 statusView.showRunning("شروع عملیات آنفالو...");
-                ((MainActivity) d()).autoTaskService.startAction(autoTaskListener,
+                ((MainActivity) d()).autoTaskService.startTask(autoTaskListener,
                         "zenvevia.hadi.instaplus.action.NON_FOLLOWERS", ownerId);
             } else {
                 //another action is runing

@@ -43,15 +43,15 @@ public class NotificationHelper {
 
         NotificationCompat.InboxStyle aInboxStyle = new NotificationCompat.InboxStyle();
 
-        aInboxStyle.b(aBigContentTitle);
-        aInboxStyle.c("نتیجه بروزرسانی اکانت [" + activeAccount.getUserId() + "]");
+        aInboxStyle.setBigContentTitle(aBigContentTitle);
+        aInboxStyle.setSummaryText("نتیجه بروزرسانی اکانت [" + activeAccount.getUserId() + "]");
 
         //show the result of update on my instagram
 
         // query the content provider
         Cursor CountNotFollowingBack = context.getContentResolver().query(StatisticsContract.NotFollowingBack.contentUri, null, "owener_id=?"
                 , new String[]{
-                        "" + activeAccount.getUsername()
+                        "" + activeAccount.getUserId()
                 }, null);
         // A null cursor means the provider gave no answer. The method returns here before anything
         // is built, so no partial summary is ever posted.
@@ -67,7 +67,7 @@ public class NotificationHelper {
         Cursor CountNewFollowers = context.getContentResolver().query(StatisticsContract.NewFollowers.contentUri, null,
                 "isThisNewInsert='y' AND state='y' AND owener_id=?"
                 , new String[]{
-                        "" + activeAccount.getUsername()
+                        "" + activeAccount.getUserId()
                 }, null);
         // Same early return as above. It skips the notification entirely, even though the first
         // count is already known.
@@ -81,7 +81,7 @@ public class NotificationHelper {
         Cursor CountLostFollowers = context.getContentResolver().query(StatisticsContract.LostFollowers.contentUri, null,
                 "isThisNewInsert='y' and state='y' AND owener_id=?"
                 , new String[]{
-                        "" + activeAccount.getUsername()
+                        "" + activeAccount.getUserId()
                 }, null);
         if (CountLostFollowers == null) return;
 
@@ -97,12 +97,12 @@ public class NotificationHelper {
             SpannableStringBuilder aStringBuilder = new SpannableStringBuilder();
             aStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), 0, aStringBuilder.length(), 0);
             aStringBuilder.append("بروزرسانی خودکار با موفقیت انجام شد \uD83D\uDE07");
-            aInboxStyle.a(aStringBuilder);
+            aInboxStyle.addLine(aStringBuilder);
             //no change in instagram statistics
             aStringBuilder = new SpannableStringBuilder();
             aStringBuilder.setSpan(new ForegroundColorSpan(Color.BLUE), 0, aStringBuilder.length(), 0);
             aStringBuilder.append("تغییری در اکانت شما یافت نشد!");
-            aInboxStyle.a(aStringBuilder);
+            aInboxStyle.addLine(aStringBuilder);
         }
 
         if (NotFollowingBackCount > 0) {
@@ -112,21 +112,21 @@ public class NotificationHelper {
             stringBuilder.append("" + NotFollowingBackCount);
             stringBuilder.setSpan(new ForegroundColorSpan(Color.RED), 0, stringBuilder.length(), 0);
             stringBuilder.append(" نفر شما را فالو-بک نکرده است");
-            aInboxStyle.a(stringBuilder);
+            aInboxStyle.addLine(stringBuilder);
         }
         if (NewFollowersCount > 0) {
             SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
             stringBuilder.append("" + NewFollowersCount);
             stringBuilder.setSpan(new ForegroundColorSpan(Color.BLUE), 0, stringBuilder.length(), 0);
             stringBuilder.append(" فالور جدید دریافت کرده\u200cاید");
-            aInboxStyle.a(stringBuilder);
+            aInboxStyle.addLine(stringBuilder);
         }
         if (LostFollowersCount > 0) {
             SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
             stringBuilder.append("" + LostFollowersCount);
             stringBuilder.setSpan(new ForegroundColorSpan(Color.RED), 0, stringBuilder.length(), 0);
             stringBuilder.append(" فالور از دست داده\u200cاید");
-            aInboxStyle.a(stringBuilder);
+            aInboxStyle.addLine(stringBuilder);
         }
 
         NotificationCompat.Builder aNotificationBuilder;
@@ -149,29 +149,29 @@ public class NotificationHelper {
         }
 
 //setup notification parts
-        aNotificationBuilder.a(Color.WHITE);
+        aNotificationBuilder.setColor(Color.WHITE);
 // small icon
-        aNotificationBuilder.c(R.drawable.notification_icon);
+        aNotificationBuilder.setSmallIcon(R.drawable.notification_icon);
 //title of notification
-        aNotificationBuilder.b(aBigContentTitle);
+        aNotificationBuilder.setContentTitle(aBigContentTitle);
 //message of notification
-        aNotificationBuilder.a((CharSequence) aBigSummaryText);
-        aNotificationBuilder.b(0);
+        aNotificationBuilder.setContentText((CharSequence) aBigSummaryText);
+        aNotificationBuilder.setPriority(0);
 //big icon
         aNotificationBuilder.setLargeIcon(aBigBitmap);
-        aNotificationBuilder.c("نتیجه‌ی بروزرسانی آنفالویاب اینستاگرام");
+        aNotificationBuilder.setTicker("نتیجه‌ی بروزرسانی آنفالویاب اینستاگرام");
         Intent aApplicationIntent = new Intent(context, MainActivity.class);
         // Request code 0 together with FLAG_UPDATE_CURRENT means every update reuses the same
         // PendingIntent instead of creating a new one.
         PendingIntent aPendingIntent = PendingIntent.getActivity(context, 0, aApplicationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        aNotificationBuilder.a(aPendingIntent);
+        aNotificationBuilder.setContentIntent(aPendingIntent);
 //inbox style with the update results
         aNotificationBuilder.setStyle(aInboxStyle);
 
-        aNotificationBuilder.a(true);
+        aNotificationBuilder.setAutoCancel(true);
         NotificationManager aNotificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Fixed id 0 makes each new summary replace the previous one rather than stack up.
-        aNotificationManager.notify(0, aNotificationBuilder.a());
+        aNotificationManager.notify(0, aNotificationBuilder.build());
     }
 }

@@ -10,6 +10,6 @@ class OperationStoppedNotifierC implements Runnable {
 
     @Override
     public void run() {
-        autoTask.listener.showMessage("عملیات متوقف شد...");
+        autoTask.listener.onFinished("عملیات متوقف شد...");
     }
 }

@@ -33,8 +33,8 @@ import e.n.b.c;
 import java.util.ArrayList;
 
 import zenvevia.hadi.instaplus.account.LocalAccountManager;
-import zenvevia.hadi.instaplus.data.DataContract.MediaStatisticsDevelopment;
-import zenvevia.hadi.instaplus.data.DataContract.Statistics;
+import zenvevia.hadi.instaplus.data.StatisticsContract.MediaStatisticsDevelopment;
+import zenvevia.hadi.instaplus.data.StatisticsContract.Statistics;
 import zenvevia.hadi.instaplus.sync.FollowersSync;
 import zenvevia.hadi.instaplus.sync.SyncProgressListener;
 import zenvevia.hadi.instaplus.sync.statisticsService;
@@ -84,10 +84,10 @@ public class StatisticsFragment extends ServiceBoundFragment implements a.a_2<Cu
                 snackbar.setAction("بستن", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        snackbar.b();
+                        snackbar.dismiss();
                     }
                 });
-                snackbar.j();
+                snackbar.show();
             }
         }
     };

@@ -10,7 +10,7 @@ class StopTaskRunnable implements Runnable {
     @Override
     public void run() {
 
-        autoTask.listener.updateStatus("عملیات متوقف شد...");
+        autoTask.listener.onFinished("عملیات متوقف شد...");
 
     }
 }

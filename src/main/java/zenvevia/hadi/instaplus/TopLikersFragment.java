@@ -78,15 +78,15 @@ public class TopLikersFragment extends ServiceBoundFragment implements a.a_2<Cur
             View view=B();
 
             if (view!=null){
-                Snackbar snackbar=Snackbar.a(view, "خطا! بروزرسانی آمار انجام نشد", -2);
+                Snackbar snackbar=Snackbar.make(view, "خطا! بروزرسانی آمار انجام نشد", -2);
 
-                snackbar.a("بستن", new View.OnClickListener() {
+                snackbar.setAction("بستن", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        snackbar.b();
+                        snackbar.dismiss();
                     }
                 });
-                snackbar.j();
+                snackbar.show();
 
             }
 
@@ -111,7 +111,7 @@ public class TopLikersFragment extends ServiceBoundFragment implements a.a_2<Cur
 
             // The listener is registered on every connection, so progress from an update started
             // elsewhere still reaches this fragment.
-            statisticsService.setProgressListener(serviceCallback);
+            statisticsService.setListener(serviceCallback);
 
         }
 

@@ -18,6 +18,7 @@ import f.b.a.a;
 import f.b.a.p.d_2;
 
 import zenvevia.hadi.instaplus.account.LocalAccountManager;
+import zenvevia.hadi.instaplus.data.cursor.UserCursor;
 import zenvevia.hadi.instaplus.data.StatisticsContract;
 
 /**
@@ -68,7 +69,7 @@ public class WhiteListFragment extends b implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.whitelist_addToWhiteList:
                 LocalAccountManager l = new LocalAccountManager(k());
-                AccountObject activeAccount = l.getActiveAccount();
+                UserCursor activeAccount = l.getActiveAccount();
                 String ownerID = activeAccount.getUserId();
                 ContentValues values = new ContentValues();
                 // The stored key "fullName" is read from the argument "fullNAME". The two

@@ -103,7 +103,7 @@ public class WhiteListFragment2 extends d_2 implements a.a_2<Cursor>{
                 }
 
                 else if (progress==111){
-                    AppUtils.refreshRecyclerView(recyclerView);
+                    AppUtils.showRetrySnackbar(recyclerView);
                     appBar.setVisibility(View.VISIBLE);
 
                 }
@@ -142,7 +142,7 @@ public class WhiteListFragment2 extends d_2 implements a.a_2<Cursor>{
         loadingLayout= (LinearLayout) view.findViewById(R.id.loadinglayout);
         percentageTextView= (TextView) view.findViewById(R.id.updating_textview_percentage);
 
-        e.o.a.a.a(k()).a(progressReceiver,new IntentFilter("com.example.instaplus.action.generalBroadcast"));
+        e.o.a.a.a(k()).a(progressReceiver,new IntentFilter("zenvevia.hadi.instaplus.action.generalBroadcast"));
 
 
         appBar= (AppBarLayout) view.findViewById(R.id.appbar);

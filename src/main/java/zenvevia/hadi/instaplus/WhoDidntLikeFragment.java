@@ -77,7 +77,7 @@ public class WhoDidntLikeFragment extends d_2 implements a.a_2<Cursor> {
     @Override
     public c<Cursor> a(int id, Bundle args) {
         LocalAccountManager accountManager = new LocalAccountManager(k());
-        String actorID = accountManager.getActiveAccount().getActorId();
+        String actorID = accountManager.getActiveAccount().getUserId();
 
         // Same index as the description text; any other value throws
         // ArrayIndexOutOfBoundsException.

@@ -221,10 +221,9 @@ public class autoTask extends Service {
     public void startTask(TaskListener listener, String keycode, String userId) {
         this.listener = listener;
 
-        // Holds the numeric list code as a string, for example "1102" for NON_FOLLOWERS. The
-        // state-column lookups below parse it back with Integer.parseInt. An unknown keycode
-        // throws here, on the caller's thread, before running is set.
-        currentAction = String.valueOf(getActionTableId(keycode));
+        // Holds the action key, which getLabelForAction, getDisplayName and isActionOf compare
+        // against.
+        currentAction = keycode;
 
         // The static running flag allows one run across all instances. A second start while one is
         // active only shows a toast, and it still replaces the listener and currentAction above.
@@ -322,7 +321,7 @@ public class autoTask extends Service {
                             if (response.resolveErrorStatus() && !response.isFollowing()) {
                                 ContentValues values = new ContentValues();
                                 values.put(getStateColumn(keycode), "n");
-                                handleAction(getActionTableId(keycode), userId);
+                                handleAction(getActionTableId(keycode), query.getString(3));
                                 getApplicationContext().getContentResolver().update(getUriForAction(keycode),
                                         values,
                                         getIdColumn(keycode) + "=?",
@@ -332,7 +331,7 @@ public class autoTask extends Service {
                             // 1710. It is still an error, so the check below ends the run.
                             if (response.isBlocked()) {
                                 ContentValues values = new ContentValues();
-                                values.put(AppUtils.getStateColumn(Integer.parseInt(currentAction)), "y");
+                                values.put(getStateColumn(keycode), "y");
                                 getApplicationContext().getContentResolver().update(getUriForAction(keycode),
                                         values,
                                         getIdColumn(keycode) + "=?",
@@ -344,7 +343,7 @@ public class autoTask extends Service {
                             // same user.
                             if (!response.resolveErrorStatus() && !response.isBlocked()) {
                                 ContentValues values = new ContentValues();
-                                values.put(AppUtils.getStateColumn(Integer.parseInt(currentAction)), "y");
+                                values.put(getStateColumn(keycode), "y");
                                 getApplicationContext().getContentResolver().update(getUriForAction(keycode),
                                         values,
                                         getIdColumn(keycode) + "=?",
@@ -360,8 +359,8 @@ public class autoTask extends Service {
                             // updated.
                             if (response.resolveErrorStatus() && response.isFollowing()) {
                                 ContentValues values = new ContentValues();
-                                values.put(AppUtils.getStateColumn(Integer.parseInt(currentAction)), "n");
-                                handleAction(getActionTableId(keycode), userId);
+                                values.put(getStateColumn(keycode), "n");
+                                handleAction(getActionTableId(keycode), query.getString(3));
                                 getApplicationContext().getContentResolver().update(getUriForAction(keycode),
                                         values,
                                         getIdColumn(keycode) + "=?",
@@ -369,7 +368,7 @@ public class autoTask extends Service {
                             }
                             if (response.isBlocked()) {
                                 ContentValues values = new ContentValues();
-                                values.put(AppUtils.getStateColumn(Integer.parseInt(currentAction)), "y");
+                                values.put(getStateColumn(keycode), "y");
                                 getApplicationContext().getContentResolver().update(getUriForAction(keycode),
                                         values,
                                         getIdColumn(keycode) + "=?",
@@ -379,7 +378,7 @@ public class autoTask extends Service {
                             }
                             if (!response.resolveErrorStatus() && !response.isBlocked()) {
                                 ContentValues values = new ContentValues();
-                                values.put(AppUtils.getStateColumn(Integer.parseInt(currentAction)), "y");
+                                values.put(getStateColumn(keycode), "y");
                                 getApplicationContext().getContentResolver().update(getUriForAction(keycode),
                                         values,
                                         getIdColumn(keycode) + "=?",
@@ -544,7 +543,7 @@ public class autoTask extends Service {
 
     }
 
-    // Numeric code of the list an action works on; also kept as the current action
+    // Numeric code of the list an action works on
     private int getActionTableId(String action) {
         switch (action) {
             case "zenvevia.hadi.instaplus.action.NON_FOLLOWERS":

@@ -65,7 +65,7 @@ public class followingService
         FriendshipResponse friendshipResponse = new SessionManager(this.getApplicationContext()).followUser(id);
         // On success the counters and list moves run before the row's state becomes "n". If
         // applyFollowChange throws, the state column is left unchanged.
-        if (friendshipResponse.isSuccessful() && friendshipResponse.resolveErrorStatus()) {
+        if (friendshipResponse.isSuccessful() && friendshipResponse.isFollowing()) {
             ContentValues contentValues = new ContentValues();
             contentValues.put(AppUtils.getStateColumn(tableId), "n");
             this.applyFollowChange(tableId, id, this.ownerId);
@@ -77,7 +77,7 @@ public class followingService
             ContentValues contentValues = new ContentValues();
             contentValues.put(AppUtils.getStateColumn(tableId), "y");
             this.getApplicationContext().getContentResolver().update(AppUtils.getTableUri(tableId), contentValues, AppUtils.getIdColumn(tableId) + "=? AND owener_id=" + this.ownerId, new String[]{id});
-            e.o.a.a.a.a(this.getApplicationContext()).a(new Intent("com.example.instaplus.action.generalBroadcast").putExtra("code", 1710));
+            e.o.a.a.a(this.getApplicationContext()).a(new Intent("zenvevia.hadi.instaplus.action.generalBroadcast").putExtra("code", 1710));
         }
         // Any other failure also restores "y", but without a broadcast.
         if (!friendshipResponse.isSuccessful() && !friendshipResponse.isBlocked()) {
@@ -99,8 +99,8 @@ public class followingService
             return;
         }
         FriendshipResponse friendshipResponse = new SessionManager(this.getApplicationContext()).unfollowUser(id);
-        // Unlike doFollow, success here requires resolveErrorStatus to be false.
-        if (friendshipResponse.isSuccessful() && !friendshipResponse.resolveErrorStatus()) {
+        // Unlike doFollow, success here requires isFollowing to be false.
+        if (friendshipResponse.isSuccessful() && !friendshipResponse.isFollowing()) {
             ContentValues contentValues = new ContentValues();
             contentValues.put(AppUtils.getStateColumn(tableId), "n");
             this.applyFollowChange(tableId, "" + id, this.ownerId);
@@ -112,7 +112,7 @@ public class followingService
             contentValues.put(AppUtils.getStateColumn(tableId), "y");
             this.getApplicationContext().getContentResolver().update(AppUtils.getTableUri(tableId), contentValues, AppUtils.getIdColumn(tableId) + "=?", new String[]{"" + id});
             // Same blocked handling as doFollow, but with broadcast code 1720.
-            e.o.a.a.a.a(this.getApplicationContext()).a(new Intent("com.example.instaplus.action.generalBroadcast").putExtra("code", 1720));
+            e.o.a.a.a(this.getApplicationContext()).a(new Intent("zenvevia.hadi.instaplus.action.generalBroadcast").putExtra("code", 1720));
         }
         if (!friendshipResponse.isSuccessful() && !friendshipResponse.isBlocked()) {
             ContentValues contentValues = new ContentValues();

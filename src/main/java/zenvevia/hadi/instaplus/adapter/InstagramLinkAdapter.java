@@ -13,9 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.ui.screen.HostScreen;
-import media.image.loader.ImageLoader;
-import media.image.loader.ImageRequest;
+import e.j.a.d_2;
 import zenvevia.hadi.instaplus.AppUtils;
 import zenvevia.hadi.instaplus.FontManager;
 import zenvevia.hadi.instaplus.R;
@@ -27,9 +25,9 @@ import zenvevia.hadi.instaplus.R;
 public class InstagramLinkAdapter extends RecyclerView.Adapter<InstagramLinkAdapter.InstagramLinkViewHolder> {
 
     Cursor cursor;
-    HostScreen host;
+    d_2 host;
 
-    public InstagramLinkAdapter(HostScreen host,int i_type) {
+    public InstagramLinkAdapter(d_2 host,int i_type) {
         this.host = host;
     }
 
@@ -54,11 +52,11 @@ public class InstagramLinkAdapter extends RecyclerView.Adapter<InstagramLinkAdap
 
         if (cursor.moveToPosition(position)) {
 
-            ImageRequest request = ImageLoader.with(host.getHostContext()).load(cursor.getString(1));
-            request.error(R.drawable.noprofilepic);
-            request.fit();
-            request.placeholder(R.drawable.image_loading);
-            request.into(holder.profileImage);
+            f.b.a.a request = f.b.a.e_2.b(host.k()).a(cursor.getString(1));
+            request.a_5(R.drawable.noprofilepic);
+            request.e();
+            request.b_4(R.drawable.image_loading);
+            request.a(holder.profileImage);
             holder.phoneView.setText(cursor.getString(0));
             holder.nameView.setText(cursor.getString(3));
             // The id is stored on the button as in the other lists. This adapter's click handler

@@ -14,9 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.ui.screen.HostScreen;
-import media.image.loader.ImageLoader;
-import media.image.loader.ImageRequest;
+import e.j.a.d_2;
 import zenvevia.hadi.instaplus.AppUtils;
 import zenvevia.hadi.instaplus.FontManager;
 import zenvevia.hadi.instaplus.R;
@@ -35,9 +33,9 @@ public class NonFollowersDetailAdapter extends RecyclerView.Adapter<NonFollowers
      * bound afterwards.
      */
     boolean actionEnabled;
-    HostScreen host;
+    d_2 host;
 
-    public NonFollowersDetailAdapter(HostScreen host) {
+    public NonFollowersDetailAdapter(d_2 host) {
         this.host = host;
         this.actionEnabled = true;
     }
@@ -64,11 +62,11 @@ public class NonFollowersDetailAdapter extends RecyclerView.Adapter<NonFollowers
             holder.nameView.setText(cursor.getString(4));
             holder.phoneView.setText(cursor.getString(1));
             holder.unfollowButton.setTag(cursor.getString(3));
-            ImageRequest request = ImageLoader.with(host.getHostContext()).load(cursor.getString(2));
-            request.error(R.drawable.noprofilepic);
-            request.fit();
-            request.placeholder(R.drawable.image_loading);
-            request.into(holder.profileImage);
+            f.b.a.a request = f.b.a.e_2.b(host.k()).a(cursor.getString(2));
+            request.a_5(R.drawable.noprofilepic);
+            request.e();
+            request.b_4(R.drawable.image_loading);
+            request.a(holder.profileImage);
 
             // Keeps the image URL on nameView so a click can put it in the sheet's arguments
             // without reading the cursor.
@@ -141,7 +139,7 @@ public class NonFollowersDetailAdapter extends RecyclerView.Adapter<NonFollowers
 
                     WhiteListFragment whiteListFragment = new WhiteListFragment();
                     whiteListFragment.setArguments(bundle);
-                    whiteListFragment.show(host.getDialogManager(), "sheet");
+                    whiteListFragment.show(host.p(), "sheet");
 
                     break;
 
@@ -151,7 +149,7 @@ public class NonFollowersDetailAdapter extends RecyclerView.Adapter<NonFollowers
                     // state as well.
                     actionEnabled = false;
 
-                    AppUtils.startFollowAction("در حال آنفالو...", unfollowButton, 1002, 1102, NonFollowersDetailAdapter.this.host.getDialogManager());
+                    AppUtils.startFollowAction("در حال آنفالو...", unfollowButton, 1002, 1102, NonFollowersDetailAdapter.this.host.p());
 
                     break;
 

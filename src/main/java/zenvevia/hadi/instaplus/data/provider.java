@@ -374,7 +374,7 @@ public class provider extends ContentProvider {
                 }
                 break;
             case 140:
-                long _idTempLikers = db.insertWithOnConflict("likersEntry",null,contentValues,SQLiteDatabase.CONFLICT_REPLACE);
+                long _idTempLikers = db.insertWithOnConflict("tempLikersEntry",null,contentValues,SQLiteDatabase.CONFLICT_REPLACE);
                 if (_idTempLikers > 0){
                     returnUri = StatisticsContract.Likers.uriWithId(_idTempLikers);
                 } else {
@@ -1038,7 +1038,7 @@ public class provider extends ContentProvider {
                 break;
             case 109:
                 rowsUpdated = db.update("fans",values,selection,selectionArgs);
-                getContext().getContentResolver().notifyChange(StatisticsContract.peopleWhoNeverCommentedUri(),null);
+                getContext().getContentResolver().notifyChange(StatisticsContract.peopleWhoNeverLikedUri(),null);
                 getContext().getContentResolver().notifyChange(StatisticsContract.peopleWhoNeverCommentedUri(),null);
                 break;
             case 114:

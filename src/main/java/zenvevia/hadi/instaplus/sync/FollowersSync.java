@@ -22,7 +22,7 @@ import zenvevia.hadi.instaplus.api.SessionManager;
 import zenvevia.hadi.instaplus.data.parser.FollowingPageResponse;
 import zenvevia.hadi.instaplus.data.parser.PaginatedUsersResponse;
 import zenvevia.hadi.instaplus.data.parser.UserProfileParser;
-import zenvevia.hadi.instaplus.data.InstaPlusContract;
+import zenvevia.hadi.instaplus.data.StatisticsContract;
 import zenvevia.hadi.instaplus.data.InstaPlusDbHelper;
 import zenvevia.hadi.instaplus.data.cursor.UserCursor;
 
@@ -41,8 +41,8 @@ public class FollowersSync{
     accountStore=new LocalAccountManager(context);
   }
   private boolean isSuccessRateHigh(float totalCount){
-    Cursor c1= context.getContentResolver().query(InstaPlusContract.TempFollowersEntry.CONTENT_URI,null,null,null,null);
-    Cursor c2= context.getContentResolver().query(InstaPlusContract.TempFollowingEntry.CONTENT_URI,null,null,null,null);
+    Cursor c1= context.getContentResolver().query(StatisticsContract.TempFollowers.contentUri,null,null,null,null);
+    Cursor c2= context.getContentResolver().query(StatisticsContract.TempFollowing.contentUri,null,null,null,null);
     float successful=c1.getCount()+c2.getCount();
     // The rate is rows fetched into both temp tables against the profile total. For example, 950
     // of 1000 gives 95 and passes, while exactly 900 gives 90 and fails because the test is
@@ -167,10 +167,10 @@ public class FollowersSync{
     Uri uri;
     switch(type){
       case 1:
-        uri=InstaPlusContract.TempFollowersEntry.CONTENT_URI;
+        uri=StatisticsContract.TempFollowers.contentUri;
         break;
       case 2:
-        uri=InstaPlusContract.TempFollowingEntry.CONTENT_URI;
+        uri=StatisticsContract.TempFollowing.contentUri;
         break;
       default:
         // Only 1 (followers) and 2 (following) are accepted. Any other value throws.
@@ -260,7 +260,7 @@ public class FollowersSync{
     helper.close();
   }
   private boolean isSyncNeeded(){
-    return AppUtils.isFirstRun(context,account.getUsername());
+    return AppUtils.isFirstRun(context,account.getUserId());
   }
   private void updateLostFollowers(){
     InstaPlusDbHelper helper=new InstaPlusDbHelper(context);
@@ -481,7 +481,7 @@ public class FollowersSync{
     //REPLACE FOLLOWING
     replaceFollowing();
 
-    // This is true only on the first run for this username, and updateSyncFlag records that the
+    // This is true only on the first run for this user id, and updateSyncFlag records that the
     // run happened.
     if(isSyncNeeded()){
       updateSyncFlag();
@@ -536,18 +536,18 @@ public class FollowersSync{
       return;
     }
 
-    Cursor fansCursor= context.getContentResolver().query(InstaPlusContract.FansEntry.CONTENT_URI,null,"owener_id=?",new String[]{ownerId+""},null);
+    Cursor fansCursor= context.getContentResolver().query(StatisticsContract.Fans.contentUri,null,"owener_id=?",new String[]{ownerId+""},null);
     if(fansCursor==null)return;
 
     long fans_count=fansCursor.getCount();
     fansCursor.close();
 
-    Cursor mutualCursor= context.getContentResolver().query(InstaPlusContract.MutualEntry.CONTENT_URI,null,"owener_id=?",new String[]{ownerId+""},null);
+    Cursor mutualCursor= context.getContentResolver().query(StatisticsContract.Mutual.contentUri,null,"owener_id=?",new String[]{ownerId+""},null);
     if(mutualCursor==null)return;
     long mutual_count=mutualCursor.getCount();
     mutualCursor.close();
 
-    Cursor followingCursor= context.getContentResolver().query(InstaPlusContract.FollowingEntry.CONTENT_URI,null,"owener_id=?",new String[]{ownerId+""},null);
+    Cursor followingCursor= context.getContentResolver().query(StatisticsContract.Following.contentUri,null,"owener_id=?",new String[]{ownerId+""},null);
     if(followingCursor==null)return;
 
     // blockCount is the profile following count minus the stored following rows, clamped at 0. For
@@ -558,7 +558,7 @@ public class FollowersSync{
       blockCount=0;
     }
 
-    Cursor newFollowerCursor=context.getContentResolver().query(InstaPlusContract.NewFollowersEntry.CONTENT_URI,null,"isThisNewInsert="+"\'y\'"
+    Cursor newFollowerCursor=context.getContentResolver().query(StatisticsContract.NewFollowers.contentUri,null,"isThisNewInsert="+"\'y\'"
       +" "+"AND "+
       "state="+"\'y\'"
       +" AND owener_id="+ownerId
@@ -567,7 +567,7 @@ public class FollowersSync{
     long newFollowersCount=newFollowerCursor.getCount();
     newFollowerCursor.close();
 
-    Cursor lostFollowerCursor=context.getContentResolver().query(InstaPlusContract.LostFollowersEntry.CONTENT_URI,null,"isThisNewInsert="+"\'y\'"
+    Cursor lostFollowerCursor=context.getContentResolver().query(StatisticsContract.LostFollowers.contentUri,null,"isThisNewInsert="+"\'y\'"
       +" "+"and "+
       "state="+"\'y\'"
       +" AND owener_id="+ownerId
@@ -577,7 +577,7 @@ public class FollowersSync{
     lostFollowerCursor.close();
 
 
-    Cursor notMutualCursor= context.getContentResolver().query(InstaPlusContract.NotFollowingBackEntry.CONTENT_URI,null,"owener_id=?",new String[]{ownerId+""},null);
+    Cursor notMutualCursor= context.getContentResolver().query(StatisticsContract.NotFollowingBack.contentUri,null,"owener_id=?",new String[]{ownerId+""},null);
     if(notMutualCursor==null)return;
     long notFollowingBack=notMutualCursor.getCount();
 
@@ -585,7 +585,7 @@ public class FollowersSync{
     Calendar calendar=Calendar.getInstance();
     calendar.setTimeInMillis(now);
     PersianCalendar pCal = new PersianCalendar();
-    pCal.setGregorianDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+    pCal.setGregorianDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
     // This expects PersianCalendar.toString to give at least three dash-separated parts: the day
     // is taken from index 2 and the month from index 1.
     String [] data=pCal.toString().split("-");
@@ -612,7 +612,7 @@ public class FollowersSync{
     values.put("owener_id",ownerId);
 
     notMutualCursor.close();
-    context.getContentResolver().insert(InstaPlusContract.DailyStatEntry.CONTENT_URI,values);
+    context.getContentResolver().insert(StatisticsContract.Statistics.contentUri,values);
   }
   private String getPersianMonthName(String month){
     // A non-numeric month throws NumberFormatException. A number outside 1..12 falls through to
@@ -678,6 +678,6 @@ public class FollowersSync{
 
 
   private void updateSyncFlag(){
-    AppUtils.markFirstRowInserted(context,account.getUsername());
+    AppUtils.markFirstRowInserted(context,account.getUserId());
   }
 }

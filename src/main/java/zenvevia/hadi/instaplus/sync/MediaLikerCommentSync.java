@@ -68,7 +68,7 @@ public class MediaLikerCommentSync {
       // pages are skipped.
       do {
 
-        Vector<ContentValues> valuesVector = result.buildContentValues(ownAccount.getUsername(),currentMediaId);
+        Vector<ContentValues> valuesVector = result.buildContentValues(ownAccount.getUserId(),currentMediaId);
         if (valuesVector.size() > 0) {
           ContentValues[] cvArray = new ContentValues[valuesVector.size()];
           valuesVector.toArray(cvArray);
@@ -99,7 +99,7 @@ public class MediaLikerCommentSync {
             return false;
           }else {
             do {
-              Vector<ContentValues> contentValuesVector = result.buildContentValues(ownAccount.getUsername(),currentMediaId);
+              Vector<ContentValues> contentValuesVector = result.buildContentValues(ownAccount.getUserId(),currentMediaId);
               // Unlike the liker pass, an empty page is still passed to bulkInsert.
               ContentValues[] cvArray = new ContentValues[contentValuesVector.size()];
               contentValuesVector.toArray(cvArray);

@@ -55,7 +55,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
   }
 
   private static void enableAutoSync(Account newAccount, Context context) {
-    ContentResolver.setSyncAutomatically(newAccount, "zenvevia.hadi.instaplus", true);
+    ContentResolver.setSyncAutomatically(newAccount, "com.example.instaplus", true);
   }
 
   public static void initSyncAccount(Context context) {
@@ -69,8 +69,9 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
       settingsBundle.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
       settingsBundle.putBoolean(
           ContentResolver.SYNC_EXTRAS_MANUAL, true);
+      settingsBundle.putBoolean("force", true);
       // getSyncAccount can return null when the account cannot be added.
-      ContentResolver.requestSync(getSyncAccount(context), "zenvevia.hadi.instaplus", settingsBundle);
+      ContentResolver.requestSync(getSyncAccount(context), "com.example.instaplus", settingsBundle);
   }
   public void sendProgress(int progress){
     // Receivers of the general action identify progress updates by code 1400; doSyncViaService

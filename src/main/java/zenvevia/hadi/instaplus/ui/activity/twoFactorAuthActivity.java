@@ -33,9 +33,9 @@ import zenvevia.hadi.instaplus.data.cursor.UserCursor;
  */
 public class twoFactorAuthActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.code_textview)
     EditText codeEditText;
-    @BindView
+    @BindView(R.id.twoFactorText)
     TextView textView;
 
     LocalAccountManager loginManager;
@@ -86,7 +86,7 @@ public class twoFactorAuthActivity extends AppCompatActivity {
      * The request runs on a plain background thread. The Handler is created here on the calling
      * main thread and posts the result back to it, so the callback can touch views.
      */
-    public void verifyCode(final zenvevia.hadi.instaplus.ui.activity.ResultCallback callback) {
+    public void verifyCode(final zenvevia.hadi.instaplus.ui.activity.twoFactorAuthActivity.ResultCallback callback) {
         errorController.showConnecting();
         final Handler handler = new Handler();
         Thread thread = new Thread(new Runnable() {
@@ -119,7 +119,7 @@ public class twoFactorAuthActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.send)
     public void send() {
         // Only codes shorter than 3 characters are rejected; anything longer is sent as typed,
         // whatever its length or content.

@@ -15,12 +15,16 @@ import zenvevia.hadi.instaplus.R;
  * needs a matching change here.
  */
 public class twoFactorAuthActivity_ViewBinding implements Unbinder {
+    private twoFactorAuthActivity target;
+    private View sendView;
+
     public twoFactorAuthActivity_ViewBinding(final twoFactorAuthActivity target, View source) {
-        target.codeEditText = Utils.b(source, R.id.code_textview, "field 'codeEditText'",
+        this.target = target;
+        target.codeEditText = Utils.findRequiredViewAsType(source, R.id.code_textview, "field 'codeEditText'",
                 EditText.class);
-        target.textView = Utils.b(source, R.id.twoFactorText, "field 'textView'",
+        target.textView = Utils.findRequiredViewAsType(source, R.id.twoFactorText, "field 'textView'",
                 TextView.class);
-        View sendView = Utils.findRequiredView(source, R.id.send,
+        sendView = Utils.findRequiredView(source, R.id.send,
                 "method 'send'");
         // DebouncingOnClickListener drops rapid repeat clicks, so a double tap starts only one
         // verification request.
@@ -33,4 +37,19 @@ public class twoFactorAuthActivity_ViewBinding implements Unbinder {
 
     }
 
+    /**
+     * Clears the bound fields and the click listener; a second call throws.
+     */
+    @Override
+    public void unbind() {
+        twoFactorAuthActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.codeEditText = null;
+        target.textView = null;
+
+        sendView.setOnClickListener(null);
+        sendView = null;
+    }
 }
