@@ -1,0 +1,28 @@
+package zenvevia.hadi.instaplus;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import instagram.standin.InstagramStandIn;
+import zenvevia.hadi.instaplus.account.LocalAccountManager;
+import zenvevia.hadi.instaplus.api.SessionManager;
+import zenvevia.hadi.instaplus.data.parser.LoggedInUserParser;
+
+/** Test helper: starts the Instagram stand-in, points the app's setting at it, logs a seeded account in. */
+public final class StandInAccount {
+    private StandInAccount() {
+    }
+
+    public static InstagramStandIn start(Context context) throws Exception {
+        InstagramStandIn standIn = InstagramStandIn.start(0);
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("api_base_url", standIn.baseUrl()).commit();
+        return standIn;
+    }
+
+    /** Logs sara.demo in through SessionManager and saves her as the active account, as the login screen does. */
+    public static void loginSara(Context context) {
+        LoggedInUserParser result = new SessionManager(context).login("sara.demo", "sara-pass-1");
+        new LocalAccountManager(context).saveAccount(result.getUserId(), result.getUsername(), result.getSessionData(),
+                result.getUser().getFullName(), result.getUser().getProfilePicUrl());
+    }
+}
