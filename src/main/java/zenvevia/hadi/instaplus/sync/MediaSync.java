@@ -33,7 +33,7 @@ public class MediaSync {
 
   /**
    * Pages through the own feed until no next max id remains, inserting each page and notifying the
-   * callback after each. Always returns true.
+   * callback after each. Returns false on the first failed page.
    */
   public boolean syncMedia(SyncCallback callback){
 
@@ -42,6 +42,8 @@ public class MediaSync {
     MediaItemParser mediaItemParser;
     do {
       mediaItemParser = sessionManager.fetchOwnFeed(maxId);
+      if(!mediaItemParser.checkStatusOk())
+        return false;
       Vector<ContentValues> cv = mediaItemParser.toContentValues(userId);
       insertMedia(cv);
 

@@ -97,10 +97,11 @@ public class statisticsService extends Service {
 
         execSQL("DELETE FROM tempMediaListEntry", "DELETE FROM tempLikersEntry", "DELETE FROM tempCommentsEntry");
         // Each feed page moves the bar on by 5, up to 30.
-        new MediaSync(this, ownerId).syncMedia(() -> {
+        if (!new MediaSync(this, ownerId).syncMedia(() -> {
             progress = Math.min(progress + 5, 30);
             sendProgress(progress);
-        });
+        }))
+            return false;
         // MediaLikerCommentSync walks the media table, so the new posts go there before it runs.
         execSQL("DELETE FROM mediaListEntry WHERE owener_id=" + ownerId,
                 "INSERT OR REPLACE INTO mediaListEntry (mediaId,likeCount,commentCount,fetchDate,thumbnail,better_than_thumbnail,owener_id) " +
