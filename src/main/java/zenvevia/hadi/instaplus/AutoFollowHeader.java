@@ -72,6 +72,7 @@ public class AutoFollowHeader {
         descriptionView.setText(description);
         progressBar.setVisibility(View.VISIBLE);
         stopButton.setVisibility(View.VISIBLE);
+        stopButton.setEnabled(true);
         autoButton.setVisibility(View.GONE);
     }
 

@@ -27,6 +27,7 @@ public class autoTask extends Service {
     LocalBinder binder = new LocalBinder();
 
     Handler handler = new Handler();
+    String ownerId;
 
     public class LocalBinder extends Binder {
         /**
@@ -62,7 +63,7 @@ public class autoTask extends Service {
                     values.put("id", myFan.getString(3));
                     values.put("full_name", myFan.getString(4));
                     values.put("state", "y");
-                    values.put("owener_id", userId);
+                    values.put("owener_id", ownerId);
                     getContentResolver().insert(StatisticsContract.Fans.contentUri, values);
                 }
                 myFan.close();
@@ -90,7 +91,7 @@ public class autoTask extends Service {
                     values.put("id", myFollowing.getString(3));
                     values.put("full_name", myFollowing.getString(4));
                     values.put("state", "y");
-                    values.put("owener_id", userId);
+                    values.put("owener_id", ownerId);
                     getContentResolver().insert(StatisticsContract.Following.contentUri, values);
 
                     values = new ContentValues();
@@ -99,7 +100,7 @@ public class autoTask extends Service {
                     values.put("id", myFollowing.getString(3));
                     values.put("full_name", myFollowing.getString(4));
                     values.put("state", "y");
-                    values.put("owener_id", userId);
+                    values.put("owener_id", ownerId);
                     getContentResolver().insert(StatisticsContract.Mutual.contentUri, values);
                 }
                 myFollowing.close();
@@ -122,7 +123,7 @@ public class autoTask extends Service {
                     values.put("id", myFollowing.getString(3));
                     values.put("full_name", myFollowing.getString(4));
                     values.put("state", "y");
-                    values.put("owener_id", userId);
+                    values.put("owener_id", ownerId);
                     getContentResolver().insert(StatisticsContract.Following.contentUri, values);
 
                     values = new ContentValues();
@@ -131,7 +132,7 @@ public class autoTask extends Service {
                     values.put("id", myFollowing.getString(3));
                     values.put("full_name", myFollowing.getString(4));
                     values.put("state", "y");
-                    values.put("owener_id", userId);
+                    values.put("owener_id", ownerId);
                     getContentResolver().insert(StatisticsContract.Mutual.contentUri, values);
                 }
                 myFollowing.close();
@@ -177,11 +178,10 @@ public class autoTask extends Service {
     }
 
     /**
-     * Sets the NewFollowers row for the id to "n". It is guarded by the LostFollowers lookup, not
-     * by the NewFollowers one.
+     * Sets the NewFollowers row for the id to "n", only when one exists.
      */
     private void markFanInactive(String userid) {
-        if (hasFollowingRow(userid)) {
+        if (hasFanRow(userid)) {
             ContentValues values = new ContentValues();
             values.put("state", "n");
 
@@ -230,6 +230,7 @@ public class autoTask extends Service {
         if (!running) {
             running = true;
             stopRequested = false;
+            ownerId = userId;
             new Thread(() -> {
                 // Picks only rows still marked "y" for this owner. Rows set to "n" after a
                 // successful call drop out of later runs, and rows left at "y" are offered again.
@@ -256,6 +257,8 @@ public class autoTask extends Service {
                     if (autoTask.listener != null) handler.post(new EmptyListNotifier(this));
                     currentAction = "";
                     stopSelf();
+                    running = false;
+                    return;
                 }
 
                 if (stopRequested) {
@@ -415,7 +418,8 @@ public class autoTask extends Service {
 
                     stopSelf();
                     currentAction = "";
-                    break;
+                    running = false;
+                    return;
 
                 }
                 // Normal completion after all max rows. The finish callback is posted before
@@ -669,9 +673,9 @@ public class autoTask extends Service {
 
             }
             if(tableNameId==1105 ||tableNameId==1103){
-                int followersCount = myStats.getInt(4);
+                int followingCount = myStats.getInt(5);
                 ContentValues values = new ContentValues();
-                values.put("followers_count", followersCount + 1);
+                values.put("following_count", followingCount + 1);
                 getApplicationContext().getContentResolver().update(StatisticsContract.Statistics.contentUri, values, "_id=?", new String[]{"" + statId});
 
             }
