@@ -18,7 +18,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -47,10 +47,10 @@ import zenvevia.hadi.instaplus.sync.FollowersSync;
  * autoTask against the Instagram stand-in. The 2-second pause is the worker's own Thread.sleep,
  * whose InterruptedException the worker catches and goes on: the tests interrupt the worker only
  * while it sleeps there (and the sync's page pause the same way), so the pause stays as it is.
+ * Robolectric's clock does not reach Thread.sleep.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoFollowUnfollowTest {
-    private static final String NON_FOLLOWERS = "zenvevia.hadi.instaplus.action.NON_FOLLOWERS";
     private static final String STOPPED = "عملیات متوقف شد...";
 
     private Context context;
