@@ -163,6 +163,9 @@ public class AppUtils {
         e.j.a.d_2 fragment = fragmentManager.a(tag);
         e.j.a.n transaction = fragmentManager.a();
         transaction.b(fragment);
+        // androidx drops a detach and attach of one fragment in one transaction; two recreate the view
+        transaction.b();
+        transaction = fragmentManager.a();
         transaction.a(fragment);
         transaction.b();
     }

@@ -20,12 +20,16 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SyncResult;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
@@ -60,7 +65,8 @@ import zenvevia.hadi.instaplus.sync.doSyncViaService;
  * the result.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FollowerSyncTest.ShadowSyncPending.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp", shadows = FollowerSyncTest.ShadowSyncPending.class)
 public class FollowerSyncTest {
 
     private static final String AUTHORITY = "com.example.instaplus";
@@ -115,7 +121,8 @@ public class FollowerSyncTest {
         assertEquals("7", text(activity, R.id.home_textview_fansCount));
         assertEquals("4", text(activity, R.id.home_textview_notFollowingCount));
         assertEquals("Sara Demo", text(activity, R.id.home_textview_fullName));
-        assertTrue(text(activity, R.id.lastUpdateTextView).contains("همین الان"));
+        assertTrue(text(activity, R.id.lastUpdateTextView), text(activity, R.id.lastUpdateTextView).contains("همین الان"));
+        saveScreen(activity, "target/home.png");
     }
 
     @Test
@@ -290,6 +297,16 @@ public class FollowerSyncTest {
             for (int i = 1; i < cursor.getColumnCount(); i++)
                 row.append(' ').append(cursor.getString(i));
             return row.toString();
+        }
+    }
+
+    /** A picture of the screen, to look at. */
+    private static void saveScreen(MainActivity activity, String file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 
