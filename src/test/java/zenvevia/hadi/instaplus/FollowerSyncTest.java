@@ -2,7 +2,6 @@ package zenvevia.hadi.instaplus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,6 +160,8 @@ public class FollowerSyncTest {
         assertEquals(13, count(StatisticsContract.Followers.contentUri));
         assertEquals(1, count(StatisticsContract.Statistics.contentUri));
 
+        // the snackbar's retry asks the framework for a sync; run it as the framework would, on a
+        // day whose background sync has already run
         standIn.clearRefusals();
         activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         ShadowContentResolver.Status requested = ShadowContentResolver.getStatus(account, AUTHORITY);
@@ -186,7 +187,7 @@ public class FollowerSyncTest {
         assertTrue(received.contains("1760"));
         assertEquals(0, count(StatisticsContract.Followers.contentUri));
         assertEquals(0, count(StatisticsContract.Statistics.contentUri));
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("message"));
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("message") instanceof MessageDialog);
     }
 
     @Test
