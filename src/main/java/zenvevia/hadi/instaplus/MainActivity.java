@@ -34,7 +34,8 @@ import zenvevia.hadi.instaplus.ui.activity.register;
  */
 public class MainActivity extends androidx.appcompat.app.c {
 
-    static final long ADD_ACCOUNT = -1;
+    // Not -1: the drawer gives an item with identifier -1 an identifier of its own.
+    static final long ADD_ACCOUNT = Long.MAX_VALUE;
 
     f.e.d.a accountHeader;
     f.e.d.c drawerResult;
