@@ -2,13 +2,16 @@ package zenvevia.hadi.instaplus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -33,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import zenvevia.hadi.instaplus.sync.FollowersSync;
 
@@ -48,15 +52,13 @@ public class FollowerListsTest {
     public void setUp() throws Exception {
         standIn = StandInAccount.start(context);
         StandInAccount.loginSara(context);
-        long t0 = System.currentTimeMillis();
         sync();
-        System.err.println("TIMING sync " + (System.currentTimeMillis() - t0));
         shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, autoTask.class),
                 Robolectric.setupService(autoTask.class).onBind(null));
         // MainActivity's ad banner animates without end: frames run only as waitFor moves the clock.
         ShadowChoreographer.setPaused(true);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        System.err.println("TIMING activity " + (System.currentTimeMillis() - t0));
+        shadowOf(context).clearStartedServices();
     }
 
     @After
@@ -120,6 +122,35 @@ public class FollowerListsTest {
         throw new AssertionError(username + " not shown");
     }
 
+    /** Taps the row's button and runs the followingService it started, as the system would. */
+    private Button tapAndRunService(String username) throws Exception {
+        Button button = row(username, R.id.recycler_item_phoneNumber).findViewById(R.id.btn_unfollow);
+        button.performClick();
+        assertFalse(button.isEnabled());
+        Intent started = shadowOf(context).getNextStartedService();
+        assertEquals(followingService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildIntentService(followingService.class, started).create().get().onHandleIntent(started);
+        return button;
+    }
+
+    /** The row's button once the list has reloaded with the text expected. */
+    private String buttonAfterReload(String username, String text) throws Exception {
+        waitFor(() -> text.equals(buttonOf(username).getText().toString()));
+        return buttonOf(username).getText().toString();
+    }
+
+    private Button buttonOf(String username) {
+        return row(username, R.id.recycler_item_phoneNumber).findViewById(R.id.btn_unfollow);
+    }
+
+    /** Between two syncs farid.ghasemi (2016) starts following Sara, who had unfollowed him, and omid.nouri (2003) stops. */
+    private void secondSyncWithNewAndLost() throws Exception {
+        standIn.setFollows("1001", "2016", false);
+        standIn.setFollows("2016", "1001", true);
+        standIn.setFollows("2003", "1001", false);
+        sync();
+    }
+
     @Test
     public void listsShowTheSyncedGraph() throws Exception {
         int user = R.id.recycler_item_phoneNumber;
@@ -129,10 +160,111 @@ public class FollowerListsTest {
         assertEquals(Arrays.asList("ali.karimi", "kaveh.azadi", "mina.rahimi", "neda.sadeghi", "omid.nouri", "reza.demo"),
                 open(5, user));
 
-        standIn.setFollows("2015", "1001", true);
-        standIn.setFollows("2003", "1001", false);
-        sync();
-        assertEquals(Arrays.asList("travel.iran"), open(6, user));
+        secondSyncWithNewAndLost();
+        assertEquals(Arrays.asList("farid.ghasemi"), open(6, user));
         assertEquals(Arrays.asList("omid.nouri"), open(7, user));
+    }
+
+    @Test
+    public void followFromFans() throws Exception {
+        open(4, R.id.recycler_item_phoneNumber);
+        tapAndRunService("arash.hosseini");
+        assertTrue(standIn.follows("1001", "2009"));
+        assertEquals("فالو شد", buttonAfterReload("arash.hosseini", "فالو شد"));
+    }
+
+    @Test
+    public void followFromNewFollowers() throws Exception {
+        secondSyncWithNewAndLost();
+        open(6, R.id.recycler_item_phoneNumber);
+        tapAndRunService("farid.ghasemi");
+        assertTrue(standIn.follows("1001", "2016"));
+        assertEquals("فالو شد", buttonAfterReload("farid.ghasemi", "فالو شد"));
+    }
+
+    @Test
+    public void unfollowFromNotFollowingBack() throws Exception {
+        open(3, R.id.recycler_item_phoneNumber);
+        tapAndRunService("coffee.house.tehran");
+        assertFalse(standIn.follows("1001", "2013"));
+        assertEquals("آنفالو شد", buttonAfterReload("coffee.house.tehran", "آنفالو شد"));
+    }
+
+    @Test
+    public void unfollowFromMutual() throws Exception {
+        open(5, R.id.recycler_item_phoneNumber);
+        tapAndRunService("ali.karimi");
+        assertFalse(standIn.follows("1001", "2001"));
+        assertEquals("آنفالو شد", buttonAfterReload("ali.karimi", "آنفالو شد"));
+    }
+
+    @Test
+    public void unfollowFromLostFollowers() throws Exception {
+        secondSyncWithNewAndLost();
+        open(7, R.id.recycler_item_phoneNumber);
+        tapAndRunService("omid.nouri");
+        assertFalse(standIn.follows("1001", "2003"));
+        assertEquals("آنفالو شد", buttonAfterReload("omid.nouri", "آنفالو شد"));
+    }
+
+    @Test
+    public void whitelistAddThenRemove() throws Exception {
+        open(3, R.id.recycler_item_phoneNumber);
+        row("daily.photos", R.id.recycler_item_phoneNumber).findViewById(R.id.item_nonFollowers_CARDVIEW).performClick();
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        WhiteListFragment sheet = (WhiteListFragment) activity.getSupportFragmentManager().findFragmentByTag("sheet");
+        sheet.getView().findViewById(R.id.whitelist_addToWhiteList).performClick();
+        waitFor(() -> !shown(R.id.recycler_item_phoneNumber).contains("daily.photos"));
+        assertEquals(Arrays.asList("coffee.house.tehran", "farid.ghasemi", "travel.iran"), shown(R.id.recycler_item_phoneNumber));
+
+        assertEquals(Arrays.asList("daily.photos"), open(8, R.id.recycle_item_personName));
+        row("daily.photos", R.id.recycle_item_personName).findViewById(R.id.btn_unfollow).performClick();
+        waitFor(() -> shown(R.id.recycle_item_personName).isEmpty());
+        assertEquals(Arrays.asList("coffee.house.tehran", "daily.photos", "farid.ghasemi", "travel.iran"),
+                open(3, R.id.recycler_item_phoneNumber));
+    }
+
+    @Test
+    public void longPressOnPictureOpensTheProfile() throws Exception {
+        open(4, R.id.recycler_item_phoneNumber);
+        row("babak.jafari", R.id.recycler_item_phoneNumber).findViewById(R.id.recycle_item_profilepic).performLongClick();
+        Intent started = shadowOf(context).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("http://instagram.com/_u/babak.jafari", started.getDataString());
+    }
+
+    @Test
+    public void pastTheHourlyLimitTheDialogShowsAndNothingIsSent() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("UFCount", 100)
+                .putLong("UFfirstOperationTime", System.currentTimeMillis()).commit();
+        open(3, R.id.recycler_item_phoneNumber);
+        buttonOf("travel.iran").performClick();
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        MessageDialog dialog = (MessageDialog) activity.getSupportFragmentManager().findFragmentByTag("msg");
+        assertTrue(dialog.getArguments().getString("msg").startsWith("شما به پایان محدودیت 100 آنفالو در هر ساعت رسیده اید."));
+        assertNull(shadowOf(context).getNextStartedService());
+        assertTrue(standIn.follows("1001", "2015"));
+        assertEquals("آنفالو", buttonOf("travel.iran").getText().toString());
+    }
+
+    @Test
+    public void offlineShowsAToastAndUsesNoQuota() throws Exception {
+        open(4, R.id.recycler_item_phoneNumber);
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        buttonOf("leila.moradi").performClick();
+        assertEquals(context.getString(R.string.noInternet), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(context).getNextStartedService());
+        assertEquals(0, PreferenceManager.getDefaultSharedPreferences(context).getLong("FCount", 0));
+        assertTrue(buttonOf("leila.moradi").isEnabled());
+    }
+
+    @Test
+    public void blockedPutsTheRowBackAndShowsTheBlockedDialog() throws Exception {
+        standIn.setBlocked(true);
+        open(5, R.id.recycler_item_phoneNumber);
+        tapAndRunService("mina.rahimi");
+        assertTrue(standIn.follows("1001", "2002"));
+        assertEquals("آنفالو", buttonAfterReload("mina.rahimi", "آنفالو"));
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("blocked") instanceof BlockedDialogFragment);
     }
 }
