@@ -170,7 +170,7 @@ public class followingService
             int rowId = cursor.getInt(0);
             int count = this.getCountByTable(tableId, cursor);
             // Ids 1101, 1102 and 1104 each lower following_count by one, for example 250 to 249.
-            // Ids 1103 and 1105 raise followers_count instead.
+            // Ids 1103 and 1105 (a follow) raise it by one instead.
             if (tableId == 1102 || tableId == 1101 || tableId == 1104) {
                 int followingCount = cursor.getInt(5);
                 ContentValues contentValues = new ContentValues();
@@ -178,9 +178,9 @@ public class followingService
                 this.getContentResolver().update(StatisticsContract.Statistics.contentUri, contentValues, "_id=?", new String[]{"" + rowId});
             }
             if (tableId == 1105 || tableId == 1103) {
-                int followersCount = cursor.getInt(4);
+                int followingCount = cursor.getInt(5);
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("followers_count", Integer.valueOf(followersCount + 1));
+                contentValues.put("following_count", Integer.valueOf(followingCount + 1));
                 this.getContentResolver().update(StatisticsContract.Statistics.contentUri, contentValues, "_id=?", new String[]{"" + rowId});
             }
             if (tableId == 1101) {

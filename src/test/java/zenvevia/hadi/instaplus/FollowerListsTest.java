@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import zenvevia.hadi.instaplus.data.StatisticsContract;
 import zenvevia.hadi.instaplus.sync.FollowersSync;
 
 /** The six follower-list screens opened from MainActivity's drawer after the app's sync against the stand-in. */
@@ -171,6 +173,14 @@ public class FollowerListsTest {
         tapAndRunService("arash.hosseini");
         assertTrue(standIn.follows("1001", "2009"));
         assertEquals("فالو شد", buttonAfterReload("arash.hosseini", "فالو شد"));
+        // The statistics row Home shows: Sara follows one more, her followers stay, the fan became mutual.
+        Cursor statistics = context.getContentResolver().query(StatisticsContract.Statistics.contentUri, null, null, null, null);
+        statistics.moveToLast();
+        assertEquals("11 13 6 7", statistics.getInt(statistics.getColumnIndex("following_count")) + " "
+                + statistics.getInt(statistics.getColumnIndex("followers_count")) + " "
+                + statistics.getInt(statistics.getColumnIndex("fans_count")) + " "
+                + statistics.getInt(statistics.getColumnIndex("mutual_count")));
+        statistics.close();
     }
 
     @Test
