@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import zenvevia.hadi.instaplus.data.StatisticsContract;
 import zenvevia.hadi.instaplus.sync.FollowersSync;
+import zenvevia.hadi.instaplus.sync.doSyncViaService;
 
 /** The six follower-list screens opened from MainActivity's drawer after the app's sync against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,17 +75,24 @@ public class FollowerListsTest {
         Thread thread = new Thread(() -> new FollowersSync(context).runSync(false, 1));
         thread.start();
         while (thread.isAlive()) {
-            StackTraceElement[] stack = thread.getStackTrace();
-            if (stack.length > 1 && stack[0].getMethodName().equals("sleep") && stack[1].getClassName().equals(FollowersSync.class.getName()))
-                thread.interrupt();
+            cutSyncPauses();
             Thread.sleep(10);
         }
         ShadowLooper.idleMainLooper();
     }
 
+    private static void cutSyncPauses() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            StackTraceElement[] stack = thread.getValue();
+            if (stack.length > 1 && stack[0].getMethodName().equals("sleep") && stack[1].getClassName().equals(FollowersSync.class.getName()))
+                thread.getKey().interrupt();
+        }
+    }
+
     private static void waitFor(BooleanSupplier condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            cutSyncPauses();
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
@@ -101,6 +110,7 @@ public class FollowerListsTest {
         activity.open(id);
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) != before
                 && list().getAdapter().getItemCount() > 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the screen change's animation ends
         return shown(nameView);
     }
 
@@ -276,5 +286,19 @@ public class FollowerListsTest {
         assertTrue(standIn.follows("1001", "2002"));
         assertEquals("آنفالو", buttonAfterReload("mina.rahimi", "آنفالو"));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("blocked") instanceof BlockedDialogFragment);
+    }
+
+    @Test
+    public void aShownListReloadsWhenTheSyncEnds() throws Exception {
+        open(4, R.id.recycler_item_phoneNumber);
+        standIn.setFollows("2010", "1001", false);
+        doSyncViaService.start(context);
+        Intent started = shadowOf(context).getNextStartedService();
+        Robolectric.buildIntentService(doSyncViaService.class, started).create().startCommand(0, 1);
+        List<String> expected = Arrays.asList("arash.hosseini", "babak.jafari", "hamed.rostami", "leila.moradi",
+                "shirin.tehrani", "yasmin.farahani");
+        waitFor(() -> list().getVisibility() == View.VISIBLE && expected.equals(shown(R.id.recycler_item_phoneNumber)));
+        assertEquals(View.VISIBLE, list().getVisibility());
+        assertEquals(expected, shown(R.id.recycler_item_phoneNumber));
     }
 }

@@ -522,6 +522,9 @@ public class FollowersSync{
     //SAVE LAST TIME UPDATE HAPPENED
     TaskTimeStore.getInstance(context).markMainTask();
     isSyncing=false;
+    // The lists were rewritten with plain SQL, which tells no observer: the screens' loaders reload.
+    for(Uri list:new Uri[]{StatisticsContract.Mutual.contentUri,StatisticsContract.Fans.contentUri,StatisticsContract.NotFollowingBack.contentUri,StatisticsContract.NewFollowers.contentUri,StatisticsContract.LostFollowers.contentUri})
+      context.getContentResolver().notifyChange(list,null);
     return true;
   }
 
