@@ -135,14 +135,13 @@ public class FollowerListsTest {
     }
 
     /** Taps the row's button and runs the followingService it started, as the system would. */
-    private Button tapAndRunService(String username) throws Exception {
+    private void tapAndRunService(String username) throws Exception {
         Button button = row(username, R.id.recycler_item_phoneNumber).findViewById(R.id.btn_unfollow);
         button.performClick();
         assertFalse(button.isEnabled());
         Intent started = shadowOf(context).getNextStartedService();
         assertEquals(followingService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildIntentService(followingService.class, started).create().get().onHandleIntent(started);
-        return button;
     }
 
     /** The row's button once the list has reloaded with the text expected. */
@@ -239,7 +238,8 @@ public class FollowerListsTest {
 
         assertEquals(Arrays.asList("daily.photos"), open(8, R.id.recycle_item_personName));
         row("daily.photos", R.id.recycle_item_personName).findViewById(R.id.btn_unfollow).performClick();
-        waitFor(() -> shown(R.id.recycle_item_personName).isEmpty());
+        waitFor(() -> list().getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyText).getVisibility());
         assertEquals(Arrays.asList("coffee.house.tehran", "daily.photos", "farid.ghasemi", "travel.iran"),
                 open(3, R.id.recycler_item_phoneNumber));
     }
