@@ -170,7 +170,7 @@ public class followingService
             int rowId = cursor.getInt(0);
             int count = this.getCountByTable(tableId, cursor);
             // Ids 1101, 1102 and 1104 each lower following_count by one, for example 250 to 249.
-            // Ids 1103 and 1105 raise it by one instead.
+            // Ids 1103 and 1105 (a follow) raise it by one instead.
             if (tableId == 1102 || tableId == 1101 || tableId == 1104) {
                 int followingCount = cursor.getInt(5);
                 ContentValues contentValues = new ContentValues();
