@@ -14,6 +14,11 @@ public final class StandInAccount {
     }
 
     public static InstagramStandIn start(Context context) throws Exception {
+        // LocalBroadcastManager keeps one instance for the whole run: receivers of earlier tests'
+        // screens, never destroyed, would otherwise hear this test's broadcasts.
+        java.lang.reflect.Field instance = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         InstagramStandIn standIn = InstagramStandIn.start(0);
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("api_base_url", standIn.baseUrl()).commit();
         return standIn;
