@@ -42,16 +42,9 @@ public class CommentsResponse extends ApiResponse {
     for (int i = 0; comments != null && i < comments.length(); i++) {
       try {
         JSONObject comment = comments.getJSONObject(i);
-        JSONObject user = comment.getJSONObject("user");
-        ContentValues cv = new ContentValues();
-        cv.put("mediaId", mediaId);
-        cv.put("userId", user.getString("pk"));
-        cv.put("userName", user.getString("username"));
-        cv.put("fullName", user.optString("full_name"));
-        cv.put("profilePic", user.optString("profile_pic_url"));
+        ContentValues cv = UserListResponse.userRow(comment.getJSONObject("user"), owner, mediaId);
         cv.put("commentText", comment.getString("text"));
         cv.put("commentCreationDate", comment.optLong("created_at"));
-        cv.put("owener_id", owner);
         result.add(cv);
       } catch (JSONException e) {
         e.printStackTrace();

@@ -35,20 +35,27 @@ public class UserListResponse extends ApiResponse {
     Vector<ContentValues> result = new Vector<>();
     for (int i = 0; users != null && i < users.length(); i++) {
       try {
-        JSONObject user = users.getJSONObject(i);
-        ContentValues cv = new ContentValues();
-        cv.put("mediaId", mediaId);
-        cv.put("userId", user.getString("pk"));
-        cv.put("userName", user.getString("username"));
-        cv.put("fullName", user.optString("full_name"));
-        cv.put("profilePic", user.optString("profile_pic_url"));
-        cv.put("owener_id", owner);
-        result.add(cv);
+        result.add(userRow(users.getJSONObject(i), owner, mediaId));
       } catch (JSONException e) {
         e.printStackTrace();
       }
     }
     return result;
+  }
+
+  /**
+   * One user of a post (a liker, or a commenter in CommentsResponse) as a row: mediaId, userId,
+   * userName, fullName, profilePic, owener_id.
+   */
+  static ContentValues userRow(JSONObject user, String owner, String mediaId) throws JSONException {
+    ContentValues cv = new ContentValues();
+    cv.put("mediaId", mediaId);
+    cv.put("userId", user.getString("pk"));
+    cv.put("userName", user.getString("username"));
+    cv.put("fullName", user.optString("full_name"));
+    cv.put("profilePic", user.optString("profile_pic_url"));
+    cv.put("owener_id", owner);
+    return cv;
   }
 
   public boolean advancePage() {
