@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 
@@ -42,9 +41,7 @@ public class AccountLossTest {
         ShadowView.setUseRealViewAnimations(true);
         standIn = StandInAccount.start(context);
         StandInAccount.loginSara(context);
-        // bindService hands MainActivity autoTask's binder, as on a device
-        shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, autoTask.class),
-                Robolectric.setupService(autoTask.class).onBind(null));
+        StandInAccount.bindAutoTask(context);
     }
 
     @After

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -63,9 +62,7 @@ public class AutoFollowUnfollowTest {
         standIn = StandInAccount.start(context);
         StandInAccount.loginSara(context);
         sync();
-        autoTask service = Robolectric.buildService(autoTask.class).create().get();
-        shadowOf((Application) context).setComponentNameAndServiceForBindService(
-                new ComponentName(context, autoTask.class), service.onBind(null));
+        StandInAccount.bindAutoTask((Application) context);
         // The ads banner's animations chain forever; frames run only when a test moves the clock.
         ShadowChoreographer.setPaused(true);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();

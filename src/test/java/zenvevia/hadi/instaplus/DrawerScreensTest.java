@@ -48,8 +48,7 @@ public class DrawerScreensTest {
         ShadowView.setUseRealViewAnimations(true);
         standIn = StandInAccount.start(context);
         StandInAccount.loginSara(context);
-        shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, autoTask.class),
-                Robolectric.setupService(autoTask.class).onBind(null));
+        StandInAccount.bindAutoTask(context);
     }
 
     @After

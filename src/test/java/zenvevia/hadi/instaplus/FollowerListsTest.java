@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -57,8 +56,7 @@ public class FollowerListsTest {
         standIn = StandInAccount.start(context);
         StandInAccount.loginSara(context);
         sync();
-        shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, autoTask.class),
-                Robolectric.setupService(autoTask.class).onBind(null));
+        StandInAccount.bindAutoTask(context);
         // MainActivity's ad banner animates without end: frames run only as waitFor moves the clock.
         ShadowChoreographer.setPaused(true);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();

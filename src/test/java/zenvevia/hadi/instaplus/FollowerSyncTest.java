@@ -12,7 +12,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -220,8 +219,7 @@ public class FollowerSyncTest {
      */
     private MainActivity openMain() {
         ShadowChoreographer.setPaused(true);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, autoTask.class),
-                Robolectric.setupService(autoTask.class).onBind(null));
+        StandInAccount.bindAutoTask(app);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
         return main.get();

@@ -1,9 +1,13 @@
 package zenvevia.hadi.instaplus;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
 import instagram.standin.InstagramStandIn;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import zenvevia.hadi.instaplus.account.LocalAccountManager;
 import zenvevia.hadi.instaplus.api.SessionManager;
 import zenvevia.hadi.instaplus.data.parser.LoggedInUserParser;
@@ -29,5 +33,11 @@ public final class StandInAccount {
         LoggedInUserParser result = new SessionManager(context).login("sara.demo", "sara-pass-1");
         new LocalAccountManager(context).saveAccount(result.getUserId(), result.getUsername(), result.getSessionData(),
                 result.getUser().getFullName(), result.getUser().getProfilePicUrl());
+    }
+
+    /** bindService hands MainActivity autoTask's binder, as on a device. */
+    public static void bindAutoTask(Application app) {
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, autoTask.class),
+                Robolectric.setupService(autoTask.class).onBind(null));
     }
 }

@@ -197,8 +197,7 @@ public class StartFlowTest {
      */
     private MainActivity startMain() {
         ShadowChoreographer.setPaused(true);
-        autoTask service = Robolectric.buildService(autoTask.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, autoTask.class), service.onBind(null));
+        StandInAccount.bindAutoTask(app);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((DrawerLayout) activity.findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_layout)).openDrawer(GravityCompat.START);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

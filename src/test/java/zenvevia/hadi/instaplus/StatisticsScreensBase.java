@@ -47,7 +47,7 @@ public abstract class StatisticsScreensBase {
         StandInAccount.loginSara(app);
         assertTrue(new FollowersSync(app).runSync(false, 1));
         bindable(statisticsService.class, Robolectric.buildService(statisticsService.class).create().get().onBind(null));
-        bindable(autoTask.class, Robolectric.buildService(autoTask.class).create().get().onBind(null));
+        StandInAccount.bindAutoTask(app);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
     }

@@ -42,9 +42,7 @@ public class UpgradePurchaseTest {
         ShadowChoreographer.setPaused(true); // the ads view chains its animations for ever: frames wait for the clock
         standIn = StandInAccount.start(application);
         StandInAccount.loginSara(application);
-        autoTask tasks = Robolectric.setupService(autoTask.class); // MainActivity binds it
-        shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, autoTask.class),
-                tasks.onBind(null));
+        StandInAccount.bindAutoTask(application);
     }
 
     @After
