@@ -270,12 +270,10 @@ public class InstagramStandIn {
         String username = form.get("username");
         JSONObject account = username != null ? accounts.get(username) : null;
         if (account == null) {
-            return fail(400, "The username you entered doesn't appear to belong to an account.")
-                    .put("invalid_user", true).put("error_type", "invalid_user");
+            return fail(400, "The username you entered doesn't appear to belong to an account.");
         }
         if (!account.getString("password").equals(form.get("password"))) {
-            return fail(400, "The password you entered is incorrect. Please try again.")
-                    .put("invalid_credentials", true).put("error_type", "bad_password");
+            return fail(400, "The password you entered is incorrect. Please try again.");
         }
         if (account.has("two_factor_code")) {
             String identifier = UUID.randomUUID().toString();
@@ -284,8 +282,7 @@ public class InstagramStandIn {
                     .put("username", username)
                     .put("two_factor_identifier", identifier)
                     .put("obfuscated_phone_number", account.optString("obfuscated_phone_number"));
-            return fail(400, "").put("two_factor_required", true).put("two_factor_info", info)
-                    .put("error_type", "two_factor_required");
+            return fail(400, "").put("two_factor_required", true).put("two_factor_info", info);
         }
         return loggedIn(username);
     }
@@ -297,8 +294,7 @@ public class InstagramStandIn {
             return fail(400, "Invalid parameters");
         }
         if (!accounts.get(username).getString("two_factor_code").equals(form.get("verification_code"))) {
-            return fail(400, "Please check the security code sent you and try again.")
-                    .put("error_type", "sms_code_validation_code_invalid");
+            return fail(400, "Please check the security code sent you and try again.");
         }
         pendingTwoFactor.remove(identifier);
         return loggedIn(username);
@@ -337,8 +333,7 @@ public class InstagramStandIn {
         for (int i = start; i < end; i++) {
             page.put(userSummary(all.get(i)));
         }
-        JSONObject body = new JSONObject().put("users", page).put("big_list", end < all.size())
-                .put("page_size", pageSize);
+        JSONObject body = new JSONObject().put("users", page);
         if (end < all.size()) {
             body.put("next_max_id", String.valueOf(end));
         }
@@ -355,7 +350,7 @@ public class InstagramStandIn {
         JSONArray items = new JSONArray();
         for (int i = start; i < end; i++) {
             Post post = all.get(i);
-            JSONObject candidate = new JSONObject().put("url", post.imageUrl).put("width", 1080).put("height", 1080);
+            JSONObject candidate = new JSONObject().put("url", post.imageUrl);
             items.put(new JSONObject()
                     .put("id", post.id)
                     .put("pk", Long.parseLong(post.id.split("_")[0]))
@@ -366,8 +361,7 @@ public class InstagramStandIn {
                     .put("caption", new JSONObject().put("text", post.caption).put("user", userSummary(post.owner)))
                     .put("user", userSummary(post.owner)));
         }
-        JSONObject body = new JSONObject().put("items", items).put("num_results", items.length())
-                .put("more_available", end < all.size());
+        JSONObject body = new JSONObject().put("items", items);
         if (end < all.size()) {
             body.put("next_max_id", String.valueOf(end));
         }
@@ -383,7 +377,7 @@ public class InstagramStandIn {
         for (String id : post.likers) {
             list.put(userSummary(id));
         }
-        return ok(new JSONObject().put("users", list).put("user_count", list.length()));
+        return ok(new JSONObject().put("users", list));
     }
 
     private Answer comments(String mediaId, String maxId) throws JSONException {
@@ -398,8 +392,7 @@ public class InstagramStandIn {
             JSONObject comment = new JSONObject(post.comments.get(i).toString());
             page.put(comment.put("user", userSummary(comment.getString("user_id"))));
         }
-        JSONObject body = new JSONObject().put("comments", page).put("comment_count", post.comments.size())
-                .put("has_more_comments", end < post.comments.size());
+        JSONObject body = new JSONObject().put("comments", page);
         if (end < post.comments.size()) {
             body.put("next_max_id", String.valueOf(end));
         }
@@ -414,13 +407,7 @@ public class InstagramStandIn {
             return feedbackRequired();
         }
         setFollows(me, targetId, follow);
-        JSONObject status = new JSONObject()
-                .put("following", follows(me, targetId))
-                .put("followed_by", follows(targetId, me))
-                .put("blocking", false)
-                .put("is_private", users.get(targetId).optBoolean("is_private"))
-                .put("incoming_request", false)
-                .put("outgoing_request", false);
+        JSONObject status = new JSONObject().put("following", follows(me, targetId));
         return ok(new JSONObject().put("friendship_status", status));
     }
 
@@ -432,16 +419,14 @@ public class InstagramStandIn {
         if (blocked) {
             return feedbackRequired();
         }
-        JSONObject comment = newComment(me, text != null ? text : "", System.currentTimeMillis() / 1000);
-        post.comments.add(comment);
-        return ok(new JSONObject().put("comment", new JSONObject(comment.toString()).put("user", userSummary(me))));
+        post.comments.add(newComment(me, text != null ? text : "", System.currentTimeMillis() / 1000));
+        return ok(new JSONObject());
     }
 
     // ---- helpers ----
 
     private Answer feedbackRequired() throws JSONException {
-        return fail(400, "feedback_required").put("spam", true).put("feedback_title", "Action Blocked")
-                .put("feedback_message", "This action was blocked. Please try again later.");
+        return fail(400, "feedback_required").put("spam", true);
     }
 
     private JSONObject newComment(String userId, String text, long createdAt) throws JSONException {

@@ -11,11 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -26,19 +22,14 @@ public class StoreBillingService extends Service {
     private static final int RESPONSE_USER_CANCELED = 1;
     private static final int RESPONSE_BILLING_UNAVAILABLE = 3;
     private static final int RESPONSE_ITEM_UNAVAILABLE = 4;
-    private static final int RESPONSE_ITEM_NOT_OWNED = 8;
 
-    // the tiers BuyDialog sells: sku, title, description
-    private static final String[][] TIERS = {
-            {"instaPlusGoldenUser", "کاربر طلایی", "بدون محدودیت روزانه"},
-            {"instaPlusSilverUser", "کاربر نقره ای", "تا 350 عملیات در هر ساعت"},
-            {"instaPlusBronzeUser", "کاربر برنزی", "تا 200 عملیات در هر ساعت"},
-    };
+    // the skus BuyDialog sells
+    private static final String[] SKUS = {"instaPlusGoldenUser", "instaPlusSilverUser", "instaPlusBronzeUser"};
 
     // sku -> {purchase JSON, signature}; only giveOwnedItemForTest puts anything here
-    private static final Map<String, String[]> ownedItems = new LinkedHashMap<>();
+    private final Map<String, String[]> ownedItems = new LinkedHashMap<>();
 
-    public static void giveOwnedItemForTest(String sku, String purchaseJson, String signature) {
+    public void giveOwnedItemForTest(String sku, String purchaseJson, String signature) {
         synchronized (ownedItems) {
             ownedItems.put(sku, new String[]{purchaseJson, signature});
         }
@@ -51,30 +42,10 @@ public class StoreBillingService extends Service {
         }
 
         @Override
-        public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
-            ArrayList<String> details = new ArrayList<>();
-            ArrayList<String> skus = skusBundle == null ? null : skusBundle.getStringArrayList("ITEM_ID_LIST");
-            for (String[] tier : TIERS) {
-                if (skus == null || !skus.contains(tier[0]))
-                    continue;
-                try {
-                    details.add(new JSONObject().put("productId", tier[0]).put("type", "inapp")
-                            .put("title", tier[1]).put("description", tier[2]).toString());
-                } catch (JSONException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-            Bundle result = new Bundle();
-            result.putInt("RESPONSE_CODE", RESPONSE_OK);
-            result.putStringArrayList("DETAILS_LIST", details);
-            return result;
-        }
-
-        @Override
         public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
             Bundle result = new Bundle();
-            for (String[] tier : TIERS) {
-                if (tier[0].equals(sku)) {
+            for (String item : SKUS) {
+                if (item.equals(sku)) {
                     Intent purchase = new Intent(StoreBillingService.this, PurchaseActivity.class);
                     result.putInt("RESPONSE_CODE", RESPONSE_OK);
                     result.putParcelable("BUY_INTENT", PendingIntent.getActivity(StoreBillingService.this, 0,
@@ -104,25 +75,6 @@ public class StoreBillingService extends Service {
             result.putStringArrayList("INAPP_PURCHASE_DATA_LIST", data);
             result.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", signatures);
             return result;
-        }
-
-        @Override
-        public int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
-            synchronized (ownedItems) {
-                for (Iterator<String[]> it = ownedItems.values().iterator(); it.hasNext(); ) {
-                    String token;
-                    try {
-                        token = new JSONObject(it.next()[0]).optString("purchaseToken");
-                    } catch (JSONException e) {
-                        continue;
-                    }
-                    if (token.equals(purchaseToken)) {
-                        it.remove();
-                        return RESPONSE_OK;
-                    }
-                }
-            }
-            return RESPONSE_ITEM_NOT_OWNED;
         }
     };
 

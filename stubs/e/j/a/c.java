@@ -47,13 +47,13 @@ public class c extends DialogFragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         J();
     }
 
-    // onDestroy
+    // onDestroyView
     public void J() {
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override

@@ -36,13 +36,13 @@ public class d_2 extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         J();
     }
 
-    // onDestroy
+    // onDestroyView
     public void J() {
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     // getContext

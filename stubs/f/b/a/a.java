@@ -55,12 +55,12 @@ public class a<T> {
         request.listener(new RequestListener<T, GlideDrawable>() {
             @Override
             public boolean onException(Exception e, T model, Target<GlideDrawable> target, boolean isFirstResource) {
-                return listener.a(e, model, new j<f.b.a.l.k.f.b>(target), isFirstResource);
+                return listener.a(e, model, new j<f.b.a.l.k.f.b>(), isFirstResource);
             }
 
             @Override
             public boolean onResourceReady(GlideDrawable resource, T model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                return listener.a(new f.b.a.l.k.f.b(resource), model, new j<f.b.a.l.k.f.b>(target), isFromMemoryCache, isFirstResource);
+                return listener.a(new f.b.a.l.k.f.b(), model, new j<f.b.a.l.k.f.b>(), isFromMemoryCache, isFirstResource);
             }
         });
         return this;

@@ -71,8 +71,8 @@ public class LostFollowersFragment extends d_2 implements a.a_2<Cursor> {
                 }
 
                 else if (progress == 110) {
-                    // Unlike HomeFragment, no reload is requested on completion. The list keeps
-                    // whatever cursor it already holds.
+                    // The list reloads through its loader: FollowersSync notifies its URI when it
+                    // rewrites the lists.
                     AppUtils.showRecyclerState(followersList, emptyTextView, loadingLayout);
                     AppUtils.removeFragmentByTag(p(), "lostFollowers");
                 }

@@ -425,7 +425,7 @@ public class autoTask extends Service {
                 // Normal completion after all max rows. The finish callback is posted before
                 // running is cleared.
                 query.close();
-                if (autoTask.listener != null) handler.post(new CallbackRunner(this, listener));
+                if (autoTask.listener != null) handler.post(new CallbackRunner(this, autoTask.listener));
                 running = false;
                 currentAction = "";
                 // A stop requested during the last item still reports "stopped", in addition to
@@ -654,8 +654,7 @@ public class autoTask extends Service {
     }
     /**
      * Adjusts the last Statistics row, which is the latest snapshot. Nothing changes when the
-     * table is empty. Columns are read by position: 0 is _id, 4 followers, 5 following, 9 fans, 10
-     * mutual.
+     * table is empty. Columns are read by position: 0 is _id, 5 following, 9 fans, 10 mutual.
      */
     public void updateCounts(int tableNameId, String userId) {
 

@@ -133,6 +133,17 @@ public class AutoFollowUnfollowTest {
     }
 
     @Test
+    public void aScreenOpenedAgainDuringTheRunShowsItsEnd() throws Exception {
+        open(3).findViewById(R.id.autoUnfollow).performClick();
+        Thread worker = awaitPause();
+        open(4);
+        View header = open(3);
+        skipPausesUntilDone(worker);
+        idle();
+        assertEquals("عملیات با موفقیت انجام شد.", text(header));
+    }
+
+    @Test
     public void emptyListEndsWithTheEmptyText() throws Exception {
         ContentValues done = new ContentValues();
         done.put("state", "n");

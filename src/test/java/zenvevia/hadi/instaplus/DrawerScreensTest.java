@@ -11,7 +11,9 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SyncResult;
 import android.os.Build;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import androidx.fragment.app.DialogFragment;
 
 import instagram.standin.InstagramStandIn;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import org.junit.After;
@@ -34,7 +37,14 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowToast;
 
-/** The drawer's remaining screens and dialogs, the once-a-day limit dialog and the ads view of the main screen. */
+import zenvevia.hadi.instaplus.account.LocalAccountManager;
+import zenvevia.hadi.instaplus.sync.SyncAdapter;
+import zenvevia.hadi.instaplus.ui.activity.register;
+
+/**
+ * The drawer's remaining screens and dialogs, the once-a-day limit dialog, the ads view of the main
+ * screen, account loss (code 1700) and adding an account from the drawer header.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerScreensTest {
     private Application context;
@@ -120,7 +130,8 @@ public class DrawerScreensTest {
         Intent intent = click(dialog, R.id.button_sendmail);
         assertEquals("mailto:", intent.getDataString());
         String body = intent.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(body, body.contains("سلام برنامه") && body.contains(Build.MODEL) && body.contains(String.valueOf(Build.VERSION.SDK_INT)));
+        assertTrue(body, body.contains("سلام برنامه") && body.contains(Build.MODEL) && body.contains(String.valueOf(Build.VERSION.SDK_INT))
+                && body.contains("6.9.11"));
     }
 
     @Test
@@ -211,5 +222,56 @@ public class DrawerScreensTest {
         activity.findViewById(R.id.ads_layout).performClick();
         assertNull(shadowOf(context).getNextStartedActivity());
         assertEquals("برنامه بازار یافت نشد", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Instagram drops the active account's session: a sync marks it no longer valid, the next one raises 1700. */
+    private MainActivity startMainAndLoseAccount() throws Exception {
+        standIn.stop();
+        standIn = StandInAccount.start(context);
+        MainActivity activity = startMain();
+        Bundle force = new Bundle();
+        force.putBoolean("force", true);
+        for (int sync = 0; sync < 2; sync++) {
+            new SyncAdapter(context, true).onPerformSync(SyncAdapter.getSyncAccount(context), force, "com.example.instaplus", null, new SyncResult());
+            ShadowLooper.idleMainLooper();
+        }
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("credential");
+        dialog.getDialog().findViewById(R.id.button_relogin).performClick();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void lostOnlyAccountResetsToIntro() throws Exception {
+        startMainAndLoseAccount();
+        Intent started = shadowOf(context).getNextStartedActivity();
+        assertEquals(intro.class.getName(), started.getComponent().getClassName());
+        assertNull(new LocalAccountManager(context).getActiveAccount());
+    }
+
+    @Test
+    public void lostAccountSwitchesToTheOtherAndOpensLogin() throws Exception {
+        new LocalAccountManager(context).saveAccount("1002", "reza.demo", "session", "Reza", "http://pic/reza");
+        MainActivity activity = startMainAndLoseAccount();
+        Intent started = shadowOf(context).getNextStartedActivity();
+        assertEquals(register.class.getName(), started.getComponent().getClassName());
+        assertEquals("1001", new LocalAccountManager(context).getActiveAccount().getUserId());
+        assertEquals(1001L, activity.accountHeader.b().getIdentifier());
+    }
+
+    @Test
+    public void addAccountFromDrawerHeaderOpensLogin() {
+        View list = startMain().findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view);
+        list.findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_account_header).performClick();
+        ShadowLooper.idleMainLooper();
+        ArrayList<View> found = new ArrayList<>();
+        list.findViewsWithText(found, "افزودن حساب", View.FIND_VIEWS_WITH_TEXT);
+        View item = found.get(0);
+        while (item.getParent() != list)
+            item = (View) item.getParent();
+        item.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(context).getNextStartedActivity();
+        assertEquals(register.class.getName(), started.getComponent().getClassName());
     }
 }

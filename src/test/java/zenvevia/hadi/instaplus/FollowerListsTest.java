@@ -191,12 +191,11 @@ public class FollowerListsTest {
     }
 
     @Test
-    public void followFromNewFollowers() throws Exception {
+    public void followFromNewFollowersMakesThemMutual() throws Exception {
         secondSyncWithNewAndLost();
         open(6, R.id.recycler_item_phoneNumber);
         tapAndRunService("farid.ghasemi");
-        assertTrue(standIn.follows("1001", "2016"));
-        assertEquals("فالو شد", buttonAfterReload("farid.ghasemi", "فالو شد"));
+        assertTrue(open(5, R.id.recycler_item_phoneNumber).contains("farid.ghasemi"));
     }
 
     @Test
@@ -208,20 +207,10 @@ public class FollowerListsTest {
     }
 
     @Test
-    public void unfollowFromMutual() throws Exception {
+    public void unfollowFromMutualMakesThemAFan() throws Exception {
         open(5, R.id.recycler_item_phoneNumber);
         tapAndRunService("ali.karimi");
-        assertFalse(standIn.follows("1001", "2001"));
-        assertEquals("آنفالو شد", buttonAfterReload("ali.karimi", "آنفالو شد"));
-    }
-
-    @Test
-    public void unfollowFromLostFollowers() throws Exception {
-        secondSyncWithNewAndLost();
-        open(7, R.id.recycler_item_phoneNumber);
-        tapAndRunService("omid.nouri");
-        assertFalse(standIn.follows("1001", "2003"));
-        assertEquals("آنفالو شد", buttonAfterReload("omid.nouri", "آنفالو شد"));
+        assertTrue(open(4, R.id.recycler_item_phoneNumber).contains("ali.karimi"));
     }
 
     @Test

@@ -29,6 +29,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -111,7 +112,8 @@ public class FollowerSyncTest {
         assertEquals(0, count(StatisticsContract.NewFollowers.contentUri));
         assertEquals(0, count(StatisticsContract.LostFollowers.contentUri));
         assertEquals("13 10 0 0 0 7 6 4", lastStatistics());
-        assertTrue(received.contains("1400:100") && received.contains("1400:-5"));
+        // progress is fetched users over the profile total of 23, in pages of 5
+        assertTrue(received.toString(), received.containsAll(Arrays.asList("1400:21", "1400:43", "1400:56", "1400:78", "1400:100", "1400:-5")));
 
         await(() -> "13".equals(text(activity, R.id.home_textview_followersCount)));
         assertEquals("10", text(activity, R.id.home_textview_followingCount));
@@ -121,6 +123,11 @@ public class FollowerSyncTest {
         assertEquals("Sara Demo", text(activity, R.id.home_textview_fullName));
         assertTrue(text(activity, R.id.lastUpdateTextView), text(activity, R.id.lastUpdateTextView).contains("همین الان"));
         saveScreen(activity, "target/home.png");
+        // Home's view was made anew when the sync ended: its receiver is registered once
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        java.lang.reflect.Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+        receivers.setAccessible(true);
+        assertEquals(1, ((Map<?, List<?>>) receivers.get(LocalBroadcastManager.getInstance(app))).get(home.syncReceiver).size());
     }
 
     @Test

@@ -28,7 +28,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import instagram.standin.InstagramStandIn;
-import store.update.check.UpdateCheckService;
+import store.update.check.StoreUpdateCheckService;
 import zenvevia.hadi.instaplus.account.LocalAccountManager;
 import zenvevia.hadi.instaplus.data.cursor.UserCursor;
 import zenvevia.hadi.instaplus.ui.activity.register;
@@ -89,31 +89,25 @@ public class StartFlowTest {
         assertEquals(TextShaper.reshape("به جهت نصب نبودن برنامه بازار بررسی بروز بودن برنامه انجام نشد"),
                 Robolectric.buildActivity(intro.class).setup().get().statusText.getText().toString());
 
-        PackageInfo store = new PackageInfo();
-        store.packageName = "com.farsitel.bazaar";
-        shadowOf(app.getPackageManager()).installPackage(store);
-        final long[] answer = {-1};
+        PackageInfo storeApp = new PackageInfo();
+        storeApp.packageName = "com.farsitel.bazaar";
+        shadowOf(app.getPackageManager()).installPackage(storeApp);
+        StoreUpdateCheckService store = Robolectric.setupService(StoreUpdateCheckService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.farsitel.bazaar.service.UpdateCheckService.BIND").setPackage("com.farsitel.bazaar"),
-                new ComponentName("com.farsitel.bazaar", "UpdateCheckService"),
-                new UpdateCheckService.Stub() {
-                    @Override
-                    public long getVersionCode(String packageName) {
-                        return answer[0];
-                    }
-                });
+                new ComponentName("com.farsitel.bazaar", "UpdateCheckService"), store.onBind(null));
         long own = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
 
         assertEquals(TextShaper.reshape("بررسی بروز بودن برنامه انجام نشد"), startIntro().statusText.getText().toString());
 
-        answer[0] = own + 1;
+        store.setVersionCode(app.getPackageName(), own + 1);
         intro newer = startIntro();
         assertEquals(TextShaper.reshape("ورژن جدیدی برای برنامه موجود است."), newer.statusText.getText().toString());
         DialogFragment dialog = (DialogFragment) newer.getSupportFragmentManager().findFragmentByTag("update");
         assertTrue(dialog.getDialog().isShowing());
         assertTrue(texts(dialog.getDialog().getWindow().getDecorView()).contains(app.getString(R.string.update_text)));
 
-        answer[0] = own;
+        store.setVersionCode(app.getPackageName(), own);
         assertEquals(TextShaper.reshape("برنامه به روز است :)"), startIntro().statusText.getText().toString());
     }
 

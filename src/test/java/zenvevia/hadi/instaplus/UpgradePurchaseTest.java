@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import instagram.standin.InstagramStandIn;
 import store.billing.StoreBillingService;
-import zenvevia.hadi.instaplus.billing.IInAppBillingService;
 
 /** BuyDialog from MainActivity's drawer against the store's billing stand-in (always unpaid). */
 @RunWith(RobolectricTestRunner.class)
@@ -46,9 +45,7 @@ public class UpgradePurchaseTest {
     }
 
     @After
-    public void stop() throws Exception {
-        if (store != null) // take back an item a test gave, through the store's own consume call
-            IInAppBillingService.Stub.asInterface(store.onBind(null)).consumePurchase(3, application.getPackageName(), "t-1");
+    public void stop() {
         standIn.stop();
     }
 
@@ -114,9 +111,9 @@ public class UpgradePurchaseTest {
 
     @Test
     public void ownedItemWithBadSignatureIsRefused() throws Exception {
-        StoreBillingService.giveOwnedItemForTest("instaPlusGoldenUser",
-                "{\"productId\":\"instaPlusGoldenUser\",\"purchaseToken\":\"t-1\"}", "c2lnbmF0dXJl");
         bindStore();
+        store.giveOwnedItemForTest("instaPlusGoldenUser",
+                "{\"productId\":\"instaPlusGoldenUser\",\"purchaseToken\":\"t-1\"}", "c2lnbmF0dXJl");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         BuyDialog dialog = openBuyDialog(activity);
         assertEquals(View.VISIBLE, dialog.contentScroll.getVisibility());

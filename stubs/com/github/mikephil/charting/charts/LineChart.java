@@ -1,7 +1,7 @@
 // Stand-in for MPAndroidChart 2.x's LineChart (not served by any registry): a plain View that draws
 // each data set as a line with dots, the description at the bottom right, and the no-data text
 // while it has no data. Axes, touch gestures and animation are not drawn or run; their setters
-// only store values.
+// do nothing.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -29,11 +29,6 @@ public class LineChart extends View {
     private String description = "Description";
     private float descriptionTextSize = 9f;
     private int descriptionColor = Color.BLACK;
-    private boolean drawGridBackground = true;
-    private boolean touchEnabled = true;
-    private boolean dragEnabled = true;
-    private boolean scaleEnabled = true;
-    private boolean pinchZoom = false;
 
     public LineChart(Context context) {
         super(context);
@@ -69,23 +64,18 @@ public class LineChart extends View {
     }
 
     public void setDrawGridBackground(boolean enabled) {
-        drawGridBackground = enabled;
     }
 
     public void setTouchEnabled(boolean enabled) {
-        touchEnabled = enabled;
     }
 
     public void setDragEnabled(boolean enabled) {
-        dragEnabled = enabled;
     }
 
     public void setScaleEnabled(boolean enabled) {
-        scaleEnabled = enabled;
     }
 
     public void setPinchZoom(boolean enabled) {
-        pinchZoom = enabled;
     }
 
     public YAxis getAxisLeft() {

@@ -11,22 +11,16 @@ import java.util.List;
 
 public class LineDataSet implements ILineDataSet {
     private final List<Entry> entries;
-    private final String label;
-    private Typeface valueTypeface;
     private float lineWidth = 1f;
     private float circleRadius = 4f;
     private int color = Color.rgb(140, 234, 255);
     private int circleColor = Color.rgb(140, 234, 255);
-    private int highLightColor = Color.rgb(255, 187, 115);
-    private boolean drawValues = true;
 
     public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries;
-        this.label = label;
     }
 
     public void setValueTypeface(Typeface tf) {
-        valueTypeface = tf;
     }
 
     public void setLineWidth(float width) {
@@ -46,11 +40,9 @@ public class LineDataSet implements ILineDataSet {
     }
 
     public void setHighLightColor(int color) {
-        highLightColor = color;
     }
 
     public void setDrawValues(boolean enabled) {
-        drawValues = enabled;
     }
 
     @Override

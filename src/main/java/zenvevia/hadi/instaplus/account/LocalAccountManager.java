@@ -160,6 +160,16 @@ public class LocalAccountManager {
         resolver.update(StatisticsContract.User.contentUri, active, COL_USER_ID + "=?", new String[]{userId});
     }
 
+    /**
+     * Marks the active account no longer valid, so its next sync raises 1700.
+     */
+    public void markActiveAccountInvalid() {
+        ContentValues invalid = new ContentValues();
+        invalid.put(COL_VALID, 0);
+        context.getContentResolver().update(StatisticsContract.User.contentUri, invalid, COL_ACTIVE + "=?",
+                new String[]{"1"});
+    }
+
     public void deleteCurrentAccount() {
         context.getContentResolver().delete(StatisticsContract.User.contentUri, COL_ACTIVE + "=?",
                 new String[]{"1"});

@@ -14,21 +14,15 @@ public interface IInAppBillingService extends IInterface {
 
     int isBillingSupported(int apiVersion, String packageName, String type) throws RemoteException;
 
-    Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) throws RemoteException;
-
     Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) throws RemoteException;
 
     Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) throws RemoteException;
 
-    int consumePurchase(int apiVersion, String packageName, String purchaseToken) throws RemoteException;
-
     abstract class Stub extends Binder implements IInAppBillingService {
         private static final String DESCRIPTOR = "com.android.vending.billing.IInAppBillingService";
         static final int TRANSACTION_isBillingSupported = IBinder.FIRST_CALL_TRANSACTION;
-        static final int TRANSACTION_getSkuDetails = IBinder.FIRST_CALL_TRANSACTION + 1;
         static final int TRANSACTION_getBuyIntent = IBinder.FIRST_CALL_TRANSACTION + 2;
         static final int TRANSACTION_getPurchases = IBinder.FIRST_CALL_TRANSACTION + 3;
-        static final int TRANSACTION_consumePurchase = IBinder.FIRST_CALL_TRANSACTION + 4;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -60,15 +54,6 @@ public interface IInAppBillingService extends IInterface {
                     reply.writeInt(result);
                     return true;
                 }
-                case TRANSACTION_getSkuDetails: {
-                    data.enforceInterface(DESCRIPTOR);
-                    int apiVersion = data.readInt();
-                    String packageName = data.readString();
-                    String type = data.readString();
-                    Bundle skusBundle = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
-                    writeBundle(reply, getSkuDetails(apiVersion, packageName, type, skusBundle));
-                    return true;
-                }
                 case TRANSACTION_getBuyIntent: {
                     data.enforceInterface(DESCRIPTOR);
                     writeBundle(reply, getBuyIntent(data.readInt(), data.readString(), data.readString(),
@@ -79,13 +64,6 @@ public interface IInAppBillingService extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     writeBundle(reply, getPurchases(data.readInt(), data.readString(), data.readString(),
                             data.readString()));
-                    return true;
-                }
-                case TRANSACTION_consumePurchase: {
-                    data.enforceInterface(DESCRIPTOR);
-                    int result = consumePurchase(data.readInt(), data.readString(), data.readString());
-                    reply.writeNoException();
-                    reply.writeInt(result);
                     return true;
                 }
             }
@@ -133,29 +111,6 @@ public interface IInAppBillingService extends IInterface {
             }
 
             @Override
-            public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(apiVersion);
-                    data.writeString(packageName);
-                    data.writeString(type);
-                    if (skusBundle != null) {
-                        data.writeInt(1);
-                        skusBundle.writeToParcel(data, 0);
-                    } else {
-                        data.writeInt(0);
-                    }
-                    remote.transact(TRANSACTION_getSkuDetails, data, reply, 0);
-                    return readBundle(reply);
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
-            }
-
-            @Override
             public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -186,24 +141,6 @@ public interface IInAppBillingService extends IInterface {
                     data.writeString(continuationToken);
                     remote.transact(TRANSACTION_getPurchases, data, reply, 0);
                     return readBundle(reply);
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
-            }
-
-            @Override
-            public int consumePurchase(int apiVersion, String packageName, String purchaseToken) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(apiVersion);
-                    data.writeString(packageName);
-                    data.writeString(purchaseToken);
-                    remote.transact(TRANSACTION_consumePurchase, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();

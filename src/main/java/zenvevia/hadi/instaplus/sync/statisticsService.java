@@ -95,7 +95,7 @@ public class statisticsService extends Service {
         progress = 0;
         sendProgress(progress);
 
-        execSQL("DELETE FROM tempMediaListEntry", "DELETE FROM tempLikersEntry", "DELETE FROM tempCommentsEntry");
+        execSQL(new Object[0], "DELETE FROM tempMediaListEntry", "DELETE FROM tempLikersEntry", "DELETE FROM tempCommentsEntry");
         // Each feed page moves the bar on by 5, up to 30.
         if (!new MediaSync(this, ownerId).syncMedia(() -> {
             progress = Math.min(progress + 5, 30);
@@ -103,20 +103,20 @@ public class statisticsService extends Service {
         }))
             return false;
         // MediaLikerCommentSync walks the media table, so the new posts go there before it runs.
-        execSQL("DELETE FROM mediaListEntry WHERE owener_id=" + ownerId,
+        execSQL(new Object[]{ownerId}, "DELETE FROM mediaListEntry WHERE owener_id=?",
                 "INSERT OR REPLACE INTO mediaListEntry (mediaId,likeCount,commentCount,fetchDate,thumbnail,better_than_thumbnail,owener_id) " +
-                        "SELECT mediaId,likeCount,commentCount,fetchDate,thumbnail,better_than_thumbnail,owener_id FROM tempMediaListEntry WHERE owener_id=" + ownerId);
+                        "SELECT mediaId,likeCount,commentCount,fetchDate,thumbnail,better_than_thumbnail,owener_id FROM tempMediaListEntry WHERE owener_id=?");
         sendProgress(40);
 
         if (!new MediaLikerCommentSync(this, ownerId).syncLikesAndComments(null))
             return false;
         sendProgress(80);
-        execSQL("DELETE FROM likersEntry WHERE owener_id=" + ownerId,
+        execSQL(new Object[]{ownerId}, "DELETE FROM likersEntry WHERE owener_id=?",
                 "INSERT OR REPLACE INTO likersEntry (mediaId,userId,userName,fullName,profilePic,pic1,pic2,owener_id) " +
-                        "SELECT mediaId,userId,userName,fullName,profilePic,pic1,pic2,owener_id FROM tempLikersEntry WHERE owener_id=" + ownerId,
-                "DELETE FROM commentsEntry WHERE owener_id=" + ownerId,
+                        "SELECT mediaId,userId,userName,fullName,profilePic,pic1,pic2,owener_id FROM tempLikersEntry WHERE owener_id=?",
+                "DELETE FROM commentsEntry WHERE owener_id=?",
                 "INSERT OR REPLACE INTO commentsEntry (mediaId,userId,userName,fullName,profilePic,commentText,commentCreationDate,owener_id) " +
-                        "SELECT mediaId,userId,userName,fullName,profilePic,commentText,commentCreationDate,owener_id FROM tempCommentsEntry WHERE owener_id=" + ownerId);
+                        "SELECT mediaId,userId,userName,fullName,profilePic,commentText,commentCreationDate,owener_id FROM tempCommentsEntry WHERE owener_id=?");
         // The tables were written directly, so the screens' loaders are told here.
         Uri[] changed = {StatisticsContract.Media.contentUri, StatisticsContract.Likers.contentUri, StatisticsContract.Comments.contentUri,
                 StatisticsContract.topLikersUri(), StatisticsContract.topCommentersUri(),
@@ -158,10 +158,10 @@ public class statisticsService extends Service {
         return count;
     }
 
-    private void execSQL(String... queries) {
+    private void execSQL(Object[] bindArgs, String... queries) {
         InstaPlusDbHelper helper = new InstaPlusDbHelper(this);
         for (String query : queries)
-            helper.getWritableDatabase().execSQL(query);
+            helper.getWritableDatabase().execSQL(query, bindArgs);
         helper.close();
     }
 }

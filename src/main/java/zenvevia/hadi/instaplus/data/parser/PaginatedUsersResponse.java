@@ -23,10 +23,10 @@ public class PaginatedUsersResponse extends ApiResponse {
   }
 
   /**
-   * Number of users in this page.
+   * The page's error status: 0 for a good page.
    */
   public float resolveErrorStatus() {
-    return users == null ? 0 : users.length();
+    return isOk() ? 0 : 1;
   }
 
   /**
