@@ -155,7 +155,7 @@ public class AppUtils {
 
     public static void showRecyclerState(RecyclerView recyclerView, TextView textView, LinearLayout linearLayout) {
         recyclerView.setVisibility(0);
-        textView.setVisibility(0);
+        textView.setVisibility(8);
         linearLayout.setVisibility(8);
     }
 
@@ -216,11 +216,12 @@ public class AppUtils {
             button.setTextColor(button.getContext().getResources().getColor(R.color.md_grey_500));
             button.setEnabled(false);
             ContentValues contentValues = new ContentValues();
-            // The row is marked "p" before the service starts, so the list shows it as pending
-            // while the service runs. The button's tag must hold the row id, because it is used
-            // both in the update selection and as the service's "id" extra.
+            // The active account's row is marked "p" before the service starts, so the list shows
+            // it as pending while the service runs. The button's tag must hold the row id, because
+            // it is used both in the update selection and as the service's "id" extra.
             contentValues.put(getStateColumn(tableId), "p");
-            button.getContext().getContentResolver().update(getTableUri(tableId), contentValues, getIdColumn(tableId) + "=?", new String[]{button.getTag().toString()});
+            button.getContext().getContentResolver().update(getTableUri(tableId), contentValues, getIdColumn(tableId) + "=? AND owener_id=?",
+                    new String[]{button.getTag().toString(), new LocalAccountManager(button.getContext()).getActiveAccount().getUserId()});
             button.getContext().startService(new Intent(button.getContext(), followingService.class).putExtra("id", button.getTag().toString()).putExtra("code", actionCode).putExtra("table", tableId));
         }
     }
@@ -301,10 +302,12 @@ public class AppUtils {
         if (query.moveToFirst()) {
             do {
                 if (query.getInt(2) > 750) {
+                    query.close();
                     return true;
                 }
             } while (query.moveToNext());
         }
+        query.close();
         return false;
     }
 

@@ -159,7 +159,9 @@ View.OnClickListener {
 
     @Override
     public void a(c<Cursor> loader, Cursor cursor) {
-        // While a sync runs, the loading layout stays visible and the cursor is not swapped in.
+        // The adapter always takes the new cursor, as the loader closes the one it replaces. While
+        // a sync runs, the loading layout stays visible.
+        this.adapter.swapCursor(cursor);
         if (AppUtils.isSyncing(this.k()) || FollowersSync.isSyncing) {
             AppUtils.showListLayout(this.recyclerView, this.emptyText, this.loadingLayout);
             return;
@@ -170,7 +172,6 @@ View.OnClickListener {
             this.statusPresenter.hideHeader();
             return;
         }
-        this.adapter.swapCursor(cursor);
     }
 
     @Override

@@ -84,16 +84,13 @@ public class LikersCommentersFragment extends ServiceBoundFragment implements a.
     };
 
     /**
-     * Unbinds before super.J() and only while bound. Clearing bound makes a second call do
-     * nothing.
+     * Unbinds before super.J(), whether or not the connection has arrived, since onCreateView
+     * bound it.
      */
     @Override
     public void J() {
-        if (bound)
-        {
-            d().unbindService(serviceConnection);
-            bound = false;
-        }
+        d().unbindService(serviceConnection);
+        bound = false;
         super.J();
     }
 
@@ -270,7 +267,7 @@ public class LikersCommentersFragment extends ServiceBoundFragment implements a.
         {
             Toast.makeText(d(), "لطفاابتدا دستگاه خود را به اینترنت متصل کنید", Toast.LENGTH_SHORT).show();
         } else if (FollowersSync.isSyncing){
-            Toast.makeText(statsService, "لطفا تا پایان بروزرسانی کنونی صبر کنید", Toast.LENGTH_SHORT).show();
+            Toast.makeText(d(), "لطفا تا پایان بروزرسانی کنونی صبر کنید", Toast.LENGTH_SHORT).show();
         } else if (bound) {
             if (!statsService.isUpdating())
             {

@@ -151,15 +151,14 @@ public class LostFollowersFragment extends d_2 implements a.a_2<Cursor> {
     @Override
     public void a(c<Cursor> loader, Cursor data) {
 
-        // While AppUtils reports a sync, the new cursor is not swapped in. If the list is empty
-        // but FollowersSync is still syncing, the empty cursor is swapped in instead of showing
-        // the empty state.
+        // The new cursor is always swapped in, as the loader closes the one it replaces. While
+        // AppUtils reports a sync the loading layout stays; an empty list shows the empty state
+        // only when FollowersSync is idle.
+        lostAdapter.swapCursor(data);
         if (AppUtils.isSyncing(k()))
             AppUtils.showListLayout(followersList, emptyTextView, loadingLayout);
         else if (data.getCount() == 0 && !FollowersSync.isSyncing)
             AppUtils.showEmptyState(followersList, emptyTextView);
-        else
-            lostAdapter.swapCursor(data);
     }
 
     @Override

@@ -178,12 +178,10 @@ public class MostLikedAndCommentedFragment extends ServiceBoundFragment implemen
 
     @Override
     public void J() {
-        // Unbinding only while bound, then clearing the flag, keeps a repeated call from unbinding
-        // an unregistered connection, which throws IllegalArgumentException.
-        if (bound) {
-            d().unbindService(serviceConnection);
-            bound = false;
-        }
+        // Each view binds in onCreateView, so it unbinds here even when the connection has not
+        // arrived yet or was lost: the binding is held until unbindService either way.
+        d().unbindService(serviceConnection);
+        bound = false;
         super.J();
     }
 
@@ -278,7 +276,7 @@ public class MostLikedAndCommentedFragment extends ServiceBoundFragment implemen
             return;
 
         } else if (FollowersSync.isSyncing) {
-            Toast.makeText(statsService, "لطفا تا پایان بروزرسانی کنونی صبر کنید", Toast.LENGTH_SHORT).show();
+            Toast.makeText(d(), "لطفا تا پایان بروزرسانی کنونی صبر کنید", Toast.LENGTH_SHORT).show();
             return;
 
         }

@@ -139,14 +139,14 @@ public class MutualFollowersFragment extends d_2 implements a.a_2<Cursor> {
 
     @Override
     public void a(c<Cursor> loader, Cursor data) {
-        // During a sync the cursor is not handed to the adapter, and the loading layout stays. The
-        // empty state appears only when there are no rows and FollowersSync is idle.
+        // The adapter always takes the new cursor, as the loader closes the one it replaces. During
+        // a sync the loading layout stays. The empty state appears only when there are no rows and
+        // FollowersSync is idle.
+        adapter.swapCursor(data);
         if (AppUtils.isSyncing(k())) {
             AppUtils.showListLayout(recyclerView, emptyText, loadingLayout);
         } else if (data.getCount() == 0 && !FollowersSync.isSyncing) {
             AppUtils.showEmptyState(recyclerView, emptyText);
-        } else {
-            adapter.swapCursor(data);
         }
     }
 

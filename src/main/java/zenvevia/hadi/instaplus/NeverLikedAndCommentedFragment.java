@@ -185,12 +185,10 @@ public class NeverLikedAndCommentedFragment extends ServiceBoundFragment impleme
 
     @Override
     public void J() {
-        // The bound guard plus the reset keeps a second call from unbinding an unregistered
-        // connection.
-        if (bound) {
-            d().unbindService(serviceConnection);
-            bound = false;
-        }
+        // Each view binds in onCreateView, so it unbinds here even when the connection has not
+        // arrived yet or was lost: the binding is held until unbindService either way.
+        d().unbindService(serviceConnection);
+        bound = false;
         super.J();
     }
 
@@ -320,7 +318,7 @@ public class NeverLikedAndCommentedFragment extends ServiceBoundFragment impleme
             return;
 
         } else if (FollowersSync.isSyncing) {
-            Toast.makeText(statsService, "لطفا تا پایان بروزرسانی کنونی صبر کنید", Toast.LENGTH_SHORT).show();
+            Toast.makeText(d(), "لطفا تا پایان بروزرسانی کنونی صبر کنید", Toast.LENGTH_SHORT).show();
             return;
 
         }

@@ -175,12 +175,10 @@ public class NeverLikedCommentedFragment extends ServiceBoundFragment implements
 
     @Override
     public void J() {
-        // Guarded because unbindService throws IllegalArgumentException for a connection that is
-        // not bound.
-        if(bound){
-            d().unbindService(serviceConnection);
-            bound=false;
-        }
+        // Each view binds in onCreateView, so it unbinds here even when the connection has not
+        // arrived yet or was lost: the binding is held until unbindService either way.
+        d().unbindService(serviceConnection);
+        bound=false;
         super.J();
     }
 
@@ -299,7 +297,7 @@ public class NeverLikedCommentedFragment extends ServiceBoundFragment implements
         }
         //update cannot fire when auto update is firing
         if (FollowersSync.isSyncing) {
-            Toast.makeText(statisticsService, "لطفا تا پایان بروزرسانی کنونی صبر کنید", Toast.LENGTH_SHORT).show();
+            Toast.makeText(d(), "لطفا تا پایان بروزرسانی کنونی صبر کنید", Toast.LENGTH_SHORT).show();
             return;
         }
         if (!bound)

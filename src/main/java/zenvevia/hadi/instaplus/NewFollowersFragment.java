@@ -135,14 +135,14 @@ public class NewFollowersFragment extends d_2 implements a.a_2<Cursor> {
 
     @Override
     public void a(c<Cursor> loader, Cursor data) {
-        // During a sync the adapter keeps its old cursor under the loading layout. An empty result
-        // shows the empty state only when FollowersSync is idle.
+        // The adapter always takes the new cursor, as the loader closes the one it replaces. During
+        // a sync the loading layout stays. An empty result shows the empty state only when
+        // FollowersSync is idle.
+        adapter.swapCursor(data);
         if (AppUtils.isSyncing(k())) {
             AppUtils.showListLayout(recyclerView, emptyText, loadingLayout);
         } else if (data.getCount() == 0 && !FollowersSync.isSyncing) {
             AppUtils.showEmptyState(recyclerView, emptyText);
-        } else {
-            adapter.swapCursor(data);
         }
     }
 

@@ -133,12 +133,11 @@ public class NonFollowersFragment extends d_2 implements a.a_2<Cursor>, View.OnC
 
     @Override
     public void a(c<Cursor> loader, Cursor data) {
-        // While either sync flag is set, the cursor is not swapped in and the loading layout stays
-        // up.
+        // The adapter always takes the new cursor, as the loader closes the one it replaces. While
+        // either sync flag is set, the loading layout stays up.
+        adapter.swapCursor(data);
         if (!AppUtils.isSyncing(k()) && !FollowersSync.isSyncing) {
-            if (data.getCount() != 0)
-                adapter.swapCursor(data);
-            else {
+            if (data.getCount() == 0) {
                 // An empty result outside a sync shows the empty state instead of the list.
                 AppUtils.showEmptyState(recyclerView, emptyText);
                 statusView.hideHeader();

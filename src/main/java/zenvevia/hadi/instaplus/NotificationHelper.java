@@ -95,13 +95,13 @@ public class NotificationHelper {
         if (NotFollowingBackCount == 0 && NewFollowersCount == 0 && LostFollowersCount == 0) {
             //show success message
             SpannableStringBuilder aStringBuilder = new SpannableStringBuilder();
-            aStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), 0, aStringBuilder.length(), 0);
             aStringBuilder.append("بروزرسانی خودکار با موفقیت انجام شد \uD83D\uDE07");
+            aStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), 0, aStringBuilder.length(), 0);
             aInboxStyle.addLine(aStringBuilder);
             //no change in instagram statistics
             aStringBuilder = new SpannableStringBuilder();
-            aStringBuilder.setSpan(new ForegroundColorSpan(Color.BLUE), 0, aStringBuilder.length(), 0);
             aStringBuilder.append("تغییری در اکانت شما یافت نشد!");
+            aStringBuilder.setSpan(new ForegroundColorSpan(Color.BLUE), 0, aStringBuilder.length(), 0);
             aInboxStyle.addLine(aStringBuilder);
         }
 

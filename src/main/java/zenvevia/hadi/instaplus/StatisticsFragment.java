@@ -224,12 +224,10 @@ public class StatisticsFragment extends ServiceBoundFragment implements a.a_2<Cu
     // unbinds from the service when the view goes away
     @Override
     public void J() {
-        // Guarded by bound, because unbinding a connection that isn't bound throws
-        // IllegalArgumentException.
-        if (bound) {
-            d().unbindService(serviceConnection);
-            bound = false;
-        }
+        // Each view binds in onCreateView, so it unbinds here even when the connection has not
+        // arrived yet or was lost: the binding is held until unbindService either way.
+        d().unbindService(serviceConnection);
+        bound = false;
         super.J();
     }
 
@@ -389,7 +387,7 @@ public class StatisticsFragment extends ServiceBoundFragment implements a.a_2<Cu
             boolean isSyncing = FollowersSync.isSyncing;
             msg = "لطفا تا پایان بروزرسانی کنونی صبر کنید";
             if (isSyncing) {
-                Toast.makeText(statisticsService, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(d(), msg, Toast.LENGTH_SHORT).show();
             } else {
                 if (bound) {
                     if (!statisticsService.isUpdating()) {

@@ -40,8 +40,9 @@ public class ThankYouDialog extends c {
         messageBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Every tap clears the box, so the prefilled text is lost on the first tap.
+                // The first tap clears the prefilled text; later taps keep what the user typed.
                 messageBox.setText("");
+                messageBox.setOnClickListener(null);
             }
         });
 

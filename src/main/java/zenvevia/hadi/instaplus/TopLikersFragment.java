@@ -200,13 +200,10 @@ public class TopLikersFragment extends ServiceBoundFragment implements a.a_2<Cur
 
     @Override
     public void J() {
-
-        // Unbinds only while bound and clears the flag, so the connection is never unbound twice.
-        if(bound)
-        {
-            d().unbindService(serviceConnection);
-            bound=false;
-        }
+        // Each view binds in onCreateView, so it unbinds here even when the connection has not
+        // arrived yet or was lost: the binding is held until unbindService either way.
+        d().unbindService(serviceConnection);
+        bound=false;
         super.J();
     }
 
@@ -274,7 +271,7 @@ public class TopLikersFragment extends ServiceBoundFragment implements a.a_2<Cur
         }
 
         adapter.setCursor(cursor);
-        String count="cursor count: "+cursor.getCount();
+        String count="cursor count: "+(cursor!=null ? cursor.getCount() : 0);
 
     }
 
@@ -307,7 +304,7 @@ public class TopLikersFragment extends ServiceBoundFragment implements a.a_2<Cur
             message="لطفاابتدا دستگاه خود را به اینترنت متصل کنید";
         }
         else if (FollowersSync.isSyncing){
-            context=statisticsService;
+            context=d();
             message="لطفا تا پایان بروزرسانی کنونی صبر کنید";
 
         }else {

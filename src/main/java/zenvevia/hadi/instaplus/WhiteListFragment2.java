@@ -169,16 +169,17 @@ public class WhiteListFragment2 extends d_2 implements a.a_2<Cursor>{
     @Override
     public void a(c<Cursor> loader, Cursor data) {
 
-        // An empty cursor shows the empty text only when no sync is running. During a sync the
-        // cursor goes to the adapter while the progress layout stays in charge.
+        // The adapter always takes the new cursor, as the loader closes the one it replaces. An
+        // empty cursor shows the empty text and a filled one the list, only when no sync is
+        // running. During a sync the progress layout stays in charge.
+        adapter.setCursor(data);
         if (data.getCount()==0 && !FollowersSync.isSyncing) {
             recyclerView.setVisibility(View.GONE);
             emptyText.setVisibility(View.VISIBLE);
             loadingLayout.setVisibility(View.GONE);
         }
-        else {
-            adapter.setCursor(data);
-
+        else if (!FollowersSync.isSyncing) {
+            AppUtils.showRecyclerState(recyclerView,emptyText,loadingLayout);
         }
     }
 

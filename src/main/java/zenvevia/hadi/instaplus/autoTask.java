@@ -55,7 +55,7 @@ public class autoTask extends Service {
                 // The source row is read by column position: 1 is the name, 2 the picture, 3 the
                 // id, 4 the full name. A change in the table's column order changes what is
                 // copied.
-                Cursor myFan = getContentResolver().query(StatisticsContract.Mutual.contentUri, null, "id=?", new String[]{userId}, null);
+                Cursor myFan = getContentResolver().query(StatisticsContract.Mutual.contentUri, null, "id=? AND owener_id=?", new String[]{userId, ownerId}, null);
                 if (myFan.moveToFirst()) {
                     ContentValues values = new ContentValues();
                     values.put("fanusers", myFan.getString(1));
@@ -75,15 +75,15 @@ public class autoTask extends Service {
             case 1104:
                 ContentValues values = new ContentValues();
                 values.put("state", "n");
-                getContentResolver().update(StatisticsContract.Following.contentUri, values, "id=?", new String[]{userId});
+                getContentResolver().update(StatisticsContract.Following.contentUri, values, "id=? AND owener_id=?", new String[]{userId, ownerId});
                 break;
             case 1103:
                 values = new ContentValues();
                 values.put("state", "n");
-                getContentResolver().update(StatisticsContract.Following.contentUri, values, "id=?", new String[]{userId});
+                getContentResolver().update(StatisticsContract.Following.contentUri, values, "id=? AND owener_id=?", new String[]{userId, ownerId});
                 // After the Following row is set to "n", the Fans row for the id is copied into
                 // both Following and Mutual as active ("y").
-                Cursor myFollowing = getContentResolver().query(StatisticsContract.Fans.contentUri, null, "id=?", new String[]{userId}, null);
+                Cursor myFollowing = getContentResolver().query(StatisticsContract.Fans.contentUri, null, "id=? AND owener_id=?", new String[]{userId, ownerId}, null);
                 if (myFollowing.moveToFirst()) {
                     values = new ContentValues();
                     values.put("Username", myFollowing.getString(1));
@@ -108,14 +108,14 @@ public class autoTask extends Service {
             case 1102:
                 values = new ContentValues();
                 values.put("state", "n");
-                getContentResolver().update(StatisticsContract.Following.contentUri, values, "id=?", new String[]{userId});
+                getContentResolver().update(StatisticsContract.Following.contentUri, values, "id=? AND owener_id=?", new String[]{userId, ownerId});
                 deleteFanById(userId);
                 markFollowingInactive(userId);
                 break;
             // Copies the Fans row into Following and Mutual, marks the NewFollowers row "n", then
             // removes the LostFollowers row.
             case 1105:
-                myFollowing = getContentResolver().query(StatisticsContract.Fans.contentUri, null, "id=?", new String[]{userId}, null);
+                myFollowing = getContentResolver().query(StatisticsContract.Fans.contentUri, null, "id=? AND owener_id=?", new String[]{userId, ownerId}, null);
                 if (myFollowing.moveToFirst()) {
                     values = new ContentValues();
                     values.put("Username", myFollowing.getString(1));
@@ -151,7 +151,7 @@ public class autoTask extends Service {
     private void deleteFanById(String userid) {
         if (hasFanRow(userid)) {
 
-            getContentResolver().delete(StatisticsContract.NewFollowers.contentUri, "id=?", new String[]{userid});
+            getContentResolver().delete(StatisticsContract.NewFollowers.contentUri, "id=? AND owener_id=?", new String[]{userid, ownerId});
         }
     }
 
@@ -162,7 +162,7 @@ public class autoTask extends Service {
 
         if (hasFollowingRow(userid)) {
 
-            getApplicationContext().getContentResolver().delete(StatisticsContract.LostFollowers.contentUri, "id=?", new String[]{userid});
+            getApplicationContext().getContentResolver().delete(StatisticsContract.LostFollowers.contentUri, "id=? AND owener_id=?", new String[]{userid, ownerId});
         }
     }
 
@@ -173,7 +173,7 @@ public class autoTask extends Service {
         if (hasFollowingRow(userid)) {
             ContentValues values = new ContentValues();
             values.put("state", "n");
-            getApplicationContext().getContentResolver().update(StatisticsContract.LostFollowers.contentUri, values, "id=?", new String[]{userid});
+            getApplicationContext().getContentResolver().update(StatisticsContract.LostFollowers.contentUri, values, "id=? AND owener_id=?", new String[]{userid, ownerId});
         }
     }
 
@@ -185,7 +185,7 @@ public class autoTask extends Service {
             ContentValues values = new ContentValues();
             values.put("state", "n");
 
-            getContentResolver().update(StatisticsContract.NewFollowers.contentUri, values, "id=?", new String[]{userid});
+            getContentResolver().update(StatisticsContract.NewFollowers.contentUri, values, "id=? AND owener_id=?", new String[]{userid, ownerId});
         }
     }
 
@@ -194,7 +194,7 @@ public class autoTask extends Service {
      */
     private boolean hasFanRow(String userid) {
         boolean result = false;
-        Cursor query = getContentResolver().query(StatisticsContract.NewFollowers.contentUri, null, "id=?", new String[]{userid}, null);
+        Cursor query = getContentResolver().query(StatisticsContract.NewFollowers.contentUri, null, "id=? AND owener_id=?", new String[]{userid, ownerId}, null);
         if (query.moveToFirst()) result = true;
         query.close();
         return result;
@@ -205,7 +205,7 @@ public class autoTask extends Service {
      */
     private boolean hasFollowingRow(String userid) {
         boolean result = false;
-        Cursor query = getApplicationContext().getContentResolver().query(StatisticsContract.LostFollowers.contentUri, null, "id=?", new String[]{userid}, null);
+        Cursor query = getApplicationContext().getContentResolver().query(StatisticsContract.LostFollowers.contentUri, null, "id=? AND owener_id=?", new String[]{userid, ownerId}, null);
         if (query.moveToFirst()) result = true;
         query.close();
         return result;
@@ -327,8 +327,8 @@ public class autoTask extends Service {
                                 handleAction(getActionTableId(keycode), query.getString(3));
                                 getApplicationContext().getContentResolver().update(getUriForAction(keycode),
                                         values,
-                                        getIdColumn(keycode) + "=?",
-                                        new String[]{query.getString(3)});
+                                        getIdColumn(keycode) + "=? AND owener_id=?",
+                                        new String[]{query.getString(3), ownerId});
                             }
                             // A blocked response keeps the row at "y" and sends broadcast code
                             // 1710. It is still an error, so the check below ends the run.
@@ -337,8 +337,8 @@ public class autoTask extends Service {
                                 values.put(getStateColumn(keycode), "y");
                                 getApplicationContext().getContentResolver().update(getUriForAction(keycode),
                                         values,
-                                        getIdColumn(keycode) + "=?",
-                                        new String[]{query.getString(3)});
+                                        getIdColumn(keycode) + "=? AND owener_id=?",
+                                        new String[]{query.getString(3), ownerId});
                                 Intent intent = new Intent("zenvevia.hadi.instaplus.action.generalBroadcast").putExtra("code", 1710);
                                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                             }
@@ -349,8 +349,8 @@ public class autoTask extends Service {
                                 values.put(getStateColumn(keycode), "y");
                                 getApplicationContext().getContentResolver().update(getUriForAction(keycode),
                                         values,
-                                        getIdColumn(keycode) + "=?",
-                                        new String[]{query.getString(3)});
+                                        getIdColumn(keycode) + "=? AND owener_id=?",
+                                        new String[]{query.getString(3), ownerId});
                             }
                             break;
                         case "zenvevia.hadi.instaplus.action.FANS":
@@ -366,16 +366,16 @@ public class autoTask extends Service {
                                 handleAction(getActionTableId(keycode), query.getString(3));
                                 getApplicationContext().getContentResolver().update(getUriForAction(keycode),
                                         values,
-                                        getIdColumn(keycode) + "=?",
-                                        new String[]{query.getString(3)});
+                                        getIdColumn(keycode) + "=? AND owener_id=?",
+                                        new String[]{query.getString(3), ownerId});
                             }
                             if (response.isBlocked()) {
                                 ContentValues values = new ContentValues();
                                 values.put(getStateColumn(keycode), "y");
                                 getApplicationContext().getContentResolver().update(getUriForAction(keycode),
                                         values,
-                                        getIdColumn(keycode) + "=?",
-                                        new String[]{query.getString(3)});
+                                        getIdColumn(keycode) + "=? AND owener_id=?",
+                                        new String[]{query.getString(3), ownerId});
                                 Intent intent = new Intent("zenvevia.hadi.instaplus.action.generalBroadcast").putExtra("code", 1710);
                                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                             }
@@ -384,8 +384,8 @@ public class autoTask extends Service {
                                 values.put(getStateColumn(keycode), "y");
                                 getApplicationContext().getContentResolver().update(getUriForAction(keycode),
                                         values,
-                                        getIdColumn(keycode) + "=?",
-                                        new String[]{query.getString(3)});
+                                        getIdColumn(keycode) + "=? AND owener_id=?",
+                                        new String[]{query.getString(3), ownerId});
                             }
                             break;
                     }
@@ -703,7 +703,7 @@ public class autoTask extends Service {
 
 
 
-        }
+        } else myStats.close();
 
 
     }

@@ -104,20 +104,20 @@ public class followingService
             ContentValues contentValues = new ContentValues();
             contentValues.put(AppUtils.getStateColumn(tableId), "n");
             this.applyFollowChange(tableId, "" + id, this.ownerId);
-            int updated = this.getApplicationContext().getContentResolver().update(AppUtils.getTableUri(tableId), contentValues, AppUtils.getIdColumn(tableId) + "=?", new String[]{"" + id});
+            int updated = this.getApplicationContext().getContentResolver().update(AppUtils.getTableUri(tableId), contentValues, AppUtils.getIdColumn(tableId) + "=? AND owener_id=?", new String[]{"" + id, this.ownerId});
             String logMessage = "doUnFollow: uri: " + AppUtils.getTableUri(tableId) + " has been updated to NO resulted in : " + updated;
         }
         if (friendshipResponse.isBlocked()) {
             ContentValues contentValues = new ContentValues();
             contentValues.put(AppUtils.getStateColumn(tableId), "y");
-            this.getApplicationContext().getContentResolver().update(AppUtils.getTableUri(tableId), contentValues, AppUtils.getIdColumn(tableId) + "=?", new String[]{"" + id});
+            this.getApplicationContext().getContentResolver().update(AppUtils.getTableUri(tableId), contentValues, AppUtils.getIdColumn(tableId) + "=? AND owener_id=?", new String[]{"" + id, this.ownerId});
             // Same blocked handling as doFollow, but with broadcast code 1720.
             e.o.a.a.a(this.getApplicationContext()).a(new Intent("zenvevia.hadi.instaplus.action.generalBroadcast").putExtra("code", 1720));
         }
         if (!friendshipResponse.isSuccessful() && !friendshipResponse.isBlocked()) {
             ContentValues contentValues = new ContentValues();
             contentValues.put(AppUtils.getStateColumn(tableId), "y");
-            this.getApplicationContext().getContentResolver().update(AppUtils.getTableUri(tableId), contentValues, AppUtils.getIdColumn(tableId) + "=?", new String[]{"" + id});
+            this.getApplicationContext().getContentResolver().update(AppUtils.getTableUri(tableId), contentValues, AppUtils.getIdColumn(tableId) + "=? AND owener_id=?", new String[]{"" + id, this.ownerId});
         }
     }
 
@@ -204,6 +204,7 @@ public class followingService
             this.getContentResolver().update(StatisticsContract.Statistics.contentUri, contentValues, "_id=? and " + AppUtils.getCountKey(tableId) + " = " + count, new String[]{"" + rowId});
             return;
         }
+        cursor.close();
     }
 
     // Updates the counters and moves the user between the local lists for the given table.

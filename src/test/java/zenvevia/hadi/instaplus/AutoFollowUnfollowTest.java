@@ -78,6 +78,7 @@ public class AutoFollowUnfollowTest {
     public void autoUnfollowUnfollowsEveryNotFollowingBackRow() throws Exception {
         List<String> ids = ids(StatisticsContract.NotFollowingBack.contentUri, "y");
         assertEquals(4, ids.size());
+        StandInAccount.otherAccountsRow(context, StatisticsContract.NotFollowingBack.contentUri, "notfollowing", "", ids.get(0));
         View header = open(3);
         List<String> texts = run(header);
         assertTrue(texts.toString(), texts.contains("در حال آنفالوی نفر 3ام از 4 ..."));
@@ -86,6 +87,7 @@ public class AutoFollowUnfollowTest {
             assertFalse(id, standIn.follows("1001", id));
         }
         assertEquals(4, ids(StatisticsContract.NotFollowingBack.contentUri, "n").size());
+        assertEquals(1, count(StatisticsContract.NotFollowingBack.contentUri, "owener_id=1002 AND state='y'"));
     }
 
     @Test

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
@@ -168,6 +170,11 @@ public class FollowerListsTest {
                 "shirin.tehrani", "yasmin.farahani"), open(4, user));
         assertEquals(Arrays.asList("ali.karimi", "kaveh.azadi", "mina.rahimi", "neda.sadeghi", "omid.nouri", "reza.demo"),
                 open(5, user));
+        // the provider's following-minus-mutual join gives the same four
+        Cursor join = context.getContentResolver().query(Uri.withAppendedPath(StatisticsContract.baseUri, "joinNotFollowingBack"),
+                null, null, new String[]{"1001"}, null);
+        assertEquals(4, join.getCount());
+        join.close();
 
         secondSyncWithNewAndLost();
         assertEquals(Arrays.asList("farid.ghasemi"), open(6, user));
@@ -200,10 +207,15 @@ public class FollowerListsTest {
 
     @Test
     public void unfollowFromNotFollowingBack() throws Exception {
+        StandInAccount.otherAccountsRow(context, StatisticsContract.NotFollowingBack.contentUri, "notfollowing", "coffee.house.tehran", "2013");
         open(3, R.id.recycler_item_phoneNumber);
         tapAndRunService("coffee.house.tehran");
         assertFalse(standIn.follows("1001", "2013"));
         assertEquals("آنفالو شد", buttonAfterReload("coffee.house.tehran", "آنفالو شد"));
+        // another account's row for the same user keeps its state
+        Cursor others = context.getContentResolver().query(StatisticsContract.NotFollowingBack.contentUri, null, "owener_id=1002 AND state='y'", null, null);
+        assertEquals(1, others.getCount());
+        others.close();
     }
 
     @Test
@@ -227,6 +239,17 @@ public class FollowerListsTest {
         row("daily.photos", R.id.recycle_item_personName).findViewById(R.id.btn_unfollow).performClick();
         waitFor(() -> list().getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyText).getVisibility());
+        // an entry added while the empty whitelist is shown brings the list back
+        ContentValues entry = new ContentValues();
+        entry.put("userID", "2001");
+        entry.put("userNAME", "ali.karimi");
+        entry.put("fullName", "");
+        entry.put("profilePic", "");
+        entry.put("owener_id", "1001");
+        context.getContentResolver().insert(StatisticsContract.WhiteList.contentUri, entry);
+        waitFor(() -> list().getVisibility() == View.VISIBLE);
+        assertEquals(Arrays.asList("ali.karimi"), shown(R.id.recycle_item_personName));
+        assertEquals(View.GONE, activity.findViewById(R.id.emptyText).getVisibility());
         assertEquals(Arrays.asList("coffee.house.tehran", "daily.photos", "farid.ghasemi", "travel.iran"),
                 open(3, R.id.recycler_item_phoneNumber));
     }

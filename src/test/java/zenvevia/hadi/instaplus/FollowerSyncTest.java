@@ -138,6 +138,8 @@ public class FollowerSyncTest {
 
         standIn.setFollows("2012", "1001", false);
         standIn.setFollows("2013", "1001", true);
+        // Sara's fan arash.hosseini in another account's following list stays her fan
+        StandInAccount.otherAccountsRow(app, StatisticsContract.Following.contentUri, "Username", "arash.hosseini", "2009");
         runInBackground(() -> new SyncAdapter(app, true).onPerformSync(SyncAdapter.getSyncAccount(app), new Bundle(), AUTHORITY, null, new SyncResult()));
 
         assertEquals("[coffee.house.tehran]", names(StatisticsContract.NewFollowers.contentUri, "newFollowers"));

@@ -2,8 +2,11 @@ package zenvevia.hadi.instaplus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import zenvevia.hadi.instaplus.data.StatisticsContract;
+import zenvevia.hadi.instaplus.sync.FollowersSync;
 import zenvevia.hadi.instaplus.sync.statisticsService;
 
 /**
@@ -41,6 +45,10 @@ public class MediaStatisticsTest extends StatisticsScreensBase {
         // media, likes, comments, followers who never liked, never commented, followers
         assertEquals("6 19 11 3 4 13", row.getString(2) + " " + row.getString(3) + " " + row.getString(4) + " "
                 + row.getString(5) + " " + row.getString(6) + " " + row.getString(7));
+        // the provider's percentage path counts the same followers who never liked or commented
+        Cursor percentage = app.getContentResolver().query(Uri.withAppendedPath(StatisticsContract.baseUri, "statistics_percentage"), null, "1001", null, null);
+        assertTrue(percentage.moveToFirst());
+        assertEquals("3 4", percentage.getInt(0) + " " + percentage.getInt(1));
         assertTrue(TaskTimeStore.getInstance(app).readStatisticsTime() > 0);
     }
 
@@ -103,6 +111,26 @@ public class MediaStatisticsTest extends StatisticsScreensBase {
         update(screen);
         assertTrue(texts(activity.getWindow().getDecorView()).contains("خطا! بروزرسانی آمار انجام نشد"));
         assertEquals(0, TaskTimeStore.getInstance(app).readStatisticsTime());
+    }
+
+    @Test
+    public void beforeTheServiceConnectsAFollowersSyncIsToldAndTheScreenStillUnbinds() {
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, statisticsService.class));
+        FollowersSync.isSyncing = true;
+        int unbound = 0;
+        try {
+            for (int drawerId : new int[]{2, 9, 11, 13}) {
+                ShadowToast.reset();
+                open(drawerId).findViewById(R.id.updateStatisticsButton).performClick();
+                assertEquals("لطفا تا پایان بروزرسانی کنونی صبر کنید", ShadowToast.getTextOfLatestToast());
+                if (drawerId == 2)
+                    unbound = shadowOf(app).getUnboundServiceConnections().size();
+            }
+        } finally {
+            FollowersSync.isSyncing = false;
+        }
+        // each screen replaced by the next gave its binding back
+        assertEquals(unbound + 3, shadowOf(app).getUnboundServiceConnections().size());
     }
 
     @Test

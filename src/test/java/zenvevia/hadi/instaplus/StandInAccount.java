@@ -2,7 +2,9 @@ package zenvevia.hadi.instaplus;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import instagram.standin.InstagramStandIn;
@@ -33,6 +35,18 @@ public final class StandInAccount {
         LoggedInUserParser result = new SessionManager(context).login("sara.demo", "sara-pass-1");
         new LocalAccountManager(context).saveAccount(result.getUserId(), result.getUsername(), result.getSessionData(),
                 result.getUser().getFullName(), result.getUser().getProfilePicUrl());
+    }
+
+    /** Puts a row for the user into reza.demo's (1002) copy of one of the list tables. */
+    public static void otherAccountsRow(Context context, Uri list, String nameColumn, String username, String id) {
+        ContentValues row = new ContentValues();
+        row.put(nameColumn, username);
+        row.put("profile_picture", "");
+        row.put("id", id);
+        row.put("full_name", "");
+        row.put("state", "y");
+        row.put("owener_id", "1002");
+        context.getContentResolver().insert(list, row);
     }
 
     /** bindService hands MainActivity autoTask's binder, as on a device. */

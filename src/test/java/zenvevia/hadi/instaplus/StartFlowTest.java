@@ -155,6 +155,15 @@ public class StartFlowTest {
     }
 
     @Test
+    public void twoFactorWithoutAnAccountShowsTheErrorAndCloses() {
+        twoFactorAuthActivity activity = Robolectric.buildActivity(twoFactorAuthActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.code_textview)).setText("246810");
+        activity.findViewById(R.id.send).performClick();
+        clickText(activity.getWindow().getDecorView(), "باشه");
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void mainActivityShowsTheActiveAccountInTheDrawerHeader() {
         StandInAccount.loginSara(app);
         MainActivity activity = startMain();

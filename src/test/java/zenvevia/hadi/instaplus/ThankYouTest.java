@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -34,6 +35,16 @@ public class ThankYouTest extends StatisticsScreensBase {
         assertEquals(1, comments.size());
         // unpaid: the app's signature follows the text
         assertTrue(comments.get(0), comments.get(0).startsWith("مرسی بابت تموم لایک ها\n("));
+    }
+
+    @Test
+    public void secondTapOnTheMessageKeepsWhatWasTyped() {
+        EditText box = fromTopLikersRow("ali.karimi").getDialog().findViewById(R.id.messageBox);
+        box.performClick();
+        assertEquals("", box.getText().toString());
+        box.setText("ممنون");
+        box.performClick();
+        assertEquals("ممنون", box.getText().toString());
     }
 
     @Test

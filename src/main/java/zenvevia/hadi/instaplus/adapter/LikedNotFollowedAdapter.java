@@ -32,7 +32,7 @@ public class LikedNotFollowedAdapter extends RecyclerView.Adapter<LikedNotFollow
     Cursor cursor;
     d_2 host;
     private String logTag = "instaPlusApp";
-    public static int instantiationType;
+    public int instantiationType;
 
     public LikedNotFollowedAdapter(d_2 host,int i_type) {
         this.host = host;

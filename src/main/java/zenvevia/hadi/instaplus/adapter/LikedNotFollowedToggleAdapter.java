@@ -30,7 +30,7 @@ public class LikedNotFollowedToggleAdapter extends RecyclerView.Adapter<LikedNot
 
     Cursor cursor;
     d_2 host;
-    public static int instantiationType;
+    public int instantiationType;
     private String logTag = "instaPlusApp";
 
     public LikedNotFollowedToggleAdapter(d_2 host,int i_type) {

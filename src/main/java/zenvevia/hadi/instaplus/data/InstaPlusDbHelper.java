@@ -70,9 +70,9 @@ public class InstaPlusDbHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE IF NOT EXISTS likersEntry (_id INTEGER PRIMARY KEY,mediaId TEXT NOT NULL, userId TEXT NOT NULL, userName TEXT NOT NULL, fullName TEXT NOT NULL, profilePic TEXT , pic1 TEXT, pic2 TEXT, owener_id INTEGER NOT NULL,  UNIQUE (mediaId,userId) ON CONFLICT REPLACE);");
 
 
-        // Keyed on (commentText, userId), so identical text by the same user on another media
-        // replaces the earlier row.
-        db.execSQL("CREATE TABLE IF NOT EXISTS commentsEntry (_id INTEGER PRIMARY KEY,mediaId TEXT NOT NULL , userId TEXT NOT NULL, userName TEXT NOT NULL, fullName TEXT NOT NULL, profilePic TEXT NOT NULL, commentText TEXT NOT NULL, commentCreationDate INTEGER NOT NULL, owener_id INTEGER NOT NULL,  UNIQUE (commentText,userId) ON CONFLICT REPLACE);");
+        // Keyed on (mediaId, commentText, userId), so identical text by the same user on another
+        // media is a row of its own.
+        db.execSQL("CREATE TABLE IF NOT EXISTS commentsEntry (_id INTEGER PRIMARY KEY,mediaId TEXT NOT NULL , userId TEXT NOT NULL, userName TEXT NOT NULL, fullName TEXT NOT NULL, profilePic TEXT NOT NULL, commentText TEXT NOT NULL, commentCreationDate INTEGER NOT NULL, owener_id INTEGER NOT NULL,  UNIQUE (mediaId,commentText,userId) ON CONFLICT REPLACE);");
 
         // The counts are stored as TEXT, so SQL ordering or comparison on them is lexical, not
         // numeric.
@@ -96,7 +96,7 @@ public class InstaPlusDbHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE IF NOT EXISTS tempLikersEntry (_id INTEGER PRIMARY KEY,mediaId TEXT NOT NULL, userId TEXT NOT NULL, userName TEXT NOT NULL, fullName TEXT NOT NULL, profilePic TEXT , pic1 TEXT, pic2 TEXT, owener_id INTEGER NOT NULL,  UNIQUE (mediaId,userId) ON CONFLICT REPLACE);");
 
         //tempCommentsEntry
-        db.execSQL("CREATE TABLE IF NOT EXISTS tempCommentsEntry (_id INTEGER PRIMARY KEY,mediaId TEXT NOT NULL , userId TEXT NOT NULL, userName TEXT NOT NULL, fullName TEXT NOT NULL, profilePic TEXT NOT NULL, commentText TEXT NOT NULL, commentCreationDate INTEGER NOT NULL, owener_id INTEGER NOT NULL,  UNIQUE (commentText,userId) ON CONFLICT REPLACE);");
+        db.execSQL("CREATE TABLE IF NOT EXISTS tempCommentsEntry (_id INTEGER PRIMARY KEY,mediaId TEXT NOT NULL , userId TEXT NOT NULL, userName TEXT NOT NULL, fullName TEXT NOT NULL, profilePic TEXT NOT NULL, commentText TEXT NOT NULL, commentCreationDate INTEGER NOT NULL, owener_id INTEGER NOT NULL,  UNIQUE (mediaId,commentText,userId) ON CONFLICT REPLACE);");
 
 
     }

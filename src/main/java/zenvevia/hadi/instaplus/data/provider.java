@@ -106,7 +106,7 @@ public class provider extends ContentProvider {
     static {
 
         notFollowingBackJoin = new SQLiteQueryBuilder();
-        notFollowingBackJoin.setTables("following LEFT JOIN mutual ON (following.Username = mutual.mutualFollowers) WHERE (mutual.mutualFollowers IS NULL AND followers.owener_id=?)");
+        notFollowingBackJoin.setTables("following LEFT JOIN mutual ON (following.Username = mutual.mutualFollowers) WHERE (mutual.mutualFollowers IS NULL AND following.owener_id=?)");
     }
 
     /**
@@ -200,7 +200,7 @@ public class provider extends ContentProvider {
             "SELECT followers.id,followers.Username,followers.full_name,followers.profile_picture,commentsEntry.mediaId FROM followers LEFT JOIN commentsEntry ON id=userId WHERE (commentsEntry.mediaId IS NULL AND state='y' AND followers.owener_id=?)";
 
     private static final String statisticsPercentageQuery =
-            "SELECT (SELECT COUNT(likersEntry.mediaId) FROM followers LEFT JOIN likersEntry ON id=userId WHERE (likersEntry.mediaId IS NULL AND likersEntry.owener_id=?)),(SELECT COUNT(commentsEntry.mediaId) FROM followers LEFT JOIN commentsEntry ON id=userId WHERE commentsEntry.mediaId IS NULL AND commentsEntry.owener_id=?))";
+            "SELECT (SELECT COUNT(followers.id) FROM followers LEFT JOIN likersEntry ON id=userId WHERE (likersEntry.mediaId IS NULL AND followers.owener_id=?)),(SELECT COUNT(followers.id) FROM followers LEFT JOIN commentsEntry ON id=userId WHERE commentsEntry.mediaId IS NULL AND followers.owener_id=?)";
 
 
     /**

@@ -44,6 +44,8 @@ public class FollowersSync{
     Cursor c1= context.getContentResolver().query(StatisticsContract.TempFollowers.contentUri,null,null,null,null);
     Cursor c2= context.getContentResolver().query(StatisticsContract.TempFollowing.contentUri,null,null,null,null);
     float successful=c1.getCount()+c2.getCount();
+    c1.close();
+    c2.close();
     // The rate is rows fetched into both temp tables against the profile total. For example, 950
     // of 1000 gives 95 and passes, while exactly 900 gives 90 and fails because the test is
     // strict.
@@ -298,7 +300,7 @@ public class FollowersSync{
   }
   private void updateMutual(){
     InstaPlusDbHelper helper=new InstaPlusDbHelper(context);
-    // Rows are matched on Username only.
+    // Rows are matched on Username, against the same owner's following.
     helper.getWritableDatabase().execSQL("DELETE FROM mutual WHERE owener_id="+ownerId);
     String query="INSERT OR REPLACE INTO mutual "+
       "(mutualFollowers,profile_picture,id,full_name,state,owener_id)"+
@@ -310,7 +312,7 @@ public class FollowersSync{
       "followers.owener_id"+
       " FROM followers"+
       " INNER JOIN following"+
-      " ON followers.Username=following.Username"+
+      " ON followers.Username=following.Username AND following.owener_id=followers.owener_id"+
       " WHERE followers.owener_id="+ownerId;
     helper.getWritableDatabase().execSQL(query);
     helper.close();

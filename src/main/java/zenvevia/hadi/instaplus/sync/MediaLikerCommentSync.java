@@ -47,12 +47,13 @@ public class MediaLikerCommentSync {
         "owener_id=?",
         new String[]{""+ownerId},
         null);
-    String countMessage = "media list count : " + cursor.getCount();
     if(cursor == null) {
       return false;
     }
+    String countMessage = "media list count : " + cursor.getCount();
     // An empty media list counts as success.
     if(!cursor.moveToFirst()){
+      cursor.close();
       return true;
     }
     do {
@@ -62,6 +63,7 @@ public class MediaLikerCommentSync {
       // A failed liker fetch aborts the whole sync, comments included.
       if(!result.checkStatusOk()){
         message = "operate: media liker result for "+currentMediaId+" is not ok";
+        cursor.close();
         return false;
       }
       // Each advancePage step inserts another page of liker rows from the same response; empty
@@ -96,6 +98,7 @@ public class MediaLikerCommentSync {
           result = sessionManager.fetchCommentsFromCursor(currentMediaId,maxId);
           if(!result.checkStatusOk()){
             String message = "operate: media liker result for "+currentMediaId+" is not ok";
+            cursor.close();
             return false;
           }else {
             do {
@@ -109,7 +112,7 @@ public class MediaLikerCommentSync {
             }while (result.advancePage());
 
             if (result.hasNextMaxId()) {
-              maxId = result.resolveErrorStatus();
+              maxId = result.getNextMaxId();
             }
 
 
@@ -117,6 +120,7 @@ public class MediaLikerCommentSync {
         }while (result.hasNextMaxId());
       }while (cursor.moveToNext());
 
+    cursor.close();
     return true;
   }
 

@@ -25,7 +25,7 @@ public class CommentsResponse extends ApiResponse {
   /**
    * The next max id, or null on the last page.
    */
-  public String resolveErrorStatus() {
+  public String getNextMaxId() {
     return hasNextMaxId() ? json.optString("next_max_id") : null;
   }
 

@@ -42,8 +42,9 @@ public final class MediaItemParser extends ApiResponse {
 
   public Vector<ContentValues> toContentValues(String userId) {
     Vector<ContentValues> result = new Vector<>();
-    // The do-while always yields at least one row, even with no items, filled with fallback
-    // values. Afterwards itemIndex rests on the last item, so later getters read that item.
+    // No items give no rows. Afterwards itemIndex rests on the last item, so later getters read
+    // that item.
+    if (items == null || items.length() == 0) return result;
     do {
       ContentValues cv = new ContentValues();
       cv.put("commentCount", getCommentCount());
@@ -134,9 +135,9 @@ public final class MediaItemParser extends ApiResponse {
   public final String getCarouselImageUrl() {
     try {
       int length = items == null ? 0 : items.getJSONObject(itemIndex).getJSONArray("carousel_media").getJSONObject(0).getJSONObject("image_versions2").getJSONArray("candidates").length();
-      // Reads the last candidate of the first carousel entry. No candidates gives "".
+      // Reads the first (largest) candidate of the first carousel entry. No candidates gives "".
       return length > 1
-          ? items.getJSONObject(itemIndex).getJSONArray("carousel_media").getJSONObject(0).getJSONObject("image_versions2").getJSONArray("candidates").getJSONObject(length - 1).getString("url")
+          ? items.getJSONObject(itemIndex).getJSONArray("carousel_media").getJSONObject(0).getJSONObject("image_versions2").getJSONArray("candidates").getJSONObject(0).getString("url")
           : length == 1
           ? items.getJSONObject(itemIndex).getJSONArray("carousel_media").getJSONObject(0).getJSONObject("image_versions2").getJSONArray("candidates").getJSONObject(length - 1).getString("url")
           : "";
@@ -148,11 +149,11 @@ public final class MediaItemParser extends ApiResponse {
 
   public final String getSingleImageUrl() {
     try {
-      // Reads the last candidate of the item's own image_versions2. Gives "" when there are none
-      // or the path is missing.
+      // Reads the first (largest) candidate of the item's own image_versions2. Gives "" when there
+      // are none or the path is missing.
       int length = items == null ? 0 : items.getJSONObject(itemIndex).getJSONObject("image_versions2").getJSONArray("candidates").length();
       return length > 1
-          ? items.getJSONObject(itemIndex).getJSONObject("image_versions2").getJSONArray("candidates").getJSONObject(length - 1).getString("url")
+          ? items.getJSONObject(itemIndex).getJSONObject("image_versions2").getJSONArray("candidates").getJSONObject(0).getString("url")
           : length == 1
           ? items.getJSONObject(itemIndex).getJSONObject("image_versions2").getJSONArray("candidates").getJSONObject(length - 1).getString("url")
           : "";

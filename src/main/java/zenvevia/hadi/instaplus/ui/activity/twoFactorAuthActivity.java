@@ -87,6 +87,17 @@ public class twoFactorAuthActivity extends AppCompatActivity {
      * main thread and posts the result back to it, so the callback can touch views.
      */
     public void verifyCode(final zenvevia.hadi.instaplus.ui.activity.twoFactorAuthActivity.ResultCallback callback) {
+        // With no active account there is nothing to send the code for: the same message as a
+        // failed save closes this screen.
+        if (accountSession == null) {
+            errorController.showDoneWithImageAndButton("خطایی پیش آمده. لطفا برنامه را بسته و سپس مجددا از اول وارد شوید.", "باشه", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            });
+            return;
+        }
         errorController.showConnecting();
         final Handler handler = new Handler();
         Thread thread = new Thread(new Runnable() {
