@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import e.j.a.c;
+import androidx.fragment.app.DialogFragment;
 
-public class AboutUsDialog extends c implements View.OnClickListener {
+public class AboutUsDialog extends DialogFragment implements View.OnClickListener {
 
     /**
      * True when at least one activity matches with the default category.
@@ -34,38 +34,38 @@ public class AboutUsDialog extends c implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.aboutus, container, false);
         // The window feature must be requested before setContentView, or the framework throws.
-        e0().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        e0().setContentView(R.layout.aboutus);
-        e0().setCanceledOnTouchOutside(true);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().setContentView(R.layout.aboutus);
+        getDialog().setCanceledOnTouchOutside(true);
         // The width is widened only after the content is set, so the dialog spans the screen
         // width.
-        WindowManager.LayoutParams attributes = e0().getWindow().getAttributes();
+        WindowManager.LayoutParams attributes = getDialog().getWindow().getAttributes();
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
-        e0().getWindow().setAttributes(attributes);
+        getDialog().getWindow().setAttributes(attributes);
 
         final TextView design_by = (TextView) view.findViewById(R.id.font_license);
 
         ((LinearLayout) view.findViewById(R.id.backButton)).setOnClickListener(this);
         // One Animation instance drives several views, so they move in step.
-        Animation animation = AnimationUtils.loadAnimation(k(), R.anim.pro_animation);
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.pro_animation);
         ((LinearLayout) view.findViewById(R.id.backButton)).startAnimation(animation);
         ((TextView) view.findViewById(R.id.aboutUs_TextView_hadiZenvevia)).startAnimation(animation);
 
-        Animation animation2 = AnimationUtils.loadAnimation(k(), R.anim.app_name_animation);
+        Animation animation2 = AnimationUtils.loadAnimation(getContext(), R.anim.app_name_animation);
         ((ImageView) view.findViewById(R.id.aboutUs_DialogIcon)).startAnimation(animation2);
         ((TextView) view.findViewById(R.id.aboutUs_TextView_designBy)).startAnimation(animation2);
 
-        Animation animation3 = AnimationUtils.loadAnimation(k(), R.anim.slideup);
+        Animation animation3 = AnimationUtils.loadAnimation(getContext(), R.anim.slideup);
         final Button insta = (Button) view.findViewById(R.id.aboutUs_ourInstageramBTN);
         final Button mail = (Button) view.findViewById(R.id.aboutUs_sendMailToDeveloper);
         final Button twitter = (Button) view.findViewById(R.id.aboutUs_ourTwitter);
 
-        insta.setTypeface(FontManager.getInstance(k()).getTypeface());
-        mail.setTypeface(FontManager.getInstance(k()).getTypeface());
-        twitter.setTypeface(FontManager.getInstance(k()).getTypeface());
+        insta.setTypeface(FontManager.getInstance(getContext()).getTypeface());
+        mail.setTypeface(FontManager.getInstance(getContext()).getTypeface());
+        twitter.setTypeface(FontManager.getInstance(getContext()).getTypeface());
 
         insta.startAnimation(animation3);
         mail.startAnimation(animation3);
@@ -79,8 +79,8 @@ public class AboutUsDialog extends c implements View.OnClickListener {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class AboutUsDialog extends c implements View.OnClickListener {
         Intent intent;
         switch (v.getId()) {
             case R.id.backButton:
-                c0();
+                dismiss();
                 break;
             case R.id.aboutUs_ourInstageramBTN:
                 Uri uri = Uri.parse("http://instagram.com/_u/example.developer");
@@ -96,25 +96,25 @@ public class AboutUsDialog extends c implements View.OnClickListener {
                 // Pins the Instagram app. If no activity matches, the plain web profile URL is
                 // opened without a package.
                 intent.setPackage("com.instagram.android");
-                if (this.isIntentResolvable(k(), intent))
-                    a(intent);
+                if (this.isIntentResolvable(getContext(), intent))
+                    startActivity(intent);
                 else {
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/example.developer"));
-                    a(intent);
+                    startActivity(intent);
                 }
                 break;
             case R.id.aboutUs_ourTwitter:
                 try {
                     // getPackageInfo throws when the package is absent. Any exception in this
                     // block falls back to the web profile.
-                    k().getPackageManager().getPackageInfo("com.twitter.android", 0); // Checks if the twitter app is installed
+                    getContext().getPackageManager().getPackageInfo("com.twitter.android", 0); // Checks if the twitter app is installed
 
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?user_id=1000000001"));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 } catch (Exception e) {
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/ExampleDeveloper"));
                 }
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.aboutUs_sendMailToDeveloper:
                 String[] TO = {"developer@mail.example"};
@@ -124,11 +124,11 @@ public class AboutUsDialog extends c implements View.OnClickListener {
                 intent = new Intent(Intent.ACTION_SENDTO);
                 intent.setData(Uri.parse("mailto:"));
                 intent.putExtra(Intent.EXTRA_EMAIL, TO);
-                intent.putExtra(Intent.EXTRA_SUBJECT, "برنامه " + a(R.string.app_name));
+                intent.putExtra(Intent.EXTRA_SUBJECT, "برنامه " + getString(R.string.app_name));
                 intent.putExtra(Intent.EXTRA_TEXT, "لطفا پیام خود را در اینجا برای ما بنویسید.");
                 // Without an email app the click does nothing, with no message.
-                if (intent.resolveActivity(k().getPackageManager()) != null) {
-                    k().startActivity(intent);
+                if (intent.resolveActivity(getContext().getPackageManager()) != null) {
+                    getContext().startActivity(intent);
                 }
                 break;
         }

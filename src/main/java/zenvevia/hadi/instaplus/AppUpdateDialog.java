@@ -10,14 +10,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
-import e.j.a.c;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Update prompt with an update button and a close button; this class is the click listener for
  * both.
  */
 public class AppUpdateDialog
-        extends c
+        extends DialogFragment
         implements View.OnClickListener {
     com.google.android.gms.analytics.k tracker;
 
@@ -25,27 +25,27 @@ public class AppUpdateDialog
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.update_dialog, viewGroup, false);
-        this.e0().setCanceledOnTouchOutside(false);
+        this.getDialog().setCanceledOnTouchOutside(false);
         // Colour 0 is fully transparent, so only the inflated layout's own background shows.
-        this.e0().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         Button updateButton = (Button) view.findViewById(R.id.button_update);
         updateButton.setOnClickListener(this);
-        updateButton.setTypeface(FontManager.getInstance(this.k()).getTypeface());
+        updateButton.setTypeface(FontManager.getInstance(this.getContext()).getTypeface());
         Button closeButton = (Button) view.findViewById(R.id.button_close);
         closeButton.setOnClickListener(this);
-        closeButton.setTypeface(FontManager.getInstance(this.k()).getTypeface());
-        this.tracker = ((app) this.d().getApplication()).getTracker();
+        closeButton.setTypeface(FontManager.getInstance(this.getContext()).getTypeface());
+        this.tracker = ((app) this.getActivity().getApplication()).getTracker();
         this.tracker.f("آپدیت");
         this.tracker.a(new com.google.android.gms.analytics.h_2().a());
         return view;
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
-        this.b(1, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.setStyle(STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
     }
 
     @Override
@@ -60,14 +60,14 @@ public class AppUpdateDialog
                     // Pinning the intent to a single package makes starting it fail when that app
                     // is absent. The catch turns that failure into a toast instead of a crash.
                     intent.setPackage("com.farsitel.bazaar");
-                    this.a(intent);
+                    this.startActivity(intent);
                 }
                 catch (Exception exception) {
-                    Toast.makeText(this.k(), "برنامه بازار یافت نشد", 1).show();
+                    Toast.makeText(this.getContext(), "برنامه بازار یافت نشد", 1).show();
                 }
             }
             return;
         }
-        this.c0();
+        this.dismiss();
     }
 }

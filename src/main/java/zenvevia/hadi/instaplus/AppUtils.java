@@ -24,9 +24,16 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.mikepenz.materialdrawer.AccountHeader;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.MiniDrawer;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Calendar;
@@ -106,13 +113,13 @@ public class AppUtils {
      * cleared belongs to the account that was active on entry. Swapping these two calls would read
      * whatever account is active afterwards.
      */
-    public static void runMigration(Context context, f.e.d.a myMediaMigrationAdapter, f.e.d.c statisticsMigrationAdapter, f.e.d.f_2 syncStateMigrationAdapter) {
+    public static void runMigration(Context context, AccountHeader accountHeader, Drawer drawer, MiniDrawer miniDrawer) {
         LocalAccountManager localAccountManager = new LocalAccountManager(context);
         resetFirstRowFlag(context, localAccountManager.getActiveAccount().getUserId());
         localAccountManager.deleteCurrentAndSwitch();
-        myMediaMigrationAdapter.a(myMediaMigrationAdapter.b());
-        statisticsMigrationAdapter.b(statisticsMigrationAdapter.c());
-        syncStateMigrationAdapter.a();
+        accountHeader.removeProfile(accountHeader.getActiveProfile());
+        drawer.setSelection(drawer.getCurrentSelection());
+        miniDrawer.createItems();
     }
 
     public static void showRetrySnackbar(View view) {
@@ -141,11 +148,11 @@ public class AppUtils {
         linearLayout.setVisibility(0);
     }
 
-    public static void replaceFragment(androidx.appcompat.app.c activity, e.j.a.d_2 fragment, String tag) {
-        e.j.a.n transaction = activity.d().a();
-        transaction.a(4097);
-        transaction.a(R.id.fragmentContainer, fragment, tag);
-        transaction.a();
+    public static void replaceFragment(AppCompatActivity activity, Fragment fragment, String tag) {
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.replace(R.id.fragmentContainer, fragment, tag);
+        transaction.commit();
     }
 
     public static void showEmptyState(RecyclerView recyclerView, TextView textView) {
@@ -159,15 +166,15 @@ public class AppUtils {
         linearLayout.setVisibility(8);
     }
 
-    public static void removeFragmentByTag(e.j.a.i fragmentManager, String tag) {
-        e.j.a.d_2 fragment = fragmentManager.a(tag);
-        e.j.a.n transaction = fragmentManager.a();
-        transaction.b(fragment);
+    public static void removeFragmentByTag(FragmentManager fragmentManager, String tag) {
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.detach(fragment);
         // androidx drops a detach and attach of one fragment in one transaction; two recreate the view
-        transaction.b();
-        transaction = fragmentManager.a();
-        transaction.a(fragment);
-        transaction.b();
+        transaction.commit();
+        transaction = fragmentManager.beginTransaction();
+        transaction.attach(fragment);
+        transaction.commit();
     }
 
     public static final void setButtonState(Boolean finished, String state, Button button, String label) {
@@ -204,13 +211,13 @@ public class AppUtils {
         }
     }
 
-    public static final void startFollowAction(String pendingText, Button button, int actionCode, int tableId, e.j.a.i fragmentManager) {
+    public static final void startFollowAction(String pendingText, Button button, int actionCode, int tableId, FragmentManager fragmentManager) {
         // The network check must stay ahead of isActionAllowed, because that call increments the
         // hourly counter. Offline taps therefore never use up quota.
         if (!isNetworkConnected(button.getContext())) {
             Toast.makeText(button.getContext(), button.getContext().getString(R.string.noInternet), 0).show();
         } else if (!ActionLimiter.isActionAllowed(button.getContext(), actionCode)) {
-            MessageDialog.newInstance(buildLimitMessage(button.getContext(), actionCode)).a(fragmentManager, "msg");
+            MessageDialog.newInstance(buildLimitMessage(button.getContext(), actionCode)).show(fragmentManager, "msg");
         } else {
             button.setText(pendingText);
             button.setTextColor(button.getContext().getResources().getColor(R.color.md_grey_500));

@@ -17,12 +17,12 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import e.j.a.c;
-import e.o.a.a;
+import androidx.fragment.app.DialogFragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import zenvevia.hadi.instaplus.billing.BillingClient;
 
-public class BuyDialog extends c
+public class BuyDialog extends DialogFragment
         implements View.OnClickListener {
     TextView backButton;
     LinearLayout loadingLayout;
@@ -39,38 +39,38 @@ public class BuyDialog extends c
     boolean billingAvailable = true;
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (billing != null)
             billing.dispose();
         billing = null;
-        a.a(k()).a(purchaseReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(purchaseReceiver);
     }
 
     @Override
-    public void P() {
-        super.P();
-        Dialog dialog = e0();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_buydialog, container, false);
-        e0().getWindow().requestFeature(1);
-        a.a(k()).a(purchaseReceiver, new IntentFilter("doe.john.instaplus.GENERAL_BUY_BROADCAST_ACTION"));
-        e0().setCanceledOnTouchOutside(false);
+        getDialog().getWindow().requestFeature(1);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(purchaseReceiver, new IntentFilter("doe.john.instaplus.GENERAL_BUY_BROADCAST_ACTION"));
+        getDialog().setCanceledOnTouchOutside(false);
         initViews(v);
         if (!billingAvailable)
             showMessage("جهت ارتقا حتما باید برنامه ی بازار بر روی گوشی شما نصب باشد. همچنین از به روز بودن google play service اطمینان حاصل نمایید.");
 
         // "max" holds the purchased tier: 200 bronze, 350 silver, 5000000 golden
-        if (PreferenceManager.getDefaultSharedPreferences(k()).getBoolean("p", false))
-            switch ((int) PreferenceManager.getDefaultSharedPreferences(k()).getLong("max", 100)) {
+        if (PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("p", false))
+            switch ((int) PreferenceManager.getDefaultSharedPreferences(getContext()).getLong("max", 100)) {
                 case 200:
                     showBronzeOwned();
                     break;
@@ -101,11 +101,11 @@ public class BuyDialog extends c
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (billing == null)
             return;
         if (!billing.handleActivityResult(requestCode, resultCode, data))
-            super.a(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
     }
 
     public void initViews(View innerView) {
@@ -115,9 +115,9 @@ public class BuyDialog extends c
         silverButton = (Button) innerView.findViewById(R.id.btn_buy_silver);
         bronzeButton = (Button) innerView.findViewById(R.id.btn_buy_bronze);
 
-        silverButton.setTypeface(FontManager.getInstance(k()).getTypeface());
-        bronzeButton.setTypeface(FontManager.getInstance(k()).getTypeface());
-        goldenButton.setTypeface(FontManager.getInstance(k()).getTypeface());
+        silverButton.setTypeface(FontManager.getInstance(getContext()).getTypeface());
+        bronzeButton.setTypeface(FontManager.getInstance(getContext()).getTypeface());
+        goldenButton.setTypeface(FontManager.getInstance(getContext()).getTypeface());
 
         bronzeButton.setOnClickListener(this);
         silverButton.setOnClickListener(this);
@@ -144,7 +144,7 @@ public class BuyDialog extends c
         iAlreadyPurchasedButton = (Button) innerView.findViewById(R.id.iAlreadyPurchasedBtn);
         iAlreadyPurchasedButton.setOnClickListener(this);
 
-        tracker = ((app) d().getApplication()).getTracker();
+        tracker = ((app) getActivity().getApplication()).getTracker();
         tracker.f("ارتقاء");
         tracker.a(new com.google.android.gms.analytics.h_2().a());
     }
@@ -155,13 +155,13 @@ public class BuyDialog extends c
         progressBar.setVisibility(View.GONE);
         backButton.setVisibility(View.VISIBLE);
         loadingText.setText("خرید با موفقیت انجام شد. شما هم اکنون کاربر " + name + " هستید :)");
-        a.a(k()).a(new Intent("zenvevia.hadi.instaplus.action.generalBroadcast").putExtra("code", 1600));
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("zenvevia.hadi.instaplus.action.generalBroadcast").putExtra("code", 1600));
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        billing = new BillingClient(k(), AppUtils.StringDecoder.decode());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        billing = new BillingClient(getContext(), AppUtils.StringDecoder.decode());
     }
 
     BillingClient.PurchaseFinishedListener purchaseFinishedListener = (result, purchase) -> {
@@ -190,7 +190,7 @@ public class BuyDialog extends c
     }
 
     public void sendResultBroadcast(int code) {
-        a.a(k()).a(new Intent("doe.john.instaplus.GENERAL_BUY_BROADCAST_ACTION").putExtra("code", code));
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("doe.john.instaplus.GENERAL_BUY_BROADCAST_ACTION").putExtra("code", code));
     }
 
     public void showContent() {
@@ -200,7 +200,7 @@ public class BuyDialog extends c
     }
 
     public void showContentCancelable() {
-        e0().setCanceledOnTouchOutside(true);
+        getDialog().setCanceledOnTouchOutside(true);
         loadingLayout.setVisibility(View.GONE);
         contentScroll.setVisibility(View.VISIBLE);
         backButton.setVisibility(View.VISIBLE);
@@ -212,9 +212,9 @@ public class BuyDialog extends c
         bronzeItemDescription.setVisibility(View.GONE);
         bronzeItemTitle.setText("شما هم اکنون کاربر برنزی هستید :)");
         bronzeItemTitle.setGravity(Gravity.CENTER_HORIZONTAL);
-        PreferenceManager.getDefaultSharedPreferences(k()).edit().putBoolean("p", true).commit();
-        PreferenceManager.getDefaultSharedPreferences(k()).edit().putLong("max", 200).commit();
-        a.a(k()).a(new Intent("zenvevia.hadi.instaplus.action.generalBroadcast").putExtra("code", 1600));
+        PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("p", true).commit();
+        PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putLong("max", 200).commit();
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("zenvevia.hadi.instaplus.action.generalBroadcast").putExtra("code", 1600));
     }
 
     public void showGoldenOwned() {
@@ -223,10 +223,10 @@ public class BuyDialog extends c
         progressBar.setVisibility(View.GONE);
         loadingText.setText("شما هم اکنون کاربر طلایی هستید :)");
         backButton.setVisibility(View.VISIBLE);
-        e0().setCanceledOnTouchOutside(true);
-        PreferenceManager.getDefaultSharedPreferences(k()).edit().putBoolean("p", true).commit();
-        PreferenceManager.getDefaultSharedPreferences(k()).edit().putLong("max", 5000000).commit();
-        a.a(k()).a(new Intent("zenvevia.hadi.instaplus.action.generalBroadcast").putExtra("code", 1600));
+        getDialog().setCanceledOnTouchOutside(true);
+        PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("p", true).commit();
+        PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putLong("max", 5000000).commit();
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("zenvevia.hadi.instaplus.action.generalBroadcast").putExtra("code", 1600));
     }
 
     public void showSilverOwned() {
@@ -236,9 +236,9 @@ public class BuyDialog extends c
         silverItemTitle.setText("شما هم اکنون کاربر نقره ای هستید :)");
         silverItemTitle.setGravity(Gravity.CENTER_HORIZONTAL);
         silverItemDescription.setVisibility(View.GONE);
-        PreferenceManager.getDefaultSharedPreferences(k()).edit().putBoolean("p", true).commit();
-        PreferenceManager.getDefaultSharedPreferences(k()).edit().putLong("max", 350).commit();
-        a.a(k()).a(new Intent("zenvevia.hadi.instaplus.action.generalBroadcast").putExtra("code", 1600));
+        PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("p", true).commit();
+        PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putLong("max", 350).commit();
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("zenvevia.hadi.instaplus.action.generalBroadcast").putExtra("code", 1600));
     }
 
     BroadcastReceiver purchaseReceiver = new BroadcastReceiver() {
@@ -269,23 +269,23 @@ public class BuyDialog extends c
                     break;
                 case 110: {
                     showPurchaseSuccess("طلایی");
-                    PreferenceManager.getDefaultSharedPreferences(k()).edit().putBoolean("p", true).commit();
-                    PreferenceManager.getDefaultSharedPreferences(k()).edit().putLong("max", 5000000).commit();
+                    PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("p", true).commit();
+                    PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putLong("max", 5000000).commit();
 
                     tracker.a(new com.google.android.gms.analytics.e_2("خرید", "خرید موفقیت آمیز طلایی").a());
                     break;
                 }
                 case 111: {
                     showPurchaseSuccess("نقره ای");
-                    PreferenceManager.getDefaultSharedPreferences(k()).edit().putBoolean("p", true).commit();
-                    PreferenceManager.getDefaultSharedPreferences(k()).edit().putLong("max", 350).commit();
+                    PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("p", true).commit();
+                    PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putLong("max", 350).commit();
                     tracker.a(new com.google.android.gms.analytics.e_2("خرید", "خرید موفقیت آمیز نقره ای").a());
                     break;
                 }
                 case 112: {
                     showPurchaseSuccess("برنزی");
-                    PreferenceManager.getDefaultSharedPreferences(k()).edit().putBoolean("p", true).commit();
-                    PreferenceManager.getDefaultSharedPreferences(k()).edit().putLong("max", 200).commit();
+                    PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("p", true).commit();
+                    PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putLong("max", 200).commit();
                     tracker.a(new com.google.android.gms.analytics.e_2("خرید", "خرید موفقیت آمیز برنزی").a());
                     break;
                 }
@@ -318,25 +318,25 @@ public class BuyDialog extends c
         switch (v.getId()) {
             case R.id.btn_buy_golden:
                 backButton.setVisibility(View.GONE);
-                billing.launchPurchaseFlow(d(), "instaPlusGoldenUser", 10001, purchaseFinishedListener,
+                billing.launchPurchaseFlow(getActivity(), "instaPlusGoldenUser", 10001, purchaseFinishedListener,
                         "BuyInstaPlusGoldenAccount");
 
                 tracker.a(new com.google.android.gms.analytics.e_2("خرید", "شروع خرید طلایی").a());
                 break;
             case R.id.btn_buy_bronze:
                 backButton.setVisibility(View.GONE);
-                billing.launchPurchaseFlow(d(), "instaPlusBronzeUser", 10001, purchaseFinishedListener,
+                billing.launchPurchaseFlow(getActivity(), "instaPlusBronzeUser", 10001, purchaseFinishedListener,
                         "BuyInstaPlusBronzeAccount");
                 tracker.a(new com.google.android.gms.analytics.e_2("خرید", "شروع خرید برنزی").a());
                 break;
             case R.id.btn_buy_silver:
                 backButton.setVisibility(View.GONE);
-                billing.launchPurchaseFlow(d(), "instaPlusSilverUser", 10001, purchaseFinishedListener,
+                billing.launchPurchaseFlow(getActivity(), "instaPlusSilverUser", 10001, purchaseFinishedListener,
                         "BuyInstaPlusSilverAccount");
                 tracker.a(new com.google.android.gms.analytics.e_2("خرید", "شروع خرید نقره ای").a());
                 break;
             case R.id.addDialog_backBTN:
-                c0();
+                dismiss();
                 return;
             case R.id.iAlreadyPurchasedBtn:
                 showMessage("اگر قبلا برنامه ی آنفالویاب را خریده اید و برحسب اتفاق یا نیاز برنامه را حذف کرده اید می توانید به سادگی خرید خود را بازگردانید:\n" +
@@ -344,7 +344,7 @@ public class BuyDialog extends c
                         "2. در برنامه ی بازار به اکانت بازاری که با آن خرید انجام داده اید وارد شوید.\n" +
                         "3. سپس به برنامه ی انفالویاب بیایید.\n" +
                         "4. بخش ارتقا (همین بخش) را باز کنید. سپس آیتمی که قبلا خریداری کرده‌اید را انتخاب کنید. در این هنگام برنامه با سرور بازار ارتباط پیدا می کند و خرید شما باز می گردد.\n");
-                e0().setCanceledOnTouchOutside(true);
+                getDialog().setCanceledOnTouchOutside(true);
         }
     }
 }

@@ -13,26 +13,26 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import e.j.a.c;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Contact form that opens an email app with the user's message plus device and app details
  * attached.
  */
-public class ContactUsDialog extends c {
+public class ContactUsDialog extends DialogFragment {
     EditText messageBox;
     com.google.android.gms.analytics.k tracker;
 
     // builds the dialog's view
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.contact_us_dialog, container, false);
-        e0().setCanceledOnTouchOutside(true);
-        e0().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         messageBox = (EditText) rootView.findViewById(R.id.messageBox);
-        messageBox.setTypeface(FontManager.getInstance(k()).getTypeface());
+        messageBox.setTypeface(FontManager.getInstance(getContext()).getTypeface());
 
         Button sendEmail = (Button) rootView.findViewById(R.id.button_sendmail);
         sendEmail.setOnClickListener(new View.OnClickListener() {
@@ -43,16 +43,16 @@ public class ContactUsDialog extends c {
                 // recipient travels in EXTRA_EMAIL instead of in the URI.
                 Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{developerMail});
-                intent.putExtra(Intent.EXTRA_SUBJECT, "برنامه " + a(R.string.app_name));
+                intent.putExtra(Intent.EXTRA_SUBJECT, "برنامه " + getString(R.string.app_name));
                 intent.putExtra(Intent.EXTRA_TEXT, buildMailBody());
                 // Only proceeds when some activity can handle the intent. With no email app
                 // installed, the tap does nothing.
-                if (intent.resolveActivity(d().getPackageManager()) != null)
-                    a(intent);
+                if (intent.resolveActivity(getActivity().getPackageManager()) != null)
+                    startActivity(intent);
             }
         });
-        sendEmail.setTypeface(FontManager.getInstance(k()).getTypeface());
-        tracker = ((app) d().getApplication()).getTracker();
+        sendEmail.setTypeface(FontManager.getInstance(getContext()).getTypeface());
+        tracker = ((app) getActivity().getApplication()).getTracker();
         tracker.f("تماس با ما");
         tracker.a(new com.google.android.gms.analytics.h_2().a());
 
@@ -63,9 +63,9 @@ public class ContactUsDialog extends c {
 
     // uses a dialog style without a title
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        b(1, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
     }
 
 
@@ -79,7 +79,7 @@ public class ContactUsDialog extends c {
                 + "همچنین نسخه ی اندروید مورد استفاده ی من " + Build.VERSION.SDK_INT + " می باشد و برند دستگاه من " + Build.BRAND + " و مدل دستگاه " + Build.MODEL + " است" + "\n"
                 + "نسخه ی مورد استفاده برنامه آنفالویاب ";
         try {
-            body += k().getPackageManager().getPackageInfo(k().getPackageName(), 0).versionName;
+            body += getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             // A failed package lookup writes a fixed placeholder word instead of a version, so the

@@ -15,10 +15,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.j.a.d_2;
-import e.n.a.a;
-import e.n.b.b;
-import e.n.b.c;
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import zenvevia.hadi.instaplus.account.LocalAccountManager;
 import zenvevia.hadi.instaplus.adapter.FollowerListAdapter;
@@ -30,8 +31,8 @@ import zenvevia.hadi.instaplus.sync.FollowersSync;
  * starts the auto-follow task on click.
  */
 public class FansFragment
-extends d_2
-implements a.a_2<Cursor>,
+extends Fragment
+implements LoaderManager.LoaderCallbacks<Cursor>,
 View.OnClickListener {
     FollowerListAdapter adapter;
     TextView emptyText;
@@ -92,7 +93,7 @@ View.OnClickListener {
                     return;
                 } else {
                     AppUtils.showRecyclerState(FansFragment.this.recyclerView, FansFragment.this.emptyText, FansFragment.this.loadingLayout);
-                    AppUtils.removeFragmentByTag(FansFragment.this.p(), "fans");
+                    AppUtils.removeFragmentByTag(FansFragment.this.getFragmentManager(), "fans");
                     return;
                 }
             }
@@ -122,47 +123,47 @@ View.OnClickListener {
     };
 
     @Override
-    public void J() {
-        super.J();
-        e.o.a.a.a(this.k()).a(this.progressReceiver);
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(this.getContext()).unregisterReceiver(this.progressReceiver);
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_main_fans, viewGroup, false);
         this.emptyText = (TextView)view.findViewById(R.id.emptyText);
         this.adapter = new FollowerListAdapter(this);
         this.recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.k()));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         this.recyclerView.setAdapter(this.adapter);
         this.loadingLayout = (LinearLayout)view.findViewById(R.id.loadinglayout);
         this.percentageText = (TextView)view.findViewById(R.id.updating_textview_percentage);
-        this.statusPresenter = new AutoFollowHeader(view, 2, (MainActivity)this.d(), this);
+        this.statusPresenter = new AutoFollowHeader(view, 2, (MainActivity)this.getActivity(), this);
         // This is the same action the follow service broadcasts its blocked codes on.
-        e.o.a.a.a(this.k()).a(this.progressReceiver, new IntentFilter("zenvevia.hadi.instaplus.action.generalBroadcast"));
-        this.tracker = ((app)this.d().getApplication()).getTracker();
+        LocalBroadcastManager.getInstance(this.getContext()).registerReceiver(this.progressReceiver, new IntentFilter("zenvevia.hadi.instaplus.action.generalBroadcast"));
+        this.tracker = ((app)this.getActivity().getApplication()).getTracker();
         this.tracker.f("طرفدارها");
         this.tracker.a(new com.google.android.gms.analytics.h_2().a());
         return view;
     }
 
     @Override
-    public c<Cursor> a(int id, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
         // Only rows of the active account are loaded, newest first by _id.
-        return new b(this.k(), StatisticsContract.Fans.contentUri, null, "owener_id=?", new String[]{this.userId}, "_id desc");
+        return new CursorLoader(this.getContext(), StatisticsContract.Fans.contentUri, null, "owener_id=?", new String[]{this.userId}, "_id desc");
     }
 
     @Override
-    public void a(c<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         this.adapter.swapCursor(null);
     }
 
     @Override
-    public void a(c<Cursor> loader, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         // The adapter always takes the new cursor, as the loader closes the one it replaces. While
         // a sync runs, the loading layout stays visible.
         this.adapter.swapCursor(cursor);
-        if (AppUtils.isSyncing(this.k()) || FollowersSync.isSyncing) {
+        if (AppUtils.isSyncing(this.getContext()) || FollowersSync.isSyncing) {
             AppUtils.showListLayout(this.recyclerView, this.emptyText, this.loadingLayout);
             return;
         }
@@ -175,26 +176,26 @@ View.OnClickListener {
     }
 
     @Override
-    public void b(Bundle bundle) {
+    public void onActivityCreated(Bundle bundle) {
         // This must be set before the call below, because the Fans query filters on it.
-        this.userId = new LocalAccountManager(this.k()).getActiveAccount().getUserId();
+        this.userId = new LocalAccountManager(this.getContext()).getActiveAccount().getUserId();
         if (FollowersSync.isSyncing) {
             this.statusPresenter.hideHeader();
             AppUtils.showListLayout(this.recyclerView, this.emptyText, this.loadingLayout);
-            this.percentageText.setText(this.a(R.string.state_fetching_string));
+            this.percentageText.setText(this.getString(R.string.state_fetching_string));
         }
-        this.q().a(2, null, this);
-        super.b(bundle);
+        this.getLoaderManager().initLoader(2, null, this);
+        super.onActivityCreated(bundle);
         // If the auto task is flagged running and enabled, the listener is attached and the header
         // shows it running. The wording differs when the task belongs to this screen's FANS
         // action.
-        if (autoTask.getRunFlag((MainActivity)this.d()) && autoTask.isEnabled((MainActivity)this.d())) {
-            ((MainActivity)this.d()).autoTaskService.setListener(this.taskListener);
-            if (autoTask.isActionOf((MainActivity)this.d(), "zenvevia.hadi.instaplus.action.FANS")) {
-                this.statusPresenter.showRunning(String.format("عملیات %s در حال اجرا است...", autoTask.getTaskName((MainActivity)this.d())));
+        if (autoTask.getRunFlag((MainActivity)this.getActivity()) && autoTask.isEnabled((MainActivity)this.getActivity())) {
+            ((MainActivity)this.getActivity()).autoTaskService.setListener(this.taskListener);
+            if (autoTask.isActionOf((MainActivity)this.getActivity(), "zenvevia.hadi.instaplus.action.FANS")) {
+                this.statusPresenter.showRunning(String.format("عملیات %s در حال اجرا است...", autoTask.getTaskName((MainActivity)this.getActivity())));
                 return;
             }
-            this.statusPresenter.showRunning(String.format("عملیات %s در صفحه ی %s در حال اجرا است...", autoTask.getTaskName((MainActivity)this.d()), autoTask.getTaskDisplayName((MainActivity)this.d())));
+            this.statusPresenter.showRunning(String.format("عملیات %s در صفحه ی %s در حال اجرا است...", autoTask.getTaskName((MainActivity)this.getActivity()), autoTask.getTaskDisplayName((MainActivity)this.getActivity())));
         }
     }
 
@@ -203,14 +204,14 @@ View.OnClickListener {
      * service is bound.
      */
     boolean isAutoTaskRunning() {
-        return ((MainActivity)this.d()).serviceBound;
+        return ((MainActivity)this.getActivity()).serviceBound;
     }
 
     @Override
     public void onClick(View view) {
         if (this.isAutoTaskRunning()) {
             this.statusPresenter.showRunning("در حال فالو...");
-            ((MainActivity)this.d()).autoTaskService.startTask(this.taskListener, "zenvevia.hadi.instaplus.action.FANS", this.userId);
+            ((MainActivity)this.getActivity()).autoTaskService.startTask(this.taskListener, "zenvevia.hadi.instaplus.action.FANS", this.userId);
         }
     }
 

@@ -8,17 +8,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import e.j.a.d_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Screen whose button opens this app's store page.
  */
-public class GetAppFromBazaarFragment extends d_2 {
+public class GetAppFromBazaarFragment extends Fragment {
 
     Button getAppButton;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.increase_like, container, false);
         getAppButton = (Button) view.findViewById(R.id.increase_like_getAppFromBazaar);
         getAppButton.setOnClickListener(new View.OnClickListener() {
@@ -32,14 +32,14 @@ public class GetAppFromBazaarFragment extends d_2 {
                  Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://cafebazaar.ir/app/com.example.likestan/?l=fa"));
                 intent.setPackage("com.farsitel.bazaar");
                  intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                 a(intent);
+                 startActivity(intent);
                  } catch (Exception e) {
                  Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://cafebazaar.ir/app/com.example.likestan/?l=fa"));
-                 a(intent);
+                 startActivity(intent);
                  }
             }
         });
-        getAppButton.setTypeface(FontManager.getInstance(k()).getTypeface());
+        getAppButton.setTypeface(FontManager.getInstance(getContext()).getTypeface());
         return view;
     }
 }

@@ -24,10 +24,11 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
-import e.j.a.d_2;
-import e.n.a.a;
-import e.n.b.b;
-import e.n.b.c;
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -42,7 +43,7 @@ import zenvevia.hadi.instaplus.sync.doSyncViaService;
  * following counts from the last 30 days fill two line charts. The screen also follows sync
  * progress sent over a broadcast.
  */
-public class HomeFragment extends d_2 implements View.OnClickListener, a.a_2<Cursor> {
+public class HomeFragment extends Fragment implements View.OnClickListener, LoaderManager.LoaderCallbacks<Cursor> {
 
     LinearLayout loadingLayout;
     LinearLayout emptyLayout;
@@ -122,13 +123,13 @@ public class HomeFragment extends d_2 implements View.OnClickListener, a.a_2<Cur
                 {
                     AppUtils.showScrollOnly(dataScrollView, emptyLayout, loadingLayout);
 
-                    // Reuses id 13 from b(Bundle), so the finished sync's rows go through the same
+                    // Reuses id 13 from onActivityCreated, so the finished sync's rows go through the same
                     // query and the same callbacks. Changing one id without the other breaks this
                     // pairing.
-                    q().b(13, null, HomeFragment.this);
+                    getLoaderManager().restartLoader(13, null, HomeFragment.this);
                     followersChart.invalidate();
                     followingChart.invalidate();
-                    AppUtils.removeFragmentByTag(p(), "home");
+                    AppUtils.removeFragmentByTag(getFragmentManager(), "home");
                 }
 
                 else
@@ -149,7 +150,7 @@ public class HomeFragment extends d_2 implements View.OnClickListener, a.a_2<Cur
             // 1400, so one intent never triggers both.
             if (intent.getIntExtra("code", 0) == 1750)
             {
-                AppUtils.removeFragmentByTag(p(), "home");
+                AppUtils.removeFragmentByTag(getFragmentManager(), "home");
             }
         }
     };
@@ -206,7 +207,7 @@ public class HomeFragment extends d_2 implements View.OnClickListener, a.a_2<Cur
 
         // The font is loaded from assets on every bind. This fails if the file is missing from
         // assets.
-        Typeface tf = Typeface.createFromAsset(k().getAssets(),
+        Typeface tf = Typeface.createFromAsset(getContext().getAssets(),
                 "fonts/IRANSansMobile.ttf");
         LineDataSet set1 = new LineDataSet(yVals, "");
         set1.setValueTypeface(tf);
@@ -279,7 +280,7 @@ public class HomeFragment extends d_2 implements View.OnClickListener, a.a_2<Cur
             yVals.add(new Entry(latestStatsCursor.getLong(5), latestStatsCursor.getPosition()));
         } while (latestStatsCursor.moveToNext());
 
-        Typeface tf = Typeface.createFromAsset(k().getAssets(),
+        Typeface tf = Typeface.createFromAsset(getContext().getAssets(),
                 "fonts/IRANSansMobile.ttf");
         LineDataSet set1 = new LineDataSet(yVals, "");
         set1.setValueTypeface(tf);
@@ -324,11 +325,11 @@ public class HomeFragment extends d_2 implements View.OnClickListener, a.a_2<Cur
     }
 
     @Override
-    public void J() {
-        super.J();
-        // Unregisters the receiver registered in a(LayoutInflater, ...). It must be the same
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Unregisters the receiver registered in onCreateView. It must be the same
         // instance for the removal to match.
-        e.o.a.a.a(k()).a(this.syncReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(this.syncReceiver);
     }
 
     /**
@@ -336,7 +337,7 @@ public class HomeFragment extends d_2 implements View.OnClickListener, a.a_2<Cur
      * progressText and the layouts non-null when a broadcast arrives.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_home2, container, false);
 
 
@@ -353,7 +354,7 @@ public class HomeFragment extends d_2 implements View.OnClickListener, a.a_2<Cur
 
         lastUpdateText = (TextView) view.findViewById(R.id.lastUpdateTextView);
         // Set once when the view is created and not refreshed by the receiver.
-        lastUpdateText.setText(TaskTimeStore.getInstance(k()).getLastUpdateText());
+        lastUpdateText.setText(TaskTimeStore.getInstance(getContext()).getLastUpdateText());
 
         followersChart = (LineChart) view.findViewById(R.id.chart_followers);
         // The animation runs over 2500 ms along x.
@@ -369,13 +370,13 @@ public class HomeFragment extends d_2 implements View.OnClickListener, a.a_2<Cur
         progressText = (TextView) view.findViewById(R.id.updating_textview_percentage);
 
         refreshButton = (Button) view.findViewById(R.id.refreshForFirstTime);
-        refreshButton.setTypeface(FontManager.getInstance(k()).getTypeface());
+        refreshButton.setTypeface(FontManager.getInstance(getContext()).getTypeface());
         refreshButton.setOnClickListener(this);
 
-        e.o.a.a.a(k()).a(syncReceiver, new IntentFilter("zenvevia.hadi.instaplus.action.generalBroadcast"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(syncReceiver, new IntentFilter("zenvevia.hadi.instaplus.action.generalBroadcast"));
 
 
-        app application = (app) d().getApplication();
+        app application = (app) getActivity().getApplication();
         analyticsTracker = application.getTracker();
         analyticsTracker.f("\u062e\u0627\u0646\u0647");
         analyticsTracker.a(new com.google.android.gms.analytics.h_2().a());
@@ -389,9 +390,9 @@ public class HomeFragment extends d_2 implements View.OnClickListener, a.a_2<Cur
      * part.
      */
     @Override
-    public c<Cursor> a(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
-        LocalAccountManager localAccountManager = new LocalAccountManager(k());
+        LocalAccountManager localAccountManager = new LocalAccountManager(getContext());
         String currentAccountId = localAccountManager.getActiveAccount().getUserId();
         Calendar cal = Calendar.getInstance();
         long currentTime = cal.getTimeInMillis() / 1000L;
@@ -400,7 +401,7 @@ public class HomeFragment extends d_2 implements View.OnClickListener, a.a_2<Cur
 
         // The "owener_id" column name must match the table spelling exactly. No sort order is
         // given, so bindLatestStats and the chart order depend on provider order.
-        b cursorLoader = new b(k(), StatisticsContract.Statistics.contentUri,
+        CursorLoader cursorLoader = new CursorLoader(getContext(), StatisticsContract.Statistics.contentUri,
                 null,
                 "date>? AND owener_id=?",
                 new String[]{currentTime + "", currentAccountId},
@@ -415,7 +416,7 @@ public class HomeFragment extends d_2 implements View.OnClickListener, a.a_2<Cur
      * Nothing is released here, so the charts and texts keep their last values.
      */
     @Override
-    public void a(c<Cursor> arg0) {
+    public void onLoaderReset(Loader<Cursor> arg0) {
 
     }
 
@@ -424,34 +425,34 @@ public class HomeFragment extends d_2 implements View.OnClickListener, a.a_2<Cur
      * window is empty. Otherwise the current visibility is left as it is.
      */
     @Override
-    public void a(c<Cursor> arg0, Cursor arg1) {
+    public void onLoadFinished(Loader<Cursor> arg0, Cursor arg1) {
 
         bindLatestStats(arg1);
         bindFollowersChart(arg1, followersChart);
         bindFollowingChart(arg1, followingChart);
 
-        if (AppUtils.isSyncing(k()) || FollowersSync.isSyncing){
+        if (AppUtils.isSyncing(getContext()) || FollowersSync.isSyncing){
             AppUtils.showAltLayout(dataScrollView, emptyLayout, loadingLayout);
-        } else if (arg1.getCount() == 0 && !AppUtils.isSyncing(k()) && !FollowersSync.isSyncing) {
+        } else if (arg1.getCount() == 0 && !AppUtils.isSyncing(getContext()) && !FollowersSync.isSyncing) {
             AppUtils.showScrollLayout(dataScrollView, emptyLayout, loadingLayout);
         }
 
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
         // Restores the loading state before the loader starts, in case a sync began while this
         // view did not exist.
         if (FollowersSync.isSyncing)
         {
             AppUtils.showAltLayout(dataScrollView, emptyLayout, loadingLayout);
-            progressText.setText(a(R.string.state_fetching_string));
+            progressText.setText(getString(R.string.state_fetching_string));
         }
 
         // Id 13 is the one the receiver reloads on progress 110.
-        q().a(13, null, this);
-        super.b(savedInstanceState);
+        getLoaderManager().initLoader(13, null, this);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -464,10 +465,10 @@ public class HomeFragment extends d_2 implements View.OnClickListener, a.a_2<Cur
 
                 // Both the sync flag and the running service are checked, so a second tap while
                 // either is active only shows a toast and starts nothing.
-                if (AppUtils.isSyncing(k()) || AppUtils.isSyncServiceRunning(k()))
-                    Toast.makeText(k(), "\u0644\u0637\u0641\u0627 \u062a\u0627 \u067e\u0627\u06cc\u0627\u0646 \u0628\u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc \u06a9\u0646\u0648\u0646\u06cc \u0635\u0628\u0631 \u06a9\u0646\u06cc\u062f", Toast.LENGTH_SHORT).show();
+                if (AppUtils.isSyncing(getContext()) || AppUtils.isSyncServiceRunning(getContext()))
+                    Toast.makeText(getContext(), "\u0644\u0637\u0641\u0627 \u062a\u0627 \u067e\u0627\u06cc\u0627\u0646 \u0628\u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc \u06a9\u0646\u0648\u0646\u06cc \u0635\u0628\u0631 \u06a9\u0646\u06cc\u062f", Toast.LENGTH_SHORT).show();
                 else
-                    doSyncViaService.start(k());
+                    doSyncViaService.start(getContext());
 
                 break;
 

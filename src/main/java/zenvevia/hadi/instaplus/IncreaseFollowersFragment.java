@@ -8,16 +8,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import e.j.a.d_2;
+import androidx.fragment.app.Fragment;
 
-public class IncreaseFollowersFragment extends d_2 {
+public class IncreaseFollowersFragment extends Fragment {
 
     Button getAppButton;
 
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.increase_followers, container, false);
 
 
@@ -37,21 +37,21 @@ public class IncreaseFollowersFragment extends d_2 {
                     // CLEAR_TOP has effect only when the target activity already runs in the task.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                    a(intent);
+                    startActivity(intent);
 
                 }
                 catch (Exception e){
 
                     // store app missing: open the page without restricting the package
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://cafebazaar.ir/app/com.example.followers/?l=fa"));
-                    a(intent);
+                    startActivity(intent);
 
                 }
 
             }
         });
 
-        getAppButton.setTypeface(FontManager.getInstance(k()).getTypeface());
+        getAppButton.setTypeface(FontManager.getInstance(getContext()).getTypeface());
 
 
 

@@ -21,8 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.snackbar.Snackbar;
 
-import e.n.a.a;
-import e.n.b.b;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import zenvevia.hadi.instaplus.account.LocalAccountManager;
 import zenvevia.hadi.instaplus.data.StatisticsContract;
@@ -33,10 +34,10 @@ import zenvevia.hadi.instaplus.adapter.TopLikedPhotosAdapter;
 
 /**
  * Lists the active account's photos sorted by likes or comments. The "instantiating_type" int read
- * from i() selects the measure: 0 for likes, 1 for comments. It must be 0 or 1, because it indexes
+ * from getArguments() selects the measure: 0 for likes, 1 for comments. It must be 0 or 1, because it indexes
  * two-element arrays here and in the loader.
  */
-public class LikersCommentersFragment extends ServiceBoundFragment implements a.a_2<Cursor>, View.OnClickListener{
+public class LikersCommentersFragment extends ServiceBoundFragment implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener{
     LinearLayout loadingLayout;
     LinearLayout firstTimeLayout;
     PersianTextView percentageText;
@@ -67,8 +68,8 @@ public class LikersCommentersFragment extends ServiceBoundFragment implements a.
         @Override
         public void onFinish(int code) {
             showState(400);
-            // B() can be null. In that case only the state changes and no snackbar is shown.
-            View anchor = B();
+            // getView() can be null. In that case only the state changes and no snackbar is shown.
+            View anchor = getView();
             if (anchor != null)
             {
                 final Snackbar snackbar = Snackbar.make(anchor, "خطا! بروزرسانی آمار انجام نشد", Snackbar.LENGTH_INDEFINITE);
@@ -84,14 +85,14 @@ public class LikersCommentersFragment extends ServiceBoundFragment implements a.
     };
 
     /**
-     * Unbinds before super.J(), whether or not the connection has arrived, since onCreateView
+     * Unbinds before super.onDestroyView(), whether or not the connection has arrived, since onCreateView
      * bound it.
      */
     @Override
-    public void J() {
-        d().unbindService(serviceConnection);
+    public void onDestroyView() {
+        getActivity().unbindService(serviceConnection);
         bound = false;
-        super.J();
+        super.onDestroyView();
     }
 
     private void bindViews(View v) {
@@ -103,13 +104,13 @@ public class LikersCommentersFragment extends ServiceBoundFragment implements a.
         // same measure as the sort order.
         String[] types = {"لایک", "کامنت"};
         String descriptionTemplate = "در اینجا عکس های اینستاگرام شما به ترتیب بیشترین %s دریافتی مرتب شده اند.";
-        descriptionText.setText(String.format(descriptionTemplate, types[i().getInt("instantiating_type", 0)]));
+        descriptionText.setText(String.format(descriptionTemplate, types[getArguments().getInt("instantiating_type", 0)]));
         updateButton = v.findViewById(R.id.updateStatisticsButton);
         updateButton.setOnClickListener(this);
         okButton = (Button)v.findViewById(R.id.updateStatisticsButtonInOkView);
         okButton.setOnClickListener(this);
-        okButton.setTypeface(FontManager.getInstance(k()).getTypeface());
-        updateButton.setTypeface(FontManager.getInstance(k()).getTypeface());
+        okButton.setTypeface(FontManager.getInstance(getContext()).getTypeface());
+        updateButton.setTypeface(FontManager.getInstance(getContext()).getTypeface());
         noDataText = v.findViewById(R.id.topLikersAndCommentersNoDataInDatabase);
         appBar = v.findViewById(R.id.appbar);
     }
@@ -167,22 +168,22 @@ public class LikersCommentersFragment extends ServiceBoundFragment implements a.
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_most_liked_and_commented_photos, container, false);
-        Intent intent = new Intent(k(), statisticsService.class);
-        // The matching unbind is in J(). bound only turns true in onServiceConnected, so clicks
+        Intent intent = new Intent(getContext(), statisticsService.class);
+        // The matching unbind is in onDestroyView(). bound only turns true in onServiceConnected, so clicks
         // before that do nothing.
-        d().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-        adapter = new TopLikedPhotosAdapter(this, i().getInt("instantiating_type", 0));
+        getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        adapter = new TopLikedPhotosAdapter(this, getArguments().getInt("instantiating_type", 0));
         recyclerView = v.findViewById(R.id.recyclerView_people_who_likedOrCommented_but_not_followed_me);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(k());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // Must run before showState, which uses the layouts and texts bound here.
         bindViews(v);
         // A stored time of 0 means no statistics run has been recorded yet, so the first-time
         // prompt is shown.
-        if (TaskTimeStore.getInstance(k()).readStatisticsTime() == 0)
+        if (TaskTimeStore.getInstance(getContext()).readStatisticsTime() == 0)
         {
             showState(500);
         }
@@ -194,12 +195,12 @@ public class LikersCommentersFragment extends ServiceBoundFragment implements a.
      * Only id 400 is started, in b(). Results for 300 are ignored in both callbacks.
      */
     @Override
-    public e.n.b.c<Cursor> a(int id, Bundle args) {
-        String accountId = new LocalAccountManager(k()).getActiveAccount().getUserId();
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        String accountId = new LocalAccountManager(getContext()).getActiveAccount().getUserId();
         switch (id)
         {
             case 300:
-                return new b(k(),
+                return new CursorLoader(getContext(),
                         StatisticsContract.Statistics.contentUri,
                         null,
                         StatisticsContract.Statistics.contentUri + "=?",
@@ -208,27 +209,27 @@ public class LikersCommentersFragment extends ServiceBoundFragment implements a.
             case 400:
                 String[] fields = {"likeCount", "commentCount"};
                 String[] field2 = {"owener_id", "owener_id"};
-                return new b(k(),
+                return new CursorLoader(getContext(),
                         StatisticsContract.Media.contentUri,
                         null,
-                        field2[i().getInt("instantiating_type", 0)] + "=?",
+                        field2[getArguments().getInt("instantiating_type", 0)] + "=?",
                         new String[]{accountId},
-                        fields[i().getInt("instantiating_type", 0)] + " DESC");
+                        fields[getArguments().getInt("instantiating_type", 0)] + " DESC");
             default:
                 throw new UnsupportedOperationException("unknown id");
         }
     }
 
     @Override
-    public void a(e.n.b.c<Cursor> loader, Cursor data) {
-        switch (loader.g())
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+        switch (loader.getId())
         {
             case 300:
                 break;
             case 400:
                 // An empty result shows the empty-list state only after a recorded run. Before
                 // that, the first-time prompt set in a() stays.
-                if (data != null && data.getCount() == 0 && TaskTimeStore.getInstance(k()).readStatisticsTime() != 0)
+                if (data != null && data.getCount() == 0 && TaskTimeStore.getInstance(getContext()).readStatisticsTime() != 0)
                 {
                     showState(700);
                 }
@@ -240,8 +241,8 @@ public class LikersCommentersFragment extends ServiceBoundFragment implements a.
     }
 
     @Override
-    public void a(e.n.b.c<Cursor> loader) {
-        switch (loader.g())
+    public void onLoaderReset(Loader<Cursor> loader) {
+        switch (loader.getId())
         {
             case 300:
                 break;
@@ -254,9 +255,9 @@ public class LikersCommentersFragment extends ServiceBoundFragment implements a.
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        q().a(400, null, this);
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        getLoaderManager().initLoader(400, null, this);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -265,9 +266,9 @@ public class LikersCommentersFragment extends ServiceBoundFragment implements a.
         // flag, so only one update runs at a time. A click while unbound is ignored.
         if (!AppUtils.isNetworkConnected(v.getContext()))
         {
-            Toast.makeText(d(), "لطفاابتدا دستگاه خود را به اینترنت متصل کنید", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "لطفاابتدا دستگاه خود را به اینترنت متصل کنید", Toast.LENGTH_SHORT).show();
         } else if (FollowersSync.isSyncing){
-            Toast.makeText(d(), "لطفا تا پایان بروزرسانی کنونی صبر کنید", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "لطفا تا پایان بروزرسانی کنونی صبر کنید", Toast.LENGTH_SHORT).show();
         } else if (bound) {
             if (!statsService.isUpdating())
             {

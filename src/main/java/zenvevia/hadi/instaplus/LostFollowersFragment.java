@@ -15,9 +15,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.j.a.d_2;
-import e.n.a.a;
-import e.n.b.c;
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.loader.content.CursorLoader;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import zenvevia.hadi.instaplus.account.LocalAccountManager;
 import zenvevia.hadi.instaplus.adapter.UnfollowAdapter;
@@ -28,7 +30,7 @@ import zenvevia.hadi.instaplus.sync.FollowersSync;
  * Lists the active account's lost followers, highest id first. The screen swaps to a loading
  * layout while a sync reports progress.
  */
-public class LostFollowersFragment extends d_2 implements a.a_2<Cursor> {
+public class LostFollowersFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
 
     LinearLayout loadingLayout;
@@ -74,7 +76,7 @@ public class LostFollowersFragment extends d_2 implements a.a_2<Cursor> {
                     // The list reloads through its loader: FollowersSync notifies its URI when it
                     // rewrites the lists.
                     AppUtils.showRecyclerState(followersList, emptyTextView, loadingLayout);
-                    AppUtils.removeFragmentByTag(p(), "lostFollowers");
+                    AppUtils.removeFragmentByTag(getFragmentManager(), "lostFollowers");
                 }
 
                 else {
@@ -93,13 +95,13 @@ public class LostFollowersFragment extends d_2 implements a.a_2<Cursor> {
 
 
     @Override
-    public void J() {
-        super.J();
-        e.o.a.a.a(k()).a(this.syncReceiver);
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(this.syncReceiver);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_main_lost_followers, container, false);
 
@@ -108,15 +110,15 @@ public class LostFollowersFragment extends d_2 implements a.a_2<Cursor> {
 
         lostAdapter = new UnfollowAdapter(this);
         followersList = (RecyclerView) view.findViewById(R.id.recyclerView);
-        followersList.setLayoutManager(new LinearLayoutManager(k()));
+        followersList.setLayoutManager(new LinearLayoutManager(getContext()));
         followersList.setAdapter(lostAdapter);
 
         loadingLayout = (LinearLayout) view.findViewById(R.id.loadinglayout);
         progressText = (TextView) view.findViewById(R.id.updating_textview_percentage);
 
-        e.o.a.a.a(k()).a(syncReceiver, new IntentFilter("zenvevia.hadi.instaplus.action.generalBroadcast"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(syncReceiver, new IntentFilter("zenvevia.hadi.instaplus.action.generalBroadcast"));
 
-        app application = (app) d().getApplication();
+        app application = (app) getActivity().getApplication();
         analyticsTracker = application.getTracker();
         analyticsTracker.f("\u0641\u0627\u0644\u0648\u0631\u0647\u0627\u06cc \u0627\u0632 \u062f\u0633\u062a \u0631\u0641\u062a\u0647");
         analyticsTracker.a(new com.google.android.gms.analytics.h_2().a());
@@ -126,12 +128,12 @@ public class LostFollowersFragment extends d_2 implements a.a_2<Cursor> {
 
 
     @Override
-    public c<Cursor> a(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
-        LocalAccountManager localAccountManager = new LocalAccountManager(k());
+        LocalAccountManager localAccountManager = new LocalAccountManager(getContext());
         String currentAccountId = localAccountManager.getActiveAccount().getUserId();
         // Sorted by id descending, so the newest records come first.
-        e.n.b.b cursorLoader = new e.n.b.b(k(), StatisticsContract.LostFollowers.contentUri,
+        CursorLoader cursorLoader = new CursorLoader(getContext(), StatisticsContract.LostFollowers.contentUri,
                 null,
                 "owener_id=?",
                 new String[]{currentAccountId},
@@ -143,36 +145,36 @@ public class LostFollowersFragment extends d_2 implements a.a_2<Cursor> {
     }
 
     @Override
-    public void a(c<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         // Drops the adapter's cursor so the list never reads a cursor the loader has released.
         lostAdapter.swapCursor(null);
     }
 
     @Override
-    public void a(c<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 
         // The new cursor is always swapped in, as the loader closes the one it replaces. While
         // AppUtils reports a sync the loading layout stays; an empty list shows the empty state
         // only when FollowersSync is idle.
         lostAdapter.swapCursor(data);
-        if (AppUtils.isSyncing(k()))
+        if (AppUtils.isSyncing(getContext()))
             AppUtils.showListLayout(followersList, emptyTextView, loadingLayout);
         else if (data.getCount() == 0 && !FollowersSync.isSyncing)
             AppUtils.showEmptyState(followersList, emptyTextView);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
         if (FollowersSync.isSyncing)
         {
             AppUtils.showListLayout(followersList, emptyTextView, loadingLayout);
-            progressText.setText(a(R.string.state_fetching_string));
+            progressText.setText(getString(R.string.state_fetching_string));
         }
 
         // Loader id 0 is local to this fragment's loaders and is not tied to HomeFragment's 13.
-        q().a(0, null, this);
-        super.b(savedInstanceState);
+        getLoaderManager().initLoader(0, null, this);
+        super.onActivityCreated(savedInstanceState);
     }
 
 }

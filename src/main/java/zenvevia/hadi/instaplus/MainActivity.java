@@ -10,12 +10,15 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.mikepenz.materialdrawer.AccountHeader;
 import com.mikepenz.materialdrawer.Drawer;
 import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.MiniDrawer;
 import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
 import com.mikepenz.materialdrawer.model.ProfileSettingDrawerItem;
@@ -32,14 +35,14 @@ import zenvevia.hadi.instaplus.ui.activity.register;
  * valid, too few users fetched, blocked, hourly limit, purchase) and keeps autoTask bound for the
  * auto follow and auto unfollow headers.
  */
-public class MainActivity extends androidx.appcompat.app.c {
+public class MainActivity extends AppCompatActivity {
 
     // Not -1: the drawer gives an item with identifier -1 an identifier of its own.
     static final long ADD_ACCOUNT = Long.MAX_VALUE;
 
-    f.e.d.a accountHeader;
-    f.e.d.c drawerResult;
-    f.e.d.f_2 selectionHandler;
+    AccountHeader accountHeader;
+    Drawer drawerResult;
+    MiniDrawer selectionHandler;
     autoTask autoTaskService;
     boolean serviceBound;
 
@@ -61,17 +64,17 @@ public class MainActivity extends androidx.appcompat.app.c {
         public void onReceive(Context context, Intent intent) {
             switch (intent.getIntExtra("code", 0)) {
                 case 1700:
-                    new CredentialDialog().a(d(), "credential");
+                    new CredentialDialog().show(getSupportFragmentManager(), "credential");
                     break;
                 case 1760:
-                    MessageDialog.newInstance("تعداد کاربران دریافت شده از اینستاگرام کمتر از حد انتظار بود. لطفا کمی بعد دوباره به روزرسانی کنید.").a(d(), "message");
+                    MessageDialog.newInstance("تعداد کاربران دریافت شده از اینستاگرام کمتر از حد انتظار بود. لطفا کمی بعد دوباره به روزرسانی کنید.").show(getSupportFragmentManager(), "message");
                     break;
                 case 1710:
                 case 1720:
-                    new BlockedDialogFragment().a(d(), "blocked");
+                    new BlockedDialogFragment().show(getSupportFragmentManager(), "blocked");
                     break;
                 case 1501:
-                    MessageDialog.newInstance(AppUtils.buildLimitMessage(MainActivity.this, intent.getIntExtra("actionType", 0))).a(d(), "message");
+                    MessageDialog.newInstance(AppUtils.buildLimitMessage(MainActivity.this, intent.getIntExtra("actionType", 0))).show(getSupportFragmentManager(), "message");
                     break;
                 case 1600:
                     findViewById(R.id.ads).setVisibility(AppUtils.isPremiumUser(MainActivity.this) ? View.GONE : View.VISIBLE);
@@ -161,17 +164,17 @@ public class MainActivity extends androidx.appcompat.app.c {
                     }
                 })
                 .build();
-        accountHeader = new f.e.d.a(header);
-        drawerResult = new f.e.d.c(drawer);
-        selectionHandler = new f.e.d.f_2(drawer.getMiniDrawer());
+        accountHeader = header;
+        drawerResult = drawer;
+        selectionHandler = drawer.getMiniDrawer();
         drawer.getMiniDrawer().build(this);
 
-        e.o.a.a.a(this).a(generalReceiver, new IntentFilter("zenvevia.hadi.instaplus.action.generalBroadcast"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(generalReceiver, new IntentFilter("zenvevia.hadi.instaplus.action.generalBroadcast"));
         bindService(new Intent(this, autoTask.class), autoTaskConnection, Context.BIND_AUTO_CREATE);
         if (savedInstanceState == null) {
             drawer.setSelection(1, true);
             if (AppUtils.shouldShowLimitDialog(this))
-                new ReachLimitDialog().a(d(), "reach_limit");
+                new ReachLimitDialog().show(getSupportFragmentManager(), "reach_limit");
         }
     }
 
@@ -187,9 +190,9 @@ public class MainActivity extends androidx.appcompat.app.c {
         return args;
     }
 
-    private void show(e.j.a.d_2 fragment, Bundle args, String tag) {
+    private void show(Fragment fragment, Bundle args, String tag) {
         if (args != null)
-            fragment.m(args);
+            fragment.setArguments(args);
         AppUtils.replaceFragment(this, fragment, tag);
     }
 
@@ -210,11 +213,11 @@ public class MainActivity extends androidx.appcompat.app.c {
             case 17: case 18: show(new NeverLikedAndCommentedFragment(), type(identifier - 17), "neverLikedAndCommented"); break;
             case 19: show(new IncreaseFollowersFragment(), null, "increaseFollowers"); break;
             case 20: show(new GetAppFromBazaarFragment(), null, "getApp"); break;
-            case 21: new BuyDialog().a(d(), "buy"); break;
-            case 22: new FaqDialogFragment().a(d(), "faq"); break;
-            case 23: new ContactUsDialog().a(d(), "contact_us"); break;
-            case 24: new AboutUsDialog().a(d(), "about_us"); break;
-            case 25: new PleaseVoteDialog().a(d(), "please_vote"); break;
+            case 21: new BuyDialog().show(getSupportFragmentManager(), "buy"); break;
+            case 22: new FaqDialogFragment().show(getSupportFragmentManager(), "faq"); break;
+            case 23: new ContactUsDialog().show(getSupportFragmentManager(), "contact_us"); break;
+            case 24: new AboutUsDialog().show(getSupportFragmentManager(), "about_us"); break;
+            case 25: new PleaseVoteDialog().show(getSupportFragmentManager(), "please_vote"); break;
         }
     }
 
@@ -223,12 +226,12 @@ public class MainActivity extends androidx.appcompat.app.c {
         super.onActivityResult(requestCode, resultCode, data);
         Fragment buyDialog = getSupportFragmentManager().findFragmentByTag("buy");
         if (buyDialog instanceof BuyDialog)
-            ((BuyDialog) buyDialog).a(requestCode, resultCode, data);
+            ((BuyDialog) buyDialog).onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     protected void onDestroy() {
-        e.o.a.a.a(this).a(generalReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(generalReceiver);
         if (serviceBound) {
             unbindService(autoTaskConnection);
             serviceBound = false;

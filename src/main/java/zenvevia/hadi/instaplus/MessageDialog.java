@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import e.j.a.c;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Message dialog with a single close button. Each display also reports the stored hourly limit to
  * analytics.
  */
-public class MessageDialog extends c {
+public class MessageDialog extends DialogFragment {
 
     com.google.android.gms.analytics.k analyticsTracker;
 
@@ -30,19 +30,19 @@ public class MessageDialog extends c {
         // Supply the message as an argument.
         Bundle args = new Bundle();
         args.putString("msg", msg);
-        instance.m(args);
-        instance.b(1, R.style.dialog);
+        instance.setArguments(args);
+        instance.setStyle(STYLE_NO_TITLE, R.style.dialog);
         return instance;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.messagedialog, container, false);
         // Touching outside does not close it; the button does.
-        e0().setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
         // A transparent window background leaves only the layout's own background visible.
-        e0().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Bundle b = i();
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        Bundle b = getArguments();
         if (b != null) {
             // A missing message is replaced by the placeholder and written back into the
             // arguments.
@@ -56,16 +56,16 @@ public class MessageDialog extends c {
 
             @Override
             public void onClick(View v) {
-                c0();
+                dismiss();
             }
         });
 
-        convert.setTypeface(FontManager.getInstance(k()).getTypeface());
+        convert.setTypeface(FontManager.getInstance(getContext()).getTypeface());
 
-        analyticsTracker = ((app) d().getApplication()).getTracker();
+        analyticsTracker = ((app) getActivity().getApplication()).getTracker();
 
         // Falls back to 100 when "max" was never saved.
-        long localLimit = PreferenceManager.getDefaultSharedPreferences(k()).getLong("max", 100L);
+        long localLimit = PreferenceManager.getDefaultSharedPreferences(getContext()).getLong("max", 100L);
         analyticsTracker.f("محدودیت ساعتی " + localLimit);
         analyticsTracker.a(new com.google.android.gms.analytics.h_2().a());
 

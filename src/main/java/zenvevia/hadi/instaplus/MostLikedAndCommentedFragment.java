@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.snackbar.Snackbar;
 
-import e.n.a.a;
-import e.n.b.b;
-import e.n.b.c;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import zenvevia.hadi.instaplus.account.LocalAccountManager;
 import zenvevia.hadi.instaplus.adapter.NonFollowersAdapter2;
@@ -38,7 +38,7 @@ import zenvevia.hadi.instaplus.sync.statisticsService;
  * not-followed-but-commented URI (type 1). It also starts statistics updates through the bound
  * statisticsService.
  */
-public class MostLikedAndCommentedFragment extends ServiceBoundFragment implements a.a_2<Cursor>, View.OnClickListener {
+public class MostLikedAndCommentedFragment extends ServiceBoundFragment implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener {
     NonFollowersAdapter2 adapter;
     RecyclerView recyclerView;
     String userId;
@@ -77,7 +77,7 @@ public class MostLikedAndCommentedFragment extends ServiceBoundFragment implemen
             // stat is not read: every finish returns to the list view (400) and shows the
             // update-failed message with a close action.
             showState(400);
-            View rootView = B();
+            View rootView = getView();
             // The message is only shown when a root view exists; with null, just the view state
             // changes.
             if (rootView != null) {
@@ -106,7 +106,7 @@ public class MostLikedAndCommentedFragment extends ServiceBoundFragment implemen
         // The index must be 0 or 1, matching the two messages; any other stored value throws
         // ArrayIndexOutOfBoundsException. A missing value falls back to 0.
         String[] messages = {"لایک کرده اند", "کامنت گذاشته اند"};
-        descriptionText.setText(String.format("در اینجا کسانی که %s اما شما را فالو نکرده اند را می بینید.", messages[i().getInt("instantiating_type", 0)]));
+        descriptionText.setText(String.format("در اینجا کسانی که %s اما شما را فالو نکرده اند را می بینید.", messages[getArguments().getInt("instantiating_type", 0)]));
 
         updateButton = (Button) layout.findViewById(R.id.updateStatisticsButton);
         updateButton.setOnClickListener(this);
@@ -114,8 +114,8 @@ public class MostLikedAndCommentedFragment extends ServiceBoundFragment implemen
         updateOkButton = (Button) layout.findViewById(R.id.updateStatisticsButtonInOkView);
         updateOkButton.setOnClickListener(this);
 
-        updateOkButton.setTypeface(FontManager.getInstance(k()).getTypeface());
-        updateButton.setTypeface(FontManager.getInstance(k()).getTypeface());
+        updateOkButton.setTypeface(FontManager.getInstance(getContext()).getTypeface());
+        updateButton.setTypeface(FontManager.getInstance(getContext()).getTypeface());
 
         noDataText = (TextView) layout.findViewById(R.id.topLikersAndCommentersNoDataInDatabase);
         appBar = (AppBarLayout) layout.findViewById(R.id.appbar);
@@ -123,7 +123,7 @@ public class MostLikedAndCommentedFragment extends ServiceBoundFragment implemen
 
         // A stored statistics time of 0 is treated as never updated, so the first-time container
         // replaces the list.
-        if (TaskTimeStore.getInstance(k()).readStatisticsTime() == 0) {
+        if (TaskTimeStore.getInstance(getContext()).readStatisticsTime() == 0) {
             showState(500);
         }
 
@@ -177,12 +177,12 @@ public class MostLikedAndCommentedFragment extends ServiceBoundFragment implemen
     }
 
     @Override
-    public void J() {
+    public void onDestroyView() {
         // Each view binds in onCreateView, so it unbinds here even when the connection has not
         // arrived yet or was lost: the binding is held until unbindService either way.
-        d().unbindService(serviceConnection);
+        getActivity().unbindService(serviceConnection);
         bound = false;
-        super.J();
+        super.onDestroyView();
     }
 
     ServiceConnection serviceConnection = new ServiceConnection() {
@@ -205,34 +205,34 @@ public class MostLikedAndCommentedFragment extends ServiceBoundFragment implemen
     };
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_most_liked_and_commented_photos, container, false);
 
-        Intent intent = new Intent(k(), statisticsService.class);
+        Intent intent = new Intent(getContext(), statisticsService.class);
         // BIND_AUTO_CREATE starts the service if it is not running; bound and statsService are set
         // only in the callback above.
-        d().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
-        adapter = new NonFollowersAdapter2(this, i().getInt("instantiating_type", 0));
+        adapter = new NonFollowersAdapter2(this, getArguments().getInt("instantiating_type", 0));
 
         // recyclerView must be assigned before initViews, because initViews may call
         // showState(500), which uses it.
         recyclerView = (RecyclerView) layout.findViewById(R.id.recyclerView_people_who_likedOrCommented_but_not_followed_me);
-        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         initViews(layout);
         return layout;
     }
 
     @Override
-    public c<Cursor> a(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // The URI order must match messages in initViews: index 0 is liked, index 1 is commented.
         Uri[] uris = new Uri[]{StatisticsContract.peopleWhoNotFollowedButLikedUri(), StatisticsContract.peopleWhoNotFollowedButCommentedUri()};
 
         // userId + "" turns a null userId into the text "null" instead of passing null.
-        return new b(
-                k(),
-                uris[i().getInt("instantiating_type", 0)],
+        return new CursorLoader(
+                getContext(),
+                uris[getArguments().getInt("instantiating_type", 0)],
                 null,
                 userId + "",
                 new String[]{userId + ""},
@@ -241,16 +241,16 @@ public class MostLikedAndCommentedFragment extends ServiceBoundFragment implemen
     }
 
     @Override
-    public void a(c<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         // Dropping the cursor keeps the adapter from reading a closed or stale result.
         adapter.setCursor(null);
     }
 
     @Override
-    public void a(c<Cursor> loader, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         // An empty result counts as an empty list only after at least one update. Before that, the
         // first-time view from initViews stays.
-        if (cursor != null && cursor.getCount() == 0 && TaskTimeStore.getInstance(k()).readStatisticsTime() != 0) {
+        if (cursor != null && cursor.getCount() == 0 && TaskTimeStore.getInstance(getContext()).readStatisticsTime() != 0) {
             showState(700);
         }
 
@@ -259,11 +259,11 @@ public class MostLikedAndCommentedFragment extends ServiceBoundFragment implemen
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        userId = new LocalAccountManager(k()).getActiveAccount().getUserId();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        userId = new LocalAccountManager(getContext()).getActiveAccount().getUserId();
         // This fragment always uses loader id 400, whatever instantiating_type is.
-        q().a(400, null, this);
+        getLoaderManager().initLoader(400, null, this);
     }
 
     @Override
@@ -272,11 +272,11 @@ public class MostLikedAndCommentedFragment extends ServiceBoundFragment implemen
         // The network check comes first, then a running followers sync blocks the click. Only
         // after both does the service state matter.
         if (!AppUtils.isNetworkConnected(view.getContext())) {
-            Toast.makeText(d(), "لطفاابتدا دستگاه خود را به اینترنت متصل کنید", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "لطفاابتدا دستگاه خود را به اینترنت متصل کنید", Toast.LENGTH_SHORT).show();
             return;
 
         } else if (FollowersSync.isSyncing) {
-            Toast.makeText(d(), "لطفا تا پایان بروزرسانی کنونی صبر کنید", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "لطفا تا پایان بروزرسانی کنونی صبر کنید", Toast.LENGTH_SHORT).show();
             return;
 
         }

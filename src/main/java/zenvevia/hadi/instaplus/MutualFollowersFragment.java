@@ -15,10 +15,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.j.a.d_2;
-import e.n.a.a;
-import e.n.b.b;
-import e.n.b.c;
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import zenvevia.hadi.instaplus.account.LocalAccountManager;
 import zenvevia.hadi.instaplus.data.cursor.UserCursor;
@@ -30,7 +31,7 @@ import zenvevia.hadi.instaplus.sync.FollowersSync;
  * Shows the active account's mutual followers. While a sync rebuilds the list, it shows the sync
  * progress sent to the receiver.
  */
-public class MutualFollowersFragment extends d_2 implements a.a_2<Cursor> {
+public class MutualFollowersFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
     UnfollowListAdapter adapter;
     TextView emptyText;
@@ -72,7 +73,7 @@ public class MutualFollowersFragment extends d_2 implements a.a_2<Cursor> {
                     AppUtils.showRecyclerState(recyclerView, emptyText, loadingLayout);
                     // On 110 the list state is restored, and any fragment tagged
                     // "mutualFollowings" is removed.
-                    AppUtils.removeFragmentByTag(p(), "mutualFollowings");
+                    AppUtils.removeFragmentByTag(getFragmentManager(), "mutualFollowings");
                 } else {
                     AppUtils.showListLayout(recyclerView, emptyText, loadingLayout);
                     // Values over 100 are clamped, so 150 shows as 100.
@@ -88,26 +89,26 @@ public class MutualFollowersFragment extends d_2 implements a.a_2<Cursor> {
     };
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroyView() {
+        super.onDestroyView();
         // This unregisters the same receiver instance that the view-creating method registers.
         // Each registration needs this matching call.
-        e.o.a.a.a(k()).a(receiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_main_mutual_followers, container, false);
         emptyText = (TextView) v.findViewById(R.id.emptyText);
         adapter = new UnfollowListAdapter(this);
         recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         loadingLayout = (LinearLayout) v.findViewById(R.id.loadinglayout);
         percentageText = (TextView) v.findViewById(R.id.updating_textview_percentage);
-        // The receiver only handles broadcasts with this action. It is unregistered in J().
-        e.o.a.a.a(k()).a(receiver, new IntentFilter("zenvevia.hadi.instaplus.action.generalBroadcast"));
-        app application = (app) d().getApplication();
+        // The receiver only handles broadcasts with this action. It is unregistered in onDestroyView().
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, new IntentFilter("zenvevia.hadi.instaplus.action.generalBroadcast"));
+        app application = (app) getActivity().getApplication();
         tracker = application.getTracker();
         tracker.f("فالورهای متقابل");
         tracker.a(new com.google.android.gms.analytics.h_2().a());
@@ -115,15 +116,15 @@ public class MutualFollowersFragment extends d_2 implements a.a_2<Cursor> {
     }
 
     @Override
-    public c<Cursor> a(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // This assumes an active account exists, because getUserId is called on it without a
         // check.
-        LocalAccountManager l = new LocalAccountManager(k());
+        LocalAccountManager l = new LocalAccountManager(getContext());
         UserCursor activeAccount = l.getActiveAccount();
         String ownerID = activeAccount.getUserId();
         // "owener_id" is the stored column spelling. It must match the key written by inserts such
         // as the white-list one.
-        return new b(k(),
+        return new CursorLoader(getContext(),
                 StatisticsContract.Mutual.contentUri,
                 null,
                 "owener_id=?",
@@ -132,18 +133,18 @@ public class MutualFollowersFragment extends d_2 implements a.a_2<Cursor> {
     }
 
     @Override
-    public void a(c<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         // The adapter gets null instead of the old cursor, so it no longer reads it.
         adapter.swapCursor(null);
     }
 
     @Override
-    public void a(c<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         // The adapter always takes the new cursor, as the loader closes the one it replaces. During
         // a sync the loading layout stays. The empty state appears only when there are no rows and
         // FollowersSync is idle.
         adapter.swapCursor(data);
-        if (AppUtils.isSyncing(k())) {
+        if (AppUtils.isSyncing(getContext())) {
             AppUtils.showListLayout(recyclerView, emptyText, loadingLayout);
         } else if (data.getCount() == 0 && !FollowersSync.isSyncing) {
             AppUtils.showEmptyState(recyclerView, emptyText);
@@ -151,15 +152,15 @@ public class MutualFollowersFragment extends d_2 implements a.a_2<Cursor> {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // This uses views assigned in the inflating method, so that method must have run first.
         if (FollowersSync.isSyncing) {
             AppUtils.showListLayout(recyclerView, emptyText, loadingLayout);
-            percentageText.setText(a(R.string.state_fetching_string));
+            percentageText.setText(getString(R.string.state_fetching_string));
         }
 
         // This list uses loader id 1 and the new-followers list uses 0.
-        q().a(1, null, this);
-        super.b(savedInstanceState);
+        getLoaderManager().initLoader(1, null, this);
+        super.onActivityCreated(savedInstanceState);
     }
 }

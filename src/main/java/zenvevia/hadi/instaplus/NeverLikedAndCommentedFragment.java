@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.snackbar.Snackbar;
 
-import e.n.a.a;
-import e.n.b.b;
-import e.n.b.c;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import zenvevia.hadi.instaplus.account.LocalAccountManager;
 import zenvevia.hadi.instaplus.adapter.LikedNotFollowedToggleAdapter;
@@ -37,7 +37,7 @@ import zenvevia.hadi.instaplus.sync.statisticsService;
  * Shows the rows of the never-liked URI (instantiating_type 0) or the never-commented URI (type
  * 1). Non-premium users and accounts with high likes get a message instead.
  */
-public class NeverLikedAndCommentedFragment extends ServiceBoundFragment implements a.a_2<Cursor>, View.OnClickListener {
+public class NeverLikedAndCommentedFragment extends ServiceBoundFragment implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener {
     LikedNotFollowedToggleAdapter adapter;
     RecyclerView recyclerView;
     String userId;
@@ -83,7 +83,7 @@ public class NeverLikedAndCommentedFragment extends ServiceBoundFragment impleme
             // stat is not read: every finish restores the list view (400) and, when a root view
             // exists, shows the update-failed message.
             showState(400);
-            View rootView = B();
+            View rootView = getView();
             if (rootView != null) {
                 final Snackbar snackbar = Snackbar.make(
                         rootView,
@@ -107,7 +107,7 @@ public class NeverLikedAndCommentedFragment extends ServiceBoundFragment impleme
         percentageText = (PersianTextView) layout.findViewById(R.id.updating_textview_percentage);
         descriptionText = (PersianTextView) layout.findViewById(R.id.fragment_description);
 
-        descriptionText.setText(String.format("در اینجا لیست کسانی که تاکنون %s می بینید.", messages[i().getInt("instantiating_type", 0)]));
+        descriptionText.setText(String.format("در اینجا لیست کسانی که تاکنون %s می بینید.", messages[getArguments().getInt("instantiating_type", 0)]));
 
         updateButton = (Button) layout.findViewById(R.id.updateStatisticsButton);
         updateButton.setOnClickListener(this);
@@ -115,8 +115,8 @@ public class NeverLikedAndCommentedFragment extends ServiceBoundFragment impleme
         updateOkButton = (Button) layout.findViewById(R.id.updateStatisticsButtonInOkView);
         updateOkButton.setOnClickListener(this);
 
-        updateOkButton.setTypeface(FontManager.getInstance(k()).getTypeface());
-        updateButton.setTypeface(FontManager.getInstance(k()).getTypeface());
+        updateOkButton.setTypeface(FontManager.getInstance(getContext()).getTypeface());
+        updateButton.setTypeface(FontManager.getInstance(getContext()).getTypeface());
 
         noDataYetText = (TextView) layout.findViewById(R.id.noDataYet);
         noDataText = (TextView) layout.findViewById(R.id.topLikersAndCommentersNoDataInDatabase);
@@ -184,12 +184,12 @@ public class NeverLikedAndCommentedFragment extends ServiceBoundFragment impleme
     }
 
     @Override
-    public void J() {
+    public void onDestroyView() {
         // Each view binds in onCreateView, so it unbinds here even when the connection has not
         // arrived yet or was lost: the binding is held until unbindService either way.
-        d().unbindService(serviceConnection);
+        getActivity().unbindService(serviceConnection);
         bound = false;
-        super.J();
+        super.onDestroyView();
     }
 
     ServiceConnection serviceConnection = new ServiceConnection() {
@@ -212,30 +212,30 @@ public class NeverLikedAndCommentedFragment extends ServiceBoundFragment impleme
     };
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_never_liked_and_commented, container, false);
 
-        Intent intent = new Intent(k(), statisticsService.class);
-        d().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        Intent intent = new Intent(getContext(), statisticsService.class);
+        getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
 
-        adapter = new LikedNotFollowedToggleAdapter(this, i().getInt("instantiating_type", 0));
+        adapter = new LikedNotFollowedToggleAdapter(this, getArguments().getInt("instantiating_type", 0));
 
         // recyclerView is assigned before initViews and showState, both of which touch it.
         recyclerView = (RecyclerView) layout.findViewById(R.id.recyclerView_never_liked_or_commented);
-        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
 
         initViews(layout);
         // The premium check runs first, so non-premium users see the upgrade notice (600) even if
         // no statistics exist yet.
-        if (!AppUtils.isPremiumUser(k())) {
+        if (!AppUtils.isPremiumUser(getContext())) {
             showState(600);
             return layout;
         }
         // A statistics time of 0 means no update has run yet, so the first-time container is
         // shown.
-        if (TaskTimeStore.getInstance(k()).readStatisticsTime() == 0) {
+        if (TaskTimeStore.getInstance(getContext()).readStatisticsTime() == 0) {
             showState(500);
             return layout;
         }
@@ -243,14 +243,14 @@ public class NeverLikedAndCommentedFragment extends ServiceBoundFragment impleme
     }
 
     @Override
-    public c<Cursor> a(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // The URI order must match messages: index 0 is never liked, index 1 is never commented.
         Uri[] uris = new Uri[]{StatisticsContract.peopleWhoNeverLikedUri(), StatisticsContract.peopleWhoNeverCommentedUri()};
         // Unlike the liked/commented screen, no selection arguments are passed. userId + "" turns
         // null into "null".
-        return new b(
-                k(),
-                uris[i().getInt("instantiating_type", 0)],
+        return new CursorLoader(
+                getContext(),
+                uris[getArguments().getInt("instantiating_type", 0)],
                 null,
                 userId + "",
                 null,
@@ -259,15 +259,15 @@ public class NeverLikedAndCommentedFragment extends ServiceBoundFragment impleme
     }
 
     @Override
-    public void a(c<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         // The cursor is cleared so the adapter holds no rows from the reset loader.
         adapter.swapCursor(null);
     }
 
     @Override
-    public void a(c<Cursor> loader, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         // An empty result counts as an empty list only once an update has stored a time.
-        if (cursor != null && cursor.getCount() == 0 && TaskTimeStore.getInstance(k()).readStatisticsTime() != 0) {
+        if (cursor != null && cursor.getCount() == 0 && TaskTimeStore.getInstance(getContext()).readStatisticsTime() != 0) {
             showState(700);
         }
 
@@ -275,37 +275,37 @@ public class NeverLikedAndCommentedFragment extends ServiceBoundFragment impleme
         // The count is added only for non-empty results; for example, 12 rows appends "(12 نفر)".
         // An empty result keeps the text set by initViews.
         if (cursor.getCount() > 0)
-            descriptionText.setText(String.format("در اینجا لیست کسانی که تاکنون %s می بینید(%d نفر)", messages[i().getInt("instantiating_type", 0)], cursor.getCount()));
+            descriptionText.setText(String.format("در اینجا لیست کسانی که تاکنون %s می بینید(%d نفر)", messages[getArguments().getInt("instantiating_type", 0)], cursor.getCount()));
 
         String message = "cursor count: " + cursor.getCount();
 
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // userId must be read before hasHighLikes and before the loader, which both use it.
-        userId = new LocalAccountManager(k()).getActiveAccount().getUserId();
+        userId = new LocalAccountManager(getContext()).getActiveAccount().getUserId();
 
         // Here the loader id is instantiating_type (0 or 1), unlike the fixed id 400 on the
         // liked/commented screen.
-        if (i().getInt("instantiating_type", 0) == 0) // never like
+        if (getArguments().getInt("instantiating_type", 0) == 0) // never like
         {
             // When hasHighLikes is true, the never-liked loader is never started. The empty-list
             // view shows the R.string.error_more_than_enough_like text instead.
-            if (AppUtils.hasHighLikes(k(), userId)) {
+            if (AppUtils.hasHighLikes(getContext(), userId)) {
                 showState(700);
-                noDataText.setText(a(R.string.error_more_than_enough_like));
+                noDataText.setText(getString(R.string.error_more_than_enough_like));
             } else {
                 // Non-premium users start no loader; they keep the 600 view.
-                if (AppUtils.isPremiumUser(k()))
-                    q().a(i().getInt("instantiating_type", 0), null, this);
+                if (AppUtils.isPremiumUser(getContext()))
+                    getLoaderManager().initLoader(getArguments().getInt("instantiating_type", 0), null, this);
             }
         } else // never comment
         {
-            if (AppUtils.isPremiumUser(k()))
-                q().a(i().getInt("instantiating_type", 0), null, this);
+            if (AppUtils.isPremiumUser(getContext()))
+                getLoaderManager().initLoader(getArguments().getInt("instantiating_type", 0), null, this);
         }
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -314,11 +314,11 @@ public class NeverLikedAndCommentedFragment extends ServiceBoundFragment impleme
         // The network check comes first, then a running followers sync blocks the click. Only
         // after both does the service state matter.
         if (!AppUtils.isNetworkConnected(view.getContext())) {
-            Toast.makeText(d(), "لطفاابتدا دستگاه خود را به اینترنت متصل کنید", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "لطفاابتدا دستگاه خود را به اینترنت متصل کنید", Toast.LENGTH_SHORT).show();
             return;
 
         } else if (FollowersSync.isSyncing) {
-            Toast.makeText(d(), "لطفا تا پایان بروزرسانی کنونی صبر کنید", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "لطفا تا پایان بروزرسانی کنونی صبر کنید", Toast.LENGTH_SHORT).show();
             return;
 
         }

@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.snackbar.Snackbar;
 
-import e.n.a.a;
-import e.n.b.b;
-import e.n.b.c;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import zenvevia.hadi.instaplus.account.LocalAccountManager;
 import zenvevia.hadi.instaplus.adapter.LikedNotFollowedAdapter;
@@ -38,7 +38,7 @@ import zenvevia.hadi.instaplus.sync.statisticsService;
  * type indexes descriptionTypes, the URI array and the loader id, so any value outside 0..1 throws
  * ArrayIndexOutOfBoundsException.
  */
-public class NeverLikedCommentedFragment extends ServiceBoundFragment implements a.a_2<Cursor>, View.OnClickListener {
+public class NeverLikedCommentedFragment extends ServiceBoundFragment implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener {
     LikedNotFollowedAdapter neverLikedAdapter;
     RecyclerView recyclerView;
     LinearLayout loadingLayout,firstTimeContainer;
@@ -70,7 +70,7 @@ public class NeverLikedCommentedFragment extends ServiceBoundFragment implements
         @Override
         public void onFinish(int messageCode) {
             showState(400);
-            View view = B();
+            View view = getView();
             // The error snackbar is skipped when no view is available.
             if (view != null){
                 final Snackbar snackbar=Snackbar
@@ -95,14 +95,14 @@ public class NeverLikedCommentedFragment extends ServiceBoundFragment implements
         descriptionText=(PersianTextView)view.findViewById(R.id.fragment_description);
 
         descriptionText.setText(String.format("در اینجا اشخاصی را می بینید که همدیگر را متقابلا فالو کرده اید اما %s ",
-                descriptionTypes[i().getInt("instantiating_type",0)]));
+                descriptionTypes[getArguments().getInt("instantiating_type",0)]));
 
         updateButton = (Button) view.findViewById(R.id.updateStatisticsButton);
         updateButton.setOnClickListener(this);
         updateButtonInOkView = (Button) view.findViewById(R.id.updateStatisticsButtonInOkView);
         updateButtonInOkView.setOnClickListener(this);
-        updateButtonInOkView.setTypeface(FontManager.getInstance(k()).getTypeface());
-        updateButton.setTypeface(FontManager.getInstance(k()).getTypeface());
+        updateButtonInOkView.setTypeface(FontManager.getInstance(getContext()).getTypeface());
+        updateButton.setTypeface(FontManager.getInstance(getContext()).getTypeface());
         noDataText = (TextView) view.findViewById(R.id.noDataYet);
         noDataInDatabaseText=(TextView)view.findViewById(R.id.topLikersAndCommentersNoDataInDatabase);
         appBar= (AppBarLayout) view.findViewById(R.id.appbar);
@@ -174,39 +174,39 @@ public class NeverLikedCommentedFragment extends ServiceBoundFragment implements
     }
 
     @Override
-    public void J() {
+    public void onDestroyView() {
         // Each view binds in onCreateView, so it unbinds here even when the connection has not
         // arrived yet or was lost: the binding is held until unbindService either way.
-        d().unbindService(serviceConnection);
+        getActivity().unbindService(serviceConnection);
         bound=false;
-        super.J();
+        super.onDestroyView();
     }
 
     @Override
-    public View a(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflator.inflate(R.layout.fragment_mutual_who_never_liked_and_commented,
                 container,false);
 
-        Intent serviceIntent=new Intent(k(), statisticsService.class);
+        Intent serviceIntent=new Intent(getContext(), statisticsService.class);
         // Binding is asynchronous. statisticsService stays null and bound stays false until
         // onServiceConnected, which is why onClick checks bound.
-        d().bindService(serviceIntent, serviceConnection,
+        getActivity().bindService(serviceIntent, serviceConnection,
                 Context.BIND_AUTO_CREATE);//bind with service
 
-        neverLikedAdapter = new LikedNotFollowedAdapter(this,i().getInt("instantiating_type",0));
+        neverLikedAdapter = new LikedNotFollowedAdapter(this,getArguments().getInt("instantiating_type",0));
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView_never_liked_or_commented);
-        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(neverLikedAdapter);
 
         bindViews(rootView);
 
         // Non-premium users stop at state 600. b(...) also never starts the loader for them.
-        if(!AppUtils.isPremiumUser(k())){
+        if(!AppUtils.isPremiumUser(getContext())){
             showState(600);
             return rootView;
         }
         // A stored statistics time of 0 means no statistics have been collected yet.
-        if (TaskTimeStore.getInstance(k()).readStatisticsTime()==0) {
+        if (TaskTimeStore.getInstance(getContext()).readStatisticsTime()==0) {
             showState(500);
         }
         return rootView;
@@ -232,58 +232,58 @@ public class NeverLikedCommentedFragment extends ServiceBoundFragment implements
     };
 
     @Override
-    public c<Cursor> a(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         //get active account
-        String ownerId=new LocalAccountManager(k()).getActiveAccount().getUserId();
+        String ownerId=new LocalAccountManager(getContext()).getActiveAccount().getUserId();
         Uri[] uris = {StatisticsContract.mutualNotLikedMeUri(), StatisticsContract.mutualNotCommentedMeUri()};
-        Uri mUri = uris[i().getInt("instantiating_type",0)];
+        Uri mUri = uris[getArguments().getInt("instantiating_type",0)];
         // ownerId is passed in the selection position with no selection arguments.
-        return new b(k(),mUri,null, ownerId,null,null);
+        return new CursorLoader(getContext(),mUri,null, ownerId,null,null);
     }
 
     @Override
-    public void a(c<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         neverLikedAdapter.swapCursor(null);
     }
 
     @Override
-    public void a(c<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         // An empty list becomes state 700 only after statistics exist. Before the first run, the
         // state-500 screen stays.
         if(data!=null&&data.getCount()==0){
-            if(TaskTimeStore.getInstance(k()).readStatisticsTime()!=0)
+            if(TaskTimeStore.getInstance(getContext()).readStatisticsTime()!=0)
                 showState(700);
         }
         neverLikedAdapter.swapCursor(data);
         // The person count is added to the description only when there are rows.
         if(data.getCount()>0) {
             descriptionText.setText(String.format("در اینجا اشخاصی را می بینید که همدیگر را متقابلا فالو کرده اید اما %s (%d نفر)",
-                    descriptionTypes[i().getInt("instantiating_type", 0)], (data.getCount())));
+                    descriptionTypes[getArguments().getInt("instantiating_type", 0)], (data.getCount())));
         }
         String logData="cursor count: "+data.getCount();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         //get active account
-        String ownerId=new LocalAccountManager(k()).getActiveAccount().getUserId();
+        String ownerId=new LocalAccountManager(getContext()).getActiveAccount().getUserId();
 
         // For likes, an owner with high likes gets state 700 with its own message, and the loader
         // is never started.
-        if(i().getInt("instantiating_type",0)==0){
-            if(AppUtils.hasHighLikes(k(),ownerId)){
+        if(getArguments().getInt("instantiating_type",0)==0){
+            if(AppUtils.hasHighLikes(getContext(),ownerId)){
                 showState(700);
-                noDataInDatabaseText.setText(a(R.string.error_more_than_enough_like));
-            }else if(AppUtils.isPremiumUser(k())){
+                noDataInDatabaseText.setText(getString(R.string.error_more_than_enough_like));
+            }else if(AppUtils.isPremiumUser(getContext())){
                 // The loader id is the instantiating type.
-                q().a(i().getInt("instantiating_type",0), null,NeverLikedCommentedFragment.this);
+                getLoaderManager().initLoader(getArguments().getInt("instantiating_type",0), null,NeverLikedCommentedFragment.this);
             }
         }else{
-            if(AppUtils.isPremiumUser(k())){
-                q().a(i().getInt("instantiating_type",0), null,NeverLikedCommentedFragment.this);
+            if(AppUtils.isPremiumUser(getContext())){
+                getLoaderManager().initLoader(getArguments().getInt("instantiating_type",0), null,NeverLikedCommentedFragment.this);
             }
         }
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -292,12 +292,12 @@ public class NeverLikedCommentedFragment extends ServiceBoundFragment implements
         // then an update already running.
         if(!AppUtils.isNetworkConnected(v.getContext())) {
             //check your connectivity
-            Toast.makeText(d(), "لطفاابتدا دستگاه خود را به اینترنت متصل کنید", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "لطفاابتدا دستگاه خود را به اینترنت متصل کنید", Toast.LENGTH_SHORT).show();
             return;
         }
         //update cannot fire when auto update is firing
         if (FollowersSync.isSyncing) {
-            Toast.makeText(d(), "لطفا تا پایان بروزرسانی کنونی صبر کنید", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "لطفا تا پایان بروزرسانی کنونی صبر کنید", Toast.LENGTH_SHORT).show();
             return;
         }
         if (!bound)

@@ -15,10 +15,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.j.a.d_2;
-import e.n.a.a;
-import e.n.b.b;
-import e.n.b.c;
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import zenvevia.hadi.instaplus.account.LocalAccountManager;
 import zenvevia.hadi.instaplus.data.cursor.UserCursor;
@@ -30,7 +31,7 @@ import zenvevia.hadi.instaplus.sync.FollowersSync;
  * Shows the active account's new followers. While a sync rebuilds the list, it shows the sync
  * progress sent to the receiver.
  */
-public class NewFollowersFragment extends d_2 implements a.a_2<Cursor> {
+public class NewFollowersFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
     NonFollowersAdapter adapter;
 
@@ -72,7 +73,7 @@ public class NewFollowersFragment extends d_2 implements a.a_2<Cursor> {
                     AppUtils.showRecyclerState(recyclerView, emptyText, loadingLayout);
                     // On 110 the list state is restored, and any fragment tagged "newFollowers" is
                     // removed.
-                    AppUtils.removeFragmentByTag(p(), "newFollowers");
+                    AppUtils.removeFragmentByTag(getFragmentManager(), "newFollowers");
                 } else {
                     AppUtils.showListLayout(recyclerView, emptyText, loadingLayout);
                     // Anything above 100 is shown as 100, so 130 shows as 100.
@@ -87,27 +88,27 @@ public class NewFollowersFragment extends d_2 implements a.a_2<Cursor> {
     };
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroyView() {
+        super.onDestroyView();
         // This unregisters the receiver registered when the view is created. Each registration
         // needs this matching call.
-        e.o.a.a.a(k()).a(receiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_main_new_followers, container, false);
         emptyText = (TextView) v.findViewById(R.id.emptyText);
         adapter = new NonFollowersAdapter(this);
         recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         loadingLayout = (LinearLayout) v.findViewById(R.id.loadinglayout);
         percentageText = (TextView) v.findViewById(R.id.updating_textview_percentage);
-        // The receiver only handles broadcasts with this action. It is unregistered in J().
-        e.o.a.a.a(k()).a(receiver, new IntentFilter("zenvevia.hadi.instaplus.action.generalBroadcast"));
-        app application = (app) d().getApplication();
+        // The receiver only handles broadcasts with this action. It is unregistered in onDestroyView().
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, new IntentFilter("zenvevia.hadi.instaplus.action.generalBroadcast"));
+        app application = (app) getActivity().getApplication();
         tracker = application.getTracker();
         tracker.f("فالورهای جدید");
         tracker.a(new com.google.android.gms.analytics.h_2().a());
@@ -115,12 +116,12 @@ public class NewFollowersFragment extends d_2 implements a.a_2<Cursor> {
     }
 
     @Override
-    public c<Cursor> a(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // This assumes an active account exists, because its user id is read without a check.
-        LocalAccountManager l = new LocalAccountManager(k());
+        LocalAccountManager l = new LocalAccountManager(getContext());
         UserCursor activeAccount = l.getActiveAccount();
         String ownerID = activeAccount.getUserId();
-        return new b(k(), StatisticsContract.NewFollowers.contentUri,
+        return new CursorLoader(getContext(), StatisticsContract.NewFollowers.contentUri,
                 null,
                 "owener_id=?",
                 new String[]{ownerID},
@@ -128,18 +129,18 @@ public class NewFollowersFragment extends d_2 implements a.a_2<Cursor> {
     }
 
     @Override
-    public void a(c<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         // The adapter gets null instead of the old cursor, so it no longer reads it.
         adapter.swapCursor(null);
     }
 
     @Override
-    public void a(c<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         // The adapter always takes the new cursor, as the loader closes the one it replaces. During
         // a sync the loading layout stays. An empty result shows the empty state only when
         // FollowersSync is idle.
         adapter.swapCursor(data);
-        if (AppUtils.isSyncing(k())) {
+        if (AppUtils.isSyncing(getContext())) {
             AppUtils.showListLayout(recyclerView, emptyText, loadingLayout);
         } else if (data.getCount() == 0 && !FollowersSync.isSyncing) {
             AppUtils.showEmptyState(recyclerView, emptyText);
@@ -147,15 +148,15 @@ public class NewFollowersFragment extends d_2 implements a.a_2<Cursor> {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // This relies on the views from the inflating method, which must already have run.
         if (FollowersSync.isSyncing) {
             AppUtils.showListLayout(recyclerView, emptyText, loadingLayout);
-            percentageText.setText(a(R.string.state_fetching_string));
+            percentageText.setText(getString(R.string.state_fetching_string));
         }
         // Loader id 0 keeps this loader apart from the mutual list's id 1.
-        q().a(0, null, this);
-        super.b(savedInstanceState);
+        getLoaderManager().initLoader(0, null, this);
+        super.onActivityCreated(savedInstanceState);
     }
 
 }

@@ -16,10 +16,11 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.j.a.d_2;
-import e.n.a.a;
-import e.n.b.b;
-import e.n.b.c;
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import zenvevia.hadi.instaplus.account.LocalAccountManager;
 import zenvevia.hadi.instaplus.adapter.NonFollowersDetailAdapter;
@@ -30,7 +31,7 @@ import zenvevia.hadi.instaplus.sync.FollowersSync;
  * Lists the active owner's accounts that do not follow back, from the NotFollowingBack content
  * URI, and shows sync progress received through local broadcasts.
  */
-public class NonFollowersFragment extends d_2 implements a.a_2<Cursor>, View.OnClickListener {
+public class NonFollowersFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener {
     RecyclerView recyclerView;
     NonFollowersDetailAdapter adapter;
     AutoFollowHeader statusView;
@@ -72,7 +73,7 @@ public class NonFollowersFragment extends d_2 implements a.a_2<Cursor>, View.OnC
                     AppUtils.showRetrySnackbar(recyclerView);
                 } else if (progress == 110) {//sync ended
                     AppUtils.showRecyclerState(recyclerView, emptyText, loadingLayout);
-                    AppUtils.removeFragmentByTag(p(), "nonFollowers");
+                    AppUtils.removeFragmentByTag(getFragmentManager(), "nonFollowers");
                 } else {
                     AppUtils.showListLayout(recyclerView, emptyText, loadingLayout);
                     // Values above 100 are shown as 100. Negative values other than -1 to -5 also
@@ -85,33 +86,33 @@ public class NonFollowersFragment extends d_2 implements a.a_2<Cursor>, View.OnC
     };
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Must receive the same progressReceiver instance registered when the view was built.
         // Otherwise it keeps getting broadcasts that touch views no longer shown.
-        e.o.a.a.a(k()).a(progressReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(progressReceiver);
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_non_followers, container, false);
         emptyText=(TextView)view.findViewById(R.id.emptyText);
         adapter = new NonFollowersDetailAdapter(this);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
 
         loadingLayout = (LinearLayout) view.findViewById(R.id.loadinglayout);
         percentageText = (TextView) view.findViewById(R.id.updating_textview_percentage);
         // Created before the receiver is registered below, because every 1400 broadcast calls
         // hideHeader on it.
-        statusView = new AutoFollowHeader(view, 1,(MainActivity) d(),this);
+        statusView = new AutoFollowHeader(view, 1,(MainActivity) getActivity(),this);
         //add receiver for receive followerSync statuses
-        e.o.a.a.a(k()).a(progressReceiver,
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(progressReceiver,
                 new IntentFilter("zenvevia.hadi.instaplus.action.generalBroadcast"));
         //analytics
-        app application = (app) d().getApplication();
+        app application = (app) getActivity().getApplication();
         tracker = application.getTracker();
         // Screen name reported to analytics each time the view is built.
         tracker.f("فالو نکنندگان");
@@ -120,23 +121,23 @@ public class NonFollowersFragment extends d_2 implements a.a_2<Cursor>, View.OnC
     }
 
     @Override
-    public c<Cursor> a(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Filters by the "owener_id" column, spelled as the provider expects. ownerId is set in
         // b(...) before the loader is started.
-        return new b(k(), StatisticsContract.NotFollowingBack.contentUri, null, "owener_id=?", new String[]{ownerId}, null);
+        return new CursorLoader(getContext(), StatisticsContract.NotFollowingBack.contentUri, null, "owener_id=?", new String[]{ownerId}, null);
     }
 
     @Override
-    public void a(c<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         adapter.swapCursor(null);
     }
 
     @Override
-    public void a(c<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         // The adapter always takes the new cursor, as the loader closes the one it replaces. While
         // either sync flag is set, the loading layout stays up.
         adapter.swapCursor(data);
-        if (!AppUtils.isSyncing(k()) && !FollowersSync.isSyncing) {
+        if (!AppUtils.isSyncing(getContext()) && !FollowersSync.isSyncing) {
             if (data.getCount() == 0) {
                 // An empty result outside a sync shows the empty state instead of the list.
                 AppUtils.showEmptyState(recyclerView, emptyText);
@@ -149,8 +150,8 @@ public class NonFollowersFragment extends d_2 implements a.a_2<Cursor>, View.OnC
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        LocalAccountManager localAccountManager =new LocalAccountManager(k());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        LocalAccountManager localAccountManager =new LocalAccountManager(getContext());
         // Must run before the loader starts below, since the query's selection argument reads
         // ownerId.
         ownerId = localAccountManager.getActiveAccount().getUserId();
@@ -159,24 +160,24 @@ public class NonFollowersFragment extends d_2 implements a.a_2<Cursor>, View.OnC
         if (FollowersSync.isSyncing) {
             statusView.hideHeader();
             AppUtils.showListLayout(recyclerView, emptyText, loadingLayout);
-            percentageText.setText(a(R.string.state_fetching_string));
+            percentageText.setText(getString(R.string.state_fetching_string));
         }
 
-        q().a(0, null, this);
-        super.b(savedInstanceState);
+        getLoaderManager().initLoader(0, null, this);
+        super.onActivityCreated(savedInstanceState);
         //handle auto task feature
-        if (autoTask.getRunFlag(((MainActivity) d())) &&
-                autoTask.isEnabled(((MainActivity) d()))) {
-            ((MainActivity) d()).autoTaskService.setListener(autoTaskListener);
+        if (autoTask.getRunFlag(((MainActivity) getActivity())) &&
+                autoTask.isEnabled(((MainActivity) getActivity()))) {
+            ((MainActivity) getActivity()).autoTaskService.setListener(autoTaskListener);
             // When the running action belongs to this screen, only its name is shown. Otherwise
             // the message also names the page that owns it.
-            if (autoTask.isActionOf(((MainActivity) d()), "zenvevia.hadi.instaplus.action.NON_FOLLOWERS"))
+            if (autoTask.isActionOf(((MainActivity) getActivity()), "zenvevia.hadi.instaplus.action.NON_FOLLOWERS"))
                 statusView.showRunning(String.format("عملیات %s در حال اجرا است...",
-                        autoTask.getTaskName(((MainActivity) d()))));
+                        autoTask.getTaskName(((MainActivity) getActivity()))));
             else
                 statusView.showRunning(String.format("عملیات %s در صفحه ی %s در حال اجرا است...",
-                        autoTask.getTaskName(((MainActivity) d())),
-                        autoTask.getTaskDisplayName(((MainActivity) d()))));
+                        autoTask.getTaskName(((MainActivity) getActivity())),
+                        autoTask.getTaskDisplayName(((MainActivity) getActivity()))));
         }
     }
 
@@ -205,14 +206,14 @@ public class NonFollowersFragment extends d_2 implements a.a_2<Cursor>, View.OnC
     public void onClick(View v) {
         // A start needs the run flag set and isEnabled false. When isEnabled is true, another
         // action is running and only a toast appears.
-        if (autoTask.getRunFlag(((MainActivity) d()))) {
-            if (!autoTask.isEnabled(((MainActivity) d()))) {
+        if (autoTask.getRunFlag(((MainActivity) getActivity()))) {
+            if (!autoTask.isEnabled(((MainActivity) getActivity()))) {
                 statusView.showRunning("شروع عملیات آنفالو...");
-                ((MainActivity) d()).autoTaskService.startTask(autoTaskListener,
+                ((MainActivity) getActivity()).autoTaskService.startTask(autoTaskListener,
                         "zenvevia.hadi.instaplus.action.NON_FOLLOWERS", ownerId);
             } else {
                 //another action is runing
-                Toast.makeText(d(), "لطفا تا پایان عملیات کنونی صبر کنید", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "لطفا تا پایان عملیات کنونی صبر کنید", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -16,16 +16,16 @@ import android.widget.Button;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import e.j.a.c;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Rating prompt dialog. The vote and never buttons both store false under the same preference key.
  * The later button writes no preference and only sets GlobalState.busy.
  */
-public class PleaseVoteDialog extends c {
+public class PleaseVoteDialog extends DialogFragment {
     
     /**
-     * Static field, assigned in c(Bundle) and read by the vote button's listener.
+     * Static field, assigned in onCreate and read by the vote button's listener.
      */
     public static String VoteUrl;
     TextView contentText;
@@ -35,13 +35,13 @@ public class PleaseVoteDialog extends c {
     RatingBar ratingBar;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //get view
         View rootView = inflater.inflate(R.layout.pleasevote, container, false);
         // prevent touch outside of dialog
-        e0().setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
         //transparent dialog background
-        e0().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //get controls
         contentText = (TextView) rootView.findViewById(R.id.TextView_Content);
         voteUpButton = (Button) rootView.findViewById(R.id.pleasevote_vouteUp);
@@ -51,7 +51,7 @@ public class PleaseVoteDialog extends c {
 
 
         // The same Animation object is started on all five views below.
-        Animation slideUpAnimation = AnimationUtils.loadAnimation(k(), R.anim.slideup);
+        Animation slideUpAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slideup);
         //apply animation on controls
         contentText.startAnimation(slideUpAnimation);
         voteLaterButton.startAnimation(slideUpAnimation);
@@ -60,9 +60,9 @@ public class PleaseVoteDialog extends c {
         ratingBar.startAnimation(slideUpAnimation);
 
         //apply font on controls
-        voteUpButton.setTypeface(FontManager.getInstance(k()).getTypeface());
-        voteLaterButton.setTypeface(FontManager.getInstance(k()).getTypeface());
-        voteNeverButton.setTypeface(FontManager.getInstance(k()).getTypeface());
+        voteUpButton.setTypeface(FontManager.getInstance(getContext()).getTypeface());
+        voteLaterButton.setTypeface(FontManager.getInstance(getContext()).getTypeface());
+        voteNeverButton.setTypeface(FontManager.getInstance(getContext()).getTypeface());
 
         //add event to show activity of vote url
         voteUpButton.setOnClickListener(new View.OnClickListener() {
@@ -74,7 +74,7 @@ public class PleaseVoteDialog extends c {
                             Uri.parse(VoteUrl));
                     aIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                     //save user vote-
-                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(k()).edit();
+                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
                     // The preference is written before startActivity. If no activity handles the
                     // intent and the catch below runs, the answer is still stored.
                     editor.putBoolean("haveYouAnswerYouWantToVote99999414", false);
@@ -86,7 +86,7 @@ public class PleaseVoteDialog extends c {
                     exception.printStackTrace();
                 }
                 //close dialog
-                c0();
+                dismiss();
             }
         });
 
@@ -97,7 +97,7 @@ public class PleaseVoteDialog extends c {
                 //fill global parameter;
                 GlobalState.busy = true;
                 //close dialog
-                c0();
+                dismiss();
             }
         });
 
@@ -106,14 +106,14 @@ public class PleaseVoteDialog extends c {
             @Override
             public void onClick(View v) {
                 //save user vote
-                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(k()).edit();
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
                 // Same key and value as the vote button, so both choices leave the preference in
                 // the same state.
                 editor.putBoolean("haveYouAnswerYouWantToVote99999414", false);
                 editor.apply();
 
                 //close dialog
-                c0();
+                dismiss();
             }
         });
 
@@ -121,15 +121,15 @@ public class PleaseVoteDialog extends c {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         //setup dialog style without title
-        b(1, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        setStyle(STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 
         //config vote url
-        VoteUrl = "http://cafebazaar.ir/app/" + d().getPackageName() + "/?l=fa";
+        VoteUrl = "http://cafebazaar.ir/app/" + getActivity().getPackageName() + "/?l=fa";
 
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(k());
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         //get the user vote-answer
         boolean haveYouAnswerYouWantToVote99999414 = sharedPreferences.getBoolean("haveYouAnswerYouWantToVote99999414", true);
     }

@@ -8,33 +8,33 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import e.j.a.c;
+import androidx.fragment.app.DialogFragment;
 
-public class PrivacyPolicyDialog extends c {
+public class PrivacyPolicyDialog extends DialogFragment {
     com.google.android.gms.analytics.k tracker;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.privacy_policy, container, false);
 
         // Outside touches do not cancel, so the close button is the way out.
-        e0().setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
 
-        e0().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         Button closeDialogBTN = (Button) view.findViewById(R.id.closeDialog);
         closeDialogBTN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c0();
+                dismiss();
             }
         });
-        closeDialogBTN.setTypeface(FontManager.getInstance(k()).getTypeface());
+        closeDialogBTN.setTypeface(FontManager.getInstance(getContext()).getTypeface());
         // The cast requires the application class to be app; the tracker is the single shared
         // instance created lazily by app.getTracker.
-        tracker = ((app) d().getApplication()).getTracker();
+        tracker = ((app) getActivity().getApplication()).getTracker();
         tracker.f("سیاست های حریم شخصی");
         tracker.a(new com.google.android.gms.analytics.h_2()
                 .a());

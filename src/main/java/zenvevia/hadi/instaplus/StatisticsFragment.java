@@ -26,9 +26,9 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.android.material.snackbar.Snackbar;
 
-import e.n.a.a;
-import e.n.b.b;
-import e.n.b.c;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ import zenvevia.hadi.instaplus.sync.statisticsService.StatisticsBinder;
  * Shows statistics from two loaders (ids 10 and 20) and uses a bound statistics service for manual
  * updates. The screen switches between loading, content and first-run panels through showState.
  */
-public class StatisticsFragment extends ServiceBoundFragment implements a.a_2<Cursor>, View.OnClickListener {
+public class StatisticsFragment extends ServiceBoundFragment implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener {
 
 
     TextView photoCountView, likeCountView, commentCountView, lastUpdateView, percentageView, notFollowedView, neverLikedView, neverCommentedView;
@@ -62,7 +62,7 @@ public class StatisticsFragment extends ServiceBoundFragment implements a.a_2<Cu
     /**
      * Given to the service both when binding and when starting an update, so progress always
      * reaches showState. onFinish returns to the content panel. It posts an indefinite snackbar
-     * only when B() gives a non-null view.
+     * only when getView() gives a non-null view.
      */
     SyncProgressListener statisticsListener = new SyncProgressListener() {
         @Override
@@ -78,7 +78,7 @@ public class StatisticsFragment extends ServiceBoundFragment implements a.a_2<Cu
         @Override
         public void onFinish(int whichTask) {
             showState(400);
-            View view = B();
+            View view = getView();
             if (view != null) {
                 final Snackbar snackbar = Snackbar.make(view, "خطا! بروزرسانی آمار انجام نشد", Snackbar.LENGTH_INDEFINITE);
                 snackbar.setAction("بستن", new View.OnClickListener() {
@@ -135,7 +135,7 @@ public class StatisticsFragment extends ServiceBoundFragment implements a.a_2<Cu
         } while (data.moveToNext());
         data.moveToFirst();
 
-        Typeface tf = Typeface.createFromAsset(k().getAssets(), "fonts/IRANSansMobile.ttf");
+        Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/IRANSansMobile.ttf");
         LineDataSet set = new LineDataSet(entries, "تغییرات لایک");
         set.setValueTypeface(tf);
 
@@ -223,23 +223,23 @@ public class StatisticsFragment extends ServiceBoundFragment implements a.a_2<Cu
 
     // unbinds from the service when the view goes away
     @Override
-    public void J() {
+    public void onDestroyView() {
         // Each view binds in onCreateView, so it unbinds here even when the connection has not
         // arrived yet or was lost: the binding is held until unbindService either way.
-        d().unbindService(serviceConnection);
+        getActivity().unbindService(serviceConnection);
         bound = false;
-        super.J();
+        super.onDestroyView();
     }
 
     // builds the fragment's view
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_statistics, container, false);
         // Pairs with the unbind above. BIND_AUTO_CREATE starts the service if it isn't already
         // running.
-        Intent intent = new Intent(k(), statisticsService.class);
-        d().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        Intent intent = new Intent(getContext(), statisticsService.class);
+        getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         // views
         photoCountView = (TextView) rootView.findViewById(R.id.general_statistics_photo_count);
         likeCountView = (TextView) rootView.findViewById(R.id.general_statistics_like_count);
@@ -247,13 +247,13 @@ public class StatisticsFragment extends ServiceBoundFragment implements a.a_2<Cu
         lastUpdateView = (TextView) rootView.findViewById(R.id.lastUpdateTextView);
         updateButtonInContainer = (Button) rootView.findViewById(R.id.updateStatisticsButtonInContainer);
 
-        lastUpdateView.setText(TaskTimeStore.getInstance(k()).getStatisticsText());
+        lastUpdateView.setText(TaskTimeStore.getInstance(getContext()).getStatisticsText());
 
-        updateButtonInContainer.setTypeface(FontManager.getInstance(k()).getTypeface());
+        updateButtonInContainer.setTypeface(FontManager.getInstance(getContext()).getTypeface());
         updateButtonInContainer.setOnClickListener(this);
         updateButton = (Button) rootView.findViewById(R.id.updateStatisticsButton);
         updateButton.setOnClickListener(this);
-        updateButton.setTypeface(FontManager.getInstance(k()).getTypeface());
+        updateButton.setTypeface(FontManager.getInstance(getContext()).getTypeface());
         containerView = (LinearLayout) rootView.findViewById(R.id.container);
         loadingLayout = (LinearLayout) rootView.findViewById(R.id.loadinglayout);
         firstTimeLayout = (LinearLayout) rootView.findViewById(R.id.container_update_for_first_time);
@@ -262,7 +262,7 @@ public class StatisticsFragment extends ServiceBoundFragment implements a.a_2<Cu
         notFollowedView = (TextView) rootView.findViewById(R.id.fragment_statistics_percentWhoNotFollowed);
         neverLikedView = (TextView) rootView.findViewById(R.id.people_who_never_liked);
         neverCommentedView = (TextView) rootView.findViewById(R.id.people_who_never_commented);
-        long lastTime = TaskTimeStore.getInstance(k()).readStatisticsTime();
+        long lastTime = TaskTimeStore.getInstance(getContext()).readStatisticsTime();
         // A stored time of 0 means statistics were never fetched, so the first-run panel replaces
         // the empty content.
         if (lastTime == 0)
@@ -274,8 +274,8 @@ public class StatisticsFragment extends ServiceBoundFragment implements a.a_2<Cu
     }
 
     @Override
-    public c<Cursor> a(int arg0, Bundle args) {
-        LocalAccountManager accountManager = new LocalAccountManager(k());
+    public Loader<Cursor> onCreateLoader(int arg0, Bundle args) {
+        LocalAccountManager accountManager = new LocalAccountManager(getContext());
         // ownerId is kept because the load-finished callback passes it to AppUtils.hasHighLikes.
         // It is set when a loader is created, before any result for it arrives.
         ownerId = accountManager.getActiveAccount().getUserId();
@@ -283,11 +283,11 @@ public class StatisticsFragment extends ServiceBoundFragment implements a.a_2<Cu
         // the active account. Any other id throws.
         switch (arg0) {
             case 10:
-                return new b(k(), MediaStatisticsDevelopment.contentUri,
+                return new CursorLoader(getContext(), MediaStatisticsDevelopment.contentUri,
                         null, "owener_id=?",
                         new String[]{"" + ownerId}, null);
             case 20:
-                return new b(k(), Statistics.contentUri,
+                return new CursorLoader(getContext(), Statistics.contentUri,
                         null, "owener_id=?",
                         new String[]{"" + ownerId}, null);
         }
@@ -295,15 +295,15 @@ public class StatisticsFragment extends ServiceBoundFragment implements a.a_2<Cu
     }
 
     @Override
-    public void a(c<Cursor> arg0) {
+    public void onLoaderReset(Loader<Cursor> arg0) {
     }
 
     @Override
-    public void a(c<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 
         // For accounts that AppUtils.hasHighLikes flags, the never-liked and never-commented cards
         // are hidden.
-        if (AppUtils.hasHighLikes(k(), ownerId)) {
+        if (AppUtils.hasHighLikes(getContext(), ownerId)) {
             notCommentedCard.setVisibility(View.GONE);
             notLikedCard.setVisibility(View.GONE);
         }
@@ -311,7 +311,7 @@ public class StatisticsFragment extends ServiceBoundFragment implements a.a_2<Cu
         float percentWhoNotFollowedYouBack;
         // Columns are read by position, so changing the table's column order changes what each
         // view shows.
-        switch (loader.g()) {
+        switch (loader.getId()) {
             case 10:
                 // Only the last row fills the counters. The whole cursor then feeds the chart.
                 if (data.moveToLast()) {
@@ -364,12 +364,12 @@ public class StatisticsFragment extends ServiceBoundFragment implements a.a_2<Cu
 
     // starts both loaders once the activity exists
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // These ids must match the cases in both loader callbacks, or
         // UnsupportedOperationException is thrown.
-        q().a(10, null, this);
-        q().a(20, null, this);
-        super.b(savedInstanceState);
+        getLoaderManager().initLoader(10, null, this);
+        getLoaderManager().initLoader(20, null, this);
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
@@ -382,12 +382,12 @@ public class StatisticsFragment extends ServiceBoundFragment implements a.a_2<Cu
         String msg = "لطفاابتدا دستگاه خود را به اینترنت متصل کنید";
 
         if (!AppUtils.isNetworkConnected(v.getContext())) {
-            Toast.makeText(d(), msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
         } else {
             boolean isSyncing = FollowersSync.isSyncing;
             msg = "لطفا تا پایان بروزرسانی کنونی صبر کنید";
             if (isSyncing) {
-                Toast.makeText(d(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             } else {
                 if (bound) {
                     if (!statisticsService.isUpdating()) {

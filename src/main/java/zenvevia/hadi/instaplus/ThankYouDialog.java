@@ -11,11 +11,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import e.j.a.c;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.Random;
 
-public class ThankYouDialog extends c {
+public class ThankYouDialog extends DialogFragment {
     EditText messageBox;
     String[] instantiationTypes = {"لایک", "کامنت"};
     com.google.android.gms.analytics.k tracker;
@@ -28,15 +28,15 @@ public class ThankYouDialog extends c {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.thank_you_dialog, container, false);
-        e0().setCanceledOnTouchOutside(true);
-        e0().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         messageBox = (EditText) view.findViewById(R.id.messageBox);
-        messageBox.setTypeface(FontManager.getInstance(k()).getTypeface());
+        messageBox.setTypeface(FontManager.getInstance(getContext()).getTypeface());
         // When "default_text" is null, the text is built from "instantiation_type" (default 0),
         // which must be 0 or 1 to index instantiationTypes.
-        messageBox.setText(i().getString("default_text") == null ? "مرسی بابت تموم " + instantiationTypes[i().getInt("instantiation_type", 0)] + " ها" : i().getString("default_text"));
+        messageBox.setText(getArguments().getString("default_text") == null ? "مرسی بابت تموم " + instantiationTypes[getArguments().getInt("instantiation_type", 0)] + " ها" : getArguments().getString("default_text"));
         messageBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,18 +53,18 @@ public class ThankYouDialog extends c {
             public void onClick(View view) {
                 // The message is read at send time, so it includes any edits made after the dialog
                 // opened.
-                thanksService.start(k(), i().getString("userid"), getMessageWithSignature());
-                Toast.makeText(k(), "در حال ارسال...", Toast.LENGTH_SHORT).show();
-                c0();
+                thanksService.start(getContext(), getArguments().getString("userid"), getMessageWithSignature());
+                Toast.makeText(getContext(), "در حال ارسال...", Toast.LENGTH_SHORT).show();
+                dismiss();
             }
         });
-        button.setTypeface(FontManager.getInstance(k()).getTypeface());
+        button.setTypeface(FontManager.getInstance(getContext()).getTypeface());
         TextView extraText = (TextView) view.findViewById(R.id.extraText);
         // Premium users see no extra text and get no signature appended.
-        if (AppUtils.isPremiumUser(k())) {
+        if (AppUtils.isPremiumUser(getContext())) {
             extraText.setVisibility(View.GONE);
         }
-        tracker = ((app) d().getApplication()).getTracker();
+        tracker = ((app) getActivity().getApplication()).getTracker();
         tracker.f("ارسال تشکر");
         tracker.a(new com.google.android.gms.analytics.h_2()
                 .a());
@@ -101,9 +101,9 @@ public class ThankYouDialog extends c {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        b(1, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 
     }
 
@@ -111,7 +111,7 @@ public class ThankYouDialog extends c {
         StringBuilder messageBuilder = new StringBuilder();
         messageBuilder.append(messageBox.getText().toString());
         // Only non-premium messages get a randomly chosen signature.
-        if (!AppUtils.isPremiumUser(k())) {
+        if (!AppUtils.isPremiumUser(getContext())) {
             String signature = buildSignature(randomIndex());
             messageBuilder.append(signature);
         }

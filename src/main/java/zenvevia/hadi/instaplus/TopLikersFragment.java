@@ -23,9 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.snackbar.Snackbar;
 
-import e.n.a.a;
-import e.n.b.b;
-import e.n.b.c;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import zenvevia.hadi.instaplus.account.LocalAccountManager;
 import zenvevia.hadi.instaplus.adapter.LikesCommentsAdapter;
@@ -39,7 +39,7 @@ import zenvevia.hadi.instaplus.sync.statisticsService;
  * picks which: 0 is likers and 1 is commenters. Any other value throws when it indexes the
  * two-element arrays in initViews and the loader.
  */
-public class TopLikersFragment extends ServiceBoundFragment implements a.a_2<Cursor> ,View.OnClickListener{
+public class TopLikersFragment extends ServiceBoundFragment implements LoaderManager.LoaderCallbacks<Cursor> ,View.OnClickListener{
 
 
     LikesCommentsAdapter adapter;
@@ -75,7 +75,7 @@ public class TopLikersFragment extends ServiceBoundFragment implements a.a_2<Cur
             showState(400);
 
             // Skipped when no view is available, so no snackbar is shown.
-            View view=B();
+            View view=getView();
 
             if (view!=null){
                 Snackbar snackbar=Snackbar.make(view, "خطا! بروزرسانی آمار انجام نشد", -2);
@@ -129,13 +129,13 @@ public class TopLikersFragment extends ServiceBoundFragment implements a.a_2<Cur
         loadingLayout= (LinearLayout) view.findViewById(R.id.loadinglayout);
         percentageTextView= (PersianTextView) view.findViewById(R.id.updating_textview_percentage);
         descriptionTextView= (PersianTextView) view.findViewById(R.id.fragment_description);
-        descriptionTextView.setText(String.format("در اینجا لیست کسانی که بیشترین %s می بینید.",new String[]{"لایک را کرده اند", "کامنت را گذاشته اند"}[i().getInt("instantiating_type",0)]));
+        descriptionTextView.setText(String.format("در اینجا لیست کسانی که بیشترین %s می بینید.",new String[]{"لایک را کرده اند", "کامنت را گذاشته اند"}[getArguments().getInt("instantiating_type",0)]));
         updateStatisticsButton= (Button) view.findViewById(R.id.updateStatisticsButton);
         updateStatisticsButton.setOnClickListener(this);
         updateStatisticsButtonInOkView= (Button) view.findViewById(R.id.updateStatisticsButtonInOkView);
         updateStatisticsButtonInOkView.setOnClickListener(this);
-        updateStatisticsButtonInOkView.setTypeface(FontManager.getInstance(k()).getTypeface());
-        updateStatisticsButton.setTypeface(FontManager.getInstance(k()).getTypeface());
+        updateStatisticsButtonInOkView.setTypeface(FontManager.getInstance(getContext()).getTypeface());
+        updateStatisticsButton.setTypeface(FontManager.getInstance(getContext()).getTypeface());
         noDataTextView= (TextView) view.findViewById(R.id.topLikersAndCommentersNoDataInDatabase);
         appBar= (AppBarLayout) view.findViewById(R.id.appbar);
 
@@ -199,33 +199,33 @@ public class TopLikersFragment extends ServiceBoundFragment implements a.a_2<Cur
     }
 
     @Override
-    public void J() {
+    public void onDestroyView() {
         // Each view binds in onCreateView, so it unbinds here even when the connection has not
         // arrived yet or was lost: the binding is held until unbindService either way.
-        d().unbindService(serviceConnection);
+        getActivity().unbindService(serviceConnection);
         bound=false;
-        super.J();
+        super.onDestroyView();
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
 
         View view=inflater.inflate(R.layout.fragment_top_likers_and_commenters,viewGroup,false);
-        Intent intent=new Intent(k(), statisticsService.class);
+        Intent intent=new Intent(getContext(), statisticsService.class);
         // BIND_AUTO_CREATE creates the service if it isn't running. `bound` becomes true only once
         // onServiceConnected fires.
-        d().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-        adapter=new LikesCommentsAdapter(this,i().getInt("instantiating_type",0));
+        getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        adapter=new LikesCommentsAdapter(this,getArguments().getInt("instantiating_type",0));
         recyclerView= (RecyclerView) view.findViewById(R.id.recyclerView_top_likers_and_commenters);
-        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
 
         initViews(view);
 
         // A stored statistics time of 0 means no update has finished yet, so the first-update
         // prompt replaces the list.
-        if(TaskTimeStore.getInstance(k()).readStatisticsTime()==0)
+        if(TaskTimeStore.getInstance(getContext()).readStatisticsTime()==0)
         {
             showState(500);
 
@@ -237,23 +237,23 @@ public class TopLikersFragment extends ServiceBoundFragment implements a.a_2<Cur
     }
 
     @Override
-    public c<Cursor> a(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
 
-        String ownerId=new LocalAccountManager(k()).getActiveAccount().getUserId();
+        String ownerId=new LocalAccountManager(getContext()).getActiveAccount().getUserId();
         Uri[] uris= {StatisticsContract.topLikersUri(),StatisticsContract.topCommentersUri()};
-        return new b(k(),uris[i().getInt("instantiating_type",0)],null,ownerId,new String[]{ownerId},null);
+        return new CursorLoader(getContext(),uris[getArguments().getInt("instantiating_type",0)],null,ownerId,new String[]{ownerId},null);
 
     }
 
     @Override
-    public void a(c<Cursor> cursorLoader) {
+    public void onLoaderReset(Loader<Cursor> cursorLoader) {
 
             adapter.setCursor(null);
 
     }
 
     @Override
-    public void a(c<Cursor> cursorLoader, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
 
         if (cursor!=null)
         {
@@ -261,7 +261,7 @@ public class TopLikersFragment extends ServiceBoundFragment implements a.a_2<Cur
             // that, state 500 set in the view setup stays visible.
             if (cursor.getCount()<=0){
 
-                if (TaskTimeStore.getInstance(k()).readStatisticsTime()!=0)
+                if (TaskTimeStore.getInstance(getContext()).readStatisticsTime()!=0)
                 {
                     showState(700);
 
@@ -276,12 +276,12 @@ public class TopLikersFragment extends ServiceBoundFragment implements a.a_2<Cur
     }
 
     @Override
-    public void b(Bundle bundle) {
+    public void onActivityCreated(Bundle bundle) {
         // The loader id is the same instantiating_type value, so the likers and commenters loaders
         // keep separate ids.
-        q().a(i().getInt("instantiating_type",0), null, this);
+        getLoaderManager().initLoader(getArguments().getInt("instantiating_type",0), null, this);
 
-        super.b(bundle);
+        super.onActivityCreated(bundle);
     }
 
 
@@ -300,11 +300,11 @@ public class TopLikersFragment extends ServiceBoundFragment implements a.a_2<Cur
 
 
         if (!AppUtils.isNetworkConnected(v.getContext())){
-            context=d();
+            context=getActivity();
             message="لطفاابتدا دستگاه خود را به اینترنت متصل کنید";
         }
         else if (FollowersSync.isSyncing){
-            context=d();
+            context=getActivity();
             message="لطفا تا پایان بروزرسانی کنونی صبر کنید";
 
         }else {

@@ -11,23 +11,23 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import e.j.a.c;
+import androidx.fragment.app.DialogFragment;
 
-public class TwoFactorDialog extends c implements View.OnClickListener {
+public class TwoFactorDialog extends DialogFragment implements View.OnClickListener {
     Bundle arguments;
     com.google.android.gms.analytics.k tracker;
     LinearLayout contentLayout, loadingLayout;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.two_factor_dialog, container, false);
-        e0().setCanceledOnTouchOutside(false);
-        e0().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().setCanceledOnTouchOutside(false);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         contentLayout = (LinearLayout) view.findViewById(R.id.content);
         loadingLayout = (LinearLayout) view.findViewById(R.id.loading);
         // Starts in the content state; a tap on the login button switches to loading.
         showContent();
-        arguments = i();
+        arguments = getArguments();
         String identifier = arguments.getString("identifier");
         TextView errorText = (TextView) view.findViewById(R.id.TextView_messageDialog);
         EditText verificationCode = (EditText) view.findViewById(R.id.editBox_code);
@@ -37,8 +37,8 @@ public class TwoFactorDialog extends c implements View.OnClickListener {
         // The "phone" argument is concatenated into the message, so a missing value appears as
         // "null". The message asks the user for a six-digit code.
         errorText.setText("یک کد تایید از اینستاگرام به شماره ی " + arguments.getString("phone") + " *** **** ارسال شده. لطفا این کد شش رقمی را در کادر پایین وارد و بر روی دکمه ی ورود بفشارید.");
-        startTwoPhaseLogin.setTypeface(FontManager.getInstance(k()).getTypeface());
-        tracker = ((app) d().getApplication()).getTracker();
+        startTwoPhaseLogin.setTypeface(FontManager.getInstance(getContext()).getTypeface());
+        tracker = ((app) getActivity().getApplication()).getTracker();
         tracker.f("تایید دومرحله ای");
         tracker.a(new com.google.android.gms.analytics.h_2()
                 .a());
@@ -59,9 +59,9 @@ public class TwoFactorDialog extends c implements View.OnClickListener {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        b(1, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 
     }
 

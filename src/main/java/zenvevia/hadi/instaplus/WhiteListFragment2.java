@@ -18,10 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import e.j.a.d_2;
-import e.n.a.a;
-import e.n.b.b;
-import e.n.b.c;
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import zenvevia.hadi.instaplus.account.LocalAccountManager;
 import zenvevia.hadi.instaplus.adapter.UnfollowAdapter2;
@@ -32,7 +33,7 @@ import zenvevia.hadi.instaplus.sync.FollowersSync;
  * Lists whitelisted entries for the active account and follows sync progress through local
  * broadcasts.
  */
-public class WhiteListFragment2 extends d_2 implements a.a_2<Cursor>{
+public class WhiteListFragment2 extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>{
 
     UnfollowAdapter2 adapter;
     RecyclerView recyclerView;
@@ -43,11 +44,11 @@ public class WhiteListFragment2 extends d_2 implements a.a_2<Cursor>{
 
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The receiver is registered each time the view is created and unregistered here, keeping
         // one registration per view.
-        e.o.a.a.a(k()).a(progressReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(progressReceiver);
     }
 
 
@@ -111,7 +112,7 @@ public class WhiteListFragment2 extends d_2 implements a.a_2<Cursor>{
                     appBar.setVisibility(View.VISIBLE);
 
                     AppUtils.showRecyclerState(recyclerView,emptyText,loadingLayout);
-                    AppUtils.removeFragmentByTag(p(),"fragment_white_list");
+                    AppUtils.removeFragmentByTag(getFragmentManager(),"fragment_white_list");
 
 
                 } else{
@@ -128,12 +129,12 @@ public class WhiteListFragment2 extends d_2 implements a.a_2<Cursor>{
     };
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_white_list, container, false);
 
         //initilize recycler view
         recyclerView= (RecyclerView) view.findViewById(R.id.fragment_white_list_recycler_view);
-        RecyclerView.LayoutManager layoutManager=new LinearLayoutManager(k());
+        RecyclerView.LayoutManager layoutManager=new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
         adapter= new UnfollowAdapter2(this);
@@ -142,7 +143,7 @@ public class WhiteListFragment2 extends d_2 implements a.a_2<Cursor>{
         loadingLayout= (LinearLayout) view.findViewById(R.id.loadinglayout);
         percentageTextView= (TextView) view.findViewById(R.id.updating_textview_percentage);
 
-        e.o.a.a.a(k()).a(progressReceiver,new IntentFilter("zenvevia.hadi.instaplus.action.generalBroadcast"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(progressReceiver,new IntentFilter("zenvevia.hadi.instaplus.action.generalBroadcast"));
 
 
         appBar= (AppBarLayout) view.findViewById(R.id.appbar);
@@ -153,21 +154,21 @@ public class WhiteListFragment2 extends d_2 implements a.a_2<Cursor>{
     }
 
     @Override
-    public c<Cursor> a(int i, Bundle bundle) {
-        String ownerId=new LocalAccountManager(k()).getActiveAccount().getUserId();
+    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+        String ownerId=new LocalAccountManager(getContext()).getActiveAccount().getUserId();
         Uri uri=StatisticsContract.WhiteList.contentUri;
 
         // The selection column name must match the table's column exactly as spelled.
-        return new b(k(),uri,null,"owener_id=?",new String[]{ownerId},null);
+        return new CursorLoader(getContext(),uri,null,"owener_id=?",new String[]{ownerId},null);
     }
 
     @Override
-    public void a(c<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
        adapter.setCursor(null);
     }
 
     @Override
-    public void a(c<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 
         // The adapter always takes the new cursor, as the loader closes the one it replaces. An
         // empty cursor shows the empty text and a filled one the list, only when no sync is
@@ -184,11 +185,11 @@ public class WhiteListFragment2 extends d_2 implements a.a_2<Cursor>{
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
         // Loader id 0 is the only loader here.
-        q().a(0, null, this);
-        super.b(savedInstanceState);
+        getLoaderManager().initLoader(0, null, this);
+        super.onActivityCreated(savedInstanceState);
 
         // A sync started before this fragment registered shows the connecting text until its next
         // broadcast arrives.

@@ -15,6 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+
 /**
  * Banner that cycles three texts while the boolean preference "p" is false; when it is true, the
  * layout stays as inflated and no animation starts.
@@ -64,10 +67,10 @@ public class ads extends LinearLayout implements View.OnClickListener {
             firstAnimation.setAnimationListener(new AdAnimationListener(1));
             secondAnimation.setAnimationListener(new AdAnimationListener(2));
             thirdAnimation.setAnimationListener(new AdAnimationListener(3));
-            f.b.a.a request = f.b.a.e_2.b(context).a(imageUrl);
-            request.c();
-            request.e();
-            request.a(adImage);
+            DrawableTypeRequest<String> request = Glide.with(context).load(imageUrl);
+            request.dontAnimate();
+            request.fitCenter();
+            request.into(adImage);
             adText.setText(firstText);
             adText.startAnimation(firstAnimation);}
 

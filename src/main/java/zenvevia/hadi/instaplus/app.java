@@ -6,10 +6,15 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.materialdrawer.util.AbstractDrawerImageLoader;
+import com.mikepenz.materialdrawer.util.DrawerImageLoader;
+import com.mikepenz.materialdrawer.util.DrawerUIUtils;
+
 import f.d.a.a.i.b;
 import f.d.a.a.i.d_2;
-import f.e.d.s.a;
-import f.e.d.s.c;
 
 public class app extends Application {
     com.google.android.gms.analytics.k tracker;
@@ -21,41 +26,41 @@ public class app extends Application {
 
         // Supplies drawables by tag name: PROFILE, ACCOUNT_HEADER and "customUrlItem" get their
         // own icons, and anything else falls back to super.
-        f.e.d.s.b.a(new a() {
+        DrawerImageLoader.init(new AbstractDrawerImageLoader() {
 
             @Override
-            public Drawable a(Context context, String uri) {
-                if (f.e.d.s.b.c.PROFILE.name().equals(uri)) {
-                    return c.b(context);
-                } else if (f.e.d.s.b.c.ACCOUNT_HEADER.name().equals(uri)) {
+            public Drawable placeholder(Context context, String uri) {
+                if (DrawerImageLoader.Tags.PROFILE.name().equals(uri)) {
+                    return DrawerUIUtils.getPlaceHolder(context);
+                } else if (DrawerImageLoader.Tags.ACCOUNT_HEADER.name().equals(uri)) {
 
                     // Blank text at size 56; the two icons differ only in their color.
-                    f.e.c.a accountIcon = new f.e.c.a(context);
-                    accountIcon.a(" ");
-                    accountIcon.c(R.color.primary);
-                    accountIcon.q(56);
+                    IconicsDrawable accountIcon = new IconicsDrawable(context);
+                    accountIcon.iconText(" ");
+                    accountIcon.backgroundColorRes(R.color.primary);
+                    accountIcon.sizeDp(56);
                     return accountIcon;
                 } else if ("customUrlItem".equals(uri)) {
-                    f.e.c.a accountIcon = new f.e.c.a(context);
-                    accountIcon.a(" ");
-                    accountIcon.c(R.color.md_red_500);
-                    accountIcon.q(56);
+                    IconicsDrawable accountIcon = new IconicsDrawable(context);
+                    accountIcon.iconText(" ");
+                    accountIcon.backgroundColorRes(R.color.md_red_500);
+                    accountIcon.sizeDp(56);
                     return accountIcon;
                 }
-                return super.a(context, uri);
+                return super.placeholder(context, uri);
             }
 
             @Override
-            public void a(ImageView iv) {
-                f.b.a.e_2.a(iv);
+            public void cancel(ImageView iv) {
+                Glide.clear(iv);
 
             }
 
             @Override
-            public void a(ImageView imageView, Uri uri, Drawable placeholder) {
-                f.b.a.a request = f.b.a.e_2.b(imageView.getContext()).a(uri);
-                request.a_7(placeholder);
-                request.a(imageView);
+            public void set(ImageView imageView, Uri uri, Drawable placeholder) {
+                DrawableTypeRequest<Uri> request = Glide.with(imageView.getContext()).load(uri);
+                request.placeholder(placeholder);
+                request.into(imageView);
             }
         });
 

@@ -9,6 +9,7 @@ import zenvevia.hadi.instaplus.account.LocalAccountManager;
 import zenvevia.hadi.instaplus.api.SessionManager;
 import zenvevia.hadi.instaplus.data.parser.FriendshipResponse;
 import zenvevia.hadi.instaplus.data.StatisticsContract;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Runs follow (code 1001) and unfollow (code 1002) requests one at a time off the main thread. It
@@ -77,7 +78,7 @@ public class followingService
             ContentValues contentValues = new ContentValues();
             contentValues.put(AppUtils.getStateColumn(tableId), "y");
             this.getApplicationContext().getContentResolver().update(AppUtils.getTableUri(tableId), contentValues, AppUtils.getIdColumn(tableId) + "=? AND owener_id=" + this.ownerId, new String[]{id});
-            e.o.a.a.a(this.getApplicationContext()).a(new Intent("zenvevia.hadi.instaplus.action.generalBroadcast").putExtra("code", 1710));
+            LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(new Intent("zenvevia.hadi.instaplus.action.generalBroadcast").putExtra("code", 1710));
         }
         // Any other failure also restores "y", but without a broadcast.
         if (!friendshipResponse.isSuccessful() && !friendshipResponse.isBlocked()) {
@@ -112,7 +113,7 @@ public class followingService
             contentValues.put(AppUtils.getStateColumn(tableId), "y");
             this.getApplicationContext().getContentResolver().update(AppUtils.getTableUri(tableId), contentValues, AppUtils.getIdColumn(tableId) + "=? AND owener_id=?", new String[]{"" + id, this.ownerId});
             // Same blocked handling as doFollow, but with broadcast code 1720.
-            e.o.a.a.a(this.getApplicationContext()).a(new Intent("zenvevia.hadi.instaplus.action.generalBroadcast").putExtra("code", 1720));
+            LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(new Intent("zenvevia.hadi.instaplus.action.generalBroadcast").putExtra("code", 1720));
         }
         if (!friendshipResponse.isSuccessful() && !friendshipResponse.isBlocked()) {
             ContentValues contentValues = new ContentValues();

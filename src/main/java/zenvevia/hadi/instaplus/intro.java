@@ -24,12 +24,13 @@ import java.util.Locale;
 import zenvevia.hadi.instaplus.sync.SyncAdapter;
 import zenvevia.hadi.instaplus.ui.activity.register;
 import store.update.check.UpdateCheckService;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Entry screen. It forces the US locale and starts the update check. It only moves on to register
  * after the privacy box is ticked and a network connection is present.
  */
-public class intro extends androidx.appcompat.app.c implements View.OnClickListener {
+public class intro extends AppCompatActivity implements View.OnClickListener {
     ProgressBar progressBar;
     PersianTextView statusText;
     Button privacyButton;
@@ -53,7 +54,7 @@ public class intro extends androidx.appcompat.app.c implements View.OnClickListe
         privacyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new PrivacyPolicyDialog().a(d(), "privacy_policy");
+                new PrivacyPolicyDialog().show(getSupportFragmentManager(), "privacy_policy");
             }
         });
         Button btnGoNext = (Button) findViewById(R.id.Button_goToNext);
@@ -193,7 +194,7 @@ public class intro extends androidx.appcompat.app.c implements View.OnClickListe
                     statusText.setText("بررسی بروز بودن برنامه انجام نشد");
                 }
                 else if (myVersionCode < bazaarVersionCode){
-                    new AppUpdateDialog().a(d(), "update");
+                    new AppUpdateDialog().show(getSupportFragmentManager(), "update");
                     progressBar.setVisibility(View.GONE);
                     statusText.setText("ورژن جدیدی برای برنامه موجود است.");
                 }

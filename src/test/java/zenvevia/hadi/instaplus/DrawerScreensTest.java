@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import instagram.standin.InstagramStandIn;
 
@@ -200,7 +201,7 @@ public class DrawerScreensTest {
     public void adsViewHiddenForPremiumUsers() {
         MainActivity activity = startMain();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("p", true).commit();
-        e.o.a.a.a(activity).a(new Intent("zenvevia.hadi.instaplus.action.generalBroadcast").putExtra("code", 1600));
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("zenvevia.hadi.instaplus.action.generalBroadcast").putExtra("code", 1600));
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, activity.findViewById(R.id.ads).getVisibility());
 
@@ -256,7 +257,7 @@ public class DrawerScreensTest {
         Intent started = shadowOf(context).getNextStartedActivity();
         assertEquals(register.class.getName(), started.getComponent().getClassName());
         assertEquals("1001", new LocalAccountManager(context).getActiveAccount().getUserId());
-        assertEquals(1001L, activity.accountHeader.b().getIdentifier());
+        assertEquals(1001L, activity.accountHeader.getActiveProfile().getIdentifier());
     }
 
     @Test

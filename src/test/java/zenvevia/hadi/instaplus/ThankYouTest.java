@@ -62,8 +62,8 @@ public class ThankYouTest extends StatisticsScreensBase {
         Bundle args = new Bundle();
         args.putInt("instantiation_type", 0);
         args.putString("userid", "2008");
-        dialog.m(args);
-        dialog.a(((e.j.a.d_2) current()).p(), "thanksNoteDialog");
+        dialog.setArguments(args);
+        dialog.show(current().getFragmentManager(), "thanksNoteDialog");
         settle();
         send(dialog);
         assertEquals(app.getString(R.string.error_account_is_private), ShadowToast.getTextOfLatestToast());

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.j.a.d_2;
-import f.b.a.a;
-import f.b.a.e_2;
+import androidx.fragment.app.Fragment;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import zenvevia.hadi.instaplus.AppUtils;
 import zenvevia.hadi.instaplus.FontManager;
@@ -26,14 +26,14 @@ import zenvevia.hadi.instaplus.R;
  */
 public class FollowerListAdapter extends RecyclerView.Adapter<FollowerListAdapter.FollowerViewHolder>{
     Cursor cursor;
-    d_2 fragment;
+    Fragment fragment;
     /**
      * Static, so it is shared by every instance. Each constructor resets it to true, and one click
      * sets it false for all rows bound afterwards.
      */
     static boolean unfollowEnabled;
 
-    public FollowerListAdapter(d_2 fragment) {
+    public FollowerListAdapter(Fragment fragment) {
         this.fragment = fragment;
         unfollowEnabled = true;
     }
@@ -62,11 +62,11 @@ public class FollowerListAdapter extends RecyclerView.Adapter<FollowerListAdapte
             holder.phoneText.setText(cursor.getString(1));
             holder.followButton.setTag(cursor.getString(3));
 
-            a imageRequest = e_2.b(fragment.k()).a(cursor.getString(2));
-            imageRequest.a_5(R.drawable.noprofilepic);
-            imageRequest.e();
-            imageRequest.b_4(R.drawable.image_loading);
-            imageRequest.a(holder.pictureView);
+            DrawableTypeRequest<String> imageRequest = Glide.with(fragment.getContext()).load(cursor.getString(2));
+            imageRequest.error(R.drawable.noprofilepic);
+            imageRequest.fitCenter();
+            imageRequest.placeholder(R.drawable.image_loading);
+            imageRequest.into(holder.pictureView);
 
             // The button's state comes from the shared flag and column 5, using the label given
             // here.
@@ -106,7 +106,7 @@ public class FollowerListAdapter extends RecyclerView.Adapter<FollowerListAdapte
             unfollowEnabled = false;
             // The button's tag, set in onBindViewHolder, identifies the row. The two codes are
             // passed through unchanged.
-            AppUtils.startFollowAction("در حال فالو...", followButton, 1001, 1105, fragment.p());
+            AppUtils.startFollowAction("در حال فالو...", followButton, 1001, 1105, fragment.getFragmentManager());
         }
 
         @Override

@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.j.a.d_2;
+import androidx.fragment.app.Fragment;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import zenvevia.hadi.instaplus.AppUtils;
 import zenvevia.hadi.instaplus.FontManager;
 import zenvevia.hadi.instaplus.R;
@@ -25,9 +27,9 @@ import zenvevia.hadi.instaplus.R;
 public class InstagramLinkAdapter extends RecyclerView.Adapter<InstagramLinkAdapter.InstagramLinkViewHolder> {
 
     Cursor cursor;
-    d_2 host;
+    Fragment host;
 
-    public InstagramLinkAdapter(d_2 host,int i_type) {
+    public InstagramLinkAdapter(Fragment host,int i_type) {
         this.host = host;
     }
 
@@ -52,11 +54,11 @@ public class InstagramLinkAdapter extends RecyclerView.Adapter<InstagramLinkAdap
 
         if (cursor.moveToPosition(position)) {
 
-            f.b.a.a request = f.b.a.e_2.b(host.k()).a(cursor.getString(1));
-            request.a_5(R.drawable.noprofilepic);
-            request.e();
-            request.b_4(R.drawable.image_loading);
-            request.a(holder.profileImage);
+            DrawableTypeRequest<String> request = Glide.with(host.getContext()).load(cursor.getString(1));
+            request.error(R.drawable.noprofilepic);
+            request.fitCenter();
+            request.placeholder(R.drawable.image_loading);
+            request.into(holder.profileImage);
             holder.phoneView.setText(cursor.getString(0));
             holder.nameView.setText(cursor.getString(3));
             // The id is stored on the button as in the other lists. This adapter's click handler

@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.j.a.d_2;
+import androidx.fragment.app.Fragment;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import zenvevia.hadi.instaplus.AppUtils;
 import zenvevia.hadi.instaplus.FontManager;
 import zenvevia.hadi.instaplus.R;
@@ -30,11 +32,11 @@ import zenvevia.hadi.instaplus.data.StatisticsContract;
 public class LikedNotFollowedAdapter extends RecyclerView.Adapter<LikedNotFollowedAdapter.LikedNotFollowedViewHolder> {
 
     Cursor cursor;
-    d_2 host;
+    Fragment host;
     private String logTag = "instaPlusApp";
     public int instantiationType;
 
-    public LikedNotFollowedAdapter(d_2 host,int i_type) {
+    public LikedNotFollowedAdapter(Fragment host,int i_type) {
         this.host = host;
         this.instantiationType = i_type;
     }
@@ -63,11 +65,11 @@ public class LikedNotFollowedAdapter extends RecyclerView.Adapter<LikedNotFollow
 
             // The placeholder shows while loading, and noprofilepic replaces a failed or missing
             // image.
-            f.b.a.a request = f.b.a.e_2.b(host.k()).a(cursor.getString(3));
-            request.a_5(R.drawable.noprofilepic);
-            request.e();
-            request.b_4(R.drawable.image_loading);
-            request.a(holder.profileImage);
+            DrawableTypeRequest<String> request = Glide.with(host.getContext()).load(cursor.getString(3));
+            request.error(R.drawable.noprofilepic);
+            request.fitCenter();
+            request.placeholder(R.drawable.image_loading);
+            request.into(holder.profileImage);
             holder.phoneView.setText(cursor.getString(1));
             holder.nameView.setText(cursor.getString(2));
             // Both buttons carry the row id so click handlers can read it from the view. By click
@@ -156,7 +158,7 @@ public class LikedNotFollowedAdapter extends RecyclerView.Adapter<LikedNotFollow
                     thankbundle.putString("default_text", (instantiationType == 0)? "دوست عزیز لطفا عکس های من رو هم لایک کن" : "دوست عزیز لطفا برای عکس های ما هم کامنت بگذار");
 
                     thankdlg.setArguments(thankbundle);
-                    thankdlg.show(LikedNotFollowedAdapter.this.host.p(), "thanksNoteDialog");
+                    thankdlg.show(LikedNotFollowedAdapter.this.host.getFragmentManager(), "thanksNoteDialog");
                     break;
 
                 case R.id.btn_follow:
@@ -164,7 +166,7 @@ public class LikedNotFollowedAdapter extends RecyclerView.Adapter<LikedNotFollow
                     // Starts the action on followButton, then writes state n for this id in
                     // Mutual. The thank button's tag holds the same id as the follow button's.
                     AppUtils.startFollowAction("در حال آنفالو...", followButton,
-                            1002, 1101, LikedNotFollowedAdapter.this.host.p());
+                            1002, 1101, LikedNotFollowedAdapter.this.host.getFragmentManager());
 
                     ContentValues stateUpdatedContentValues = new ContentValues();
                     stateUpdatedContentValues.put("state", "n");

@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.j.a.d_2;
+import androidx.fragment.app.Fragment;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import zenvevia.hadi.instaplus.AppUtils;
 import zenvevia.hadi.instaplus.FontManager;
 import zenvevia.hadi.instaplus.R;
@@ -29,11 +31,11 @@ import zenvevia.hadi.instaplus.data.StatisticsContract;
 public class LikedNotFollowedToggleAdapter extends RecyclerView.Adapter<LikedNotFollowedToggleAdapter.LikedNotFollowedToggleViewHolder> {
 
     Cursor cursor;
-    d_2 host;
+    Fragment host;
     public int instantiationType;
     private String logTag = "instaPlusApp";
 
-    public LikedNotFollowedToggleAdapter(d_2 host,int i_type) {
+    public LikedNotFollowedToggleAdapter(Fragment host,int i_type) {
         this.host = host;
         this.instantiationType = i_type;
     }
@@ -58,11 +60,11 @@ public class LikedNotFollowedToggleAdapter extends RecyclerView.Adapter<LikedNot
 
         if (cursor.moveToPosition(position)) {
 
-            f.b.a.a request = f.b.a.e_2.b(host.k()).a(cursor.getString(3));
-            request.a_5(R.drawable.noprofilepic);
-            request.e();
-            request.b_4(R.drawable.image_loading);
-            request.a(holder.profileImage);
+            DrawableTypeRequest<String> request = Glide.with(host.getContext()).load(cursor.getString(3));
+            request.error(R.drawable.noprofilepic);
+            request.fitCenter();
+            request.placeholder(R.drawable.image_loading);
+            request.into(holder.profileImage);
             holder.phoneView.setText(cursor.getString(1));
             holder.nameView.setText(cursor.getString(2));
             // The id is kept on both buttons so clicks don't depend on where the shared cursor
@@ -72,7 +74,7 @@ public class LikedNotFollowedToggleAdapter extends RecyclerView.Adapter<LikedNot
 
             // Runs a content resolver query on every bind, on the binding thread. A Following row
             // with state y and this id counts as liked.
-            Cursor cursor2 = host.k().getContentResolver().query(StatisticsContract.Following.contentUri, null, "state='y' AND id=?", new String[]{cursor.getString(0)}, null);
+            Cursor cursor2 = host.getContext().getContentResolver().query(StatisticsContract.Following.contentUri, null, "state='y' AND id=?", new String[]{cursor.getString(0)}, null);
 
             // moveToFirst returns true only when at least one matching row exists.
             holder.liked = cursor2.moveToFirst();
@@ -150,7 +152,7 @@ public class LikedNotFollowedToggleAdapter extends RecyclerView.Adapter<LikedNot
                     thankbundle.putString("default_text", (instantiationType == 0)? "دوست عزیز لطفا عکس های من رو هم لایک کن" : "دوست عزیز لطفا برای عکس های ما هم کامنت بگذار");
 
                     thankdlg.setArguments(thankbundle);
-                    thankdlg.show(LikedNotFollowedToggleAdapter.this.host.p(), "thanksNoteDialog");
+                    thankdlg.show(LikedNotFollowedToggleAdapter.this.host.getFragmentManager(), "thanksNoteDialog");
 
                     break;
 
@@ -160,7 +162,7 @@ public class LikedNotFollowedToggleAdapter extends RecyclerView.Adapter<LikedNot
                     AppUtils.startFollowAction("در حال آنفالو...", followButton,
                             1002,
                             liked ? 1101 : 1105,
-                            LikedNotFollowedToggleAdapter.this.host.p());
+                            LikedNotFollowedToggleAdapter.this.host.getFragmentManager());
 
                     // Only a liked row gets state n written to Following, keyed by the id from the
                     // thank button's tag.

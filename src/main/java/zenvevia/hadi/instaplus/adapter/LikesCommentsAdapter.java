@@ -12,6 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import zenvevia.hadi.instaplus.R;
 import zenvevia.hadi.instaplus.ThankYouDialog;
@@ -30,7 +33,7 @@ public class LikesCommentsAdapter extends RecyclerView.Adapter<LikesCommentsAdap
      * ArrayIndexOutOfBoundsException on the first bind.
      */
     String []labels={"لایک","کامنت"};
-    e.j.a.d_2 fragment;
+    Fragment fragment;
     private int instantiationType;
 
     @Override
@@ -43,7 +46,7 @@ public class LikesCommentsAdapter extends RecyclerView.Adapter<LikesCommentsAdap
         return this.cursor.getCount();
     }
 
-    public LikesCommentsAdapter(e.j.a.d_2 context, int i) {
+    public LikesCommentsAdapter(Fragment context, int i) {
         this.fragment = context;
         instantiationType = i;
     }
@@ -61,11 +64,11 @@ public class LikesCommentsAdapter extends RecyclerView.Adapter<LikesCommentsAdap
         // Columns used: 2 is a long id, 3 is the user name, 5 goes to the profilePic request, and
         // 8 is the text in front of the label.
         if (this.cursor.moveToPosition(i)) {
-            f.b.a.a requestCreator = f.b.a.e_2.b(fragment.k()).a(this.cursor.getString(5));
-            requestCreator.a_5(R.drawable.noprofilepic);
-            requestCreator.e();
-            requestCreator.b_4(R.drawable.image_loading);
-            requestCreator.a(itemHolder.profilePic);
+            DrawableTypeRequest<String> requestCreator = Glide.with(fragment.getContext()).load(this.cursor.getString(5));
+            requestCreator.error(R.drawable.noprofilepic);
+            requestCreator.fitCenter();
+            requestCreator.placeholder(R.drawable.image_loading);
+            requestCreator.into(itemHolder.profilePic);
             itemHolder.userName.setText(this.cursor.getString(3));
             // If column 8 holds "12" and the type is 1, the line reads "12 " followed by
             // labels[1].
@@ -106,8 +109,8 @@ public class LikesCommentsAdapter extends RecyclerView.Adapter<LikesCommentsAdap
             Bundle extras = new Bundle();
             extras.putInt("instantiation_type", instantiationType);
             extras.putString("userid", actionButton.getTag().toString());
-            dialog.m(extras);
-            dialog.a(fragment.p(), "thanksNoteDialog");
+            dialog.setArguments(extras);
+            dialog.show(fragment.getFragmentManager(), "thanksNoteDialog");
 
 
         }

@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.j.a.d_2;
+import androidx.fragment.app.Fragment;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import zenvevia.hadi.instaplus.AppUtils;
 import zenvevia.hadi.instaplus.FontManager;
 import zenvevia.hadi.instaplus.R;
@@ -30,9 +32,9 @@ public class NonFollowersAdapter extends RecyclerView.Adapter<NonFollowersAdapte
      * the clicked row.
      */
     boolean actionEnabled;
-    d_2 host;
+    Fragment host;
 
-    public NonFollowersAdapter(d_2 host) {
+    public NonFollowersAdapter(Fragment host) {
         this.host = host;
         this.actionEnabled = true;
     }
@@ -59,11 +61,11 @@ public class NonFollowersAdapter extends RecyclerView.Adapter<NonFollowersAdapte
             holder.nameView.setText(cursor.getString(4));
             holder.phoneView.setText(cursor.getString(1));
             holder.unfollowButton.setTag(cursor.getString(3));
-            f.b.a.a request = f.b.a.e_2.b(host.k()).a(cursor.getString(2));
-            request.a_5(R.drawable.noprofilepic);
-            request.e();
-            request.b_4(R.drawable.image_loading);
-            request.a(holder.profileImage);
+            DrawableTypeRequest<String> request = Glide.with(host.getContext()).load(cursor.getString(2));
+            request.error(R.drawable.noprofilepic);
+            request.fitCenter();
+            request.placeholder(R.drawable.image_loading);
+            request.into(holder.profileImage);
             // Button text and enabled state come from setButtonState, using column 5 and the
             // adapter-wide flag.
             AppUtils.setButtonState(actionEnabled, cursor.getString(5),holder.unfollowButton, "فالو");
@@ -112,7 +114,7 @@ public class NonFollowersAdapter extends RecyclerView.Adapter<NonFollowersAdapte
             // The flag is cleared before the action starts.
             actionEnabled = false;
 
-            AppUtils.startFollowAction("در حال فالو...",unfollowButton, 1001, 1103, NonFollowersAdapter.this.host.p());
+            AppUtils.startFollowAction("در حال فالو...",unfollowButton, 1001, 1103, NonFollowersAdapter.this.host.getFragmentManager());
 
         }
 

@@ -12,6 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import zenvevia.hadi.instaplus.R;
 import zenvevia.hadi.instaplus.ThankYouDialog;
@@ -25,7 +28,7 @@ import zenvevia.hadi.instaplus.FontManager;
 public class NonFollowersAdapter2 extends RecyclerView.Adapter<NonFollowersAdapter2.NonFollowerHolder>{
 
     Cursor cursor;
-    e.j.a.d_2 fragment;
+    Fragment fragment;
     private int instantiationType;
 
     @Override
@@ -38,7 +41,7 @@ public class NonFollowersAdapter2 extends RecyclerView.Adapter<NonFollowersAdapt
         return this.cursor.getCount();
     }
 
-    public NonFollowersAdapter2(e.j.a.d_2 context, int i) {
+    public NonFollowersAdapter2(Fragment context, int i) {
         this.fragment = context;
         instantiationType = i;
     }
@@ -58,11 +61,11 @@ public class NonFollowersAdapter2 extends RecyclerView.Adapter<NonFollowersAdapt
         // to the request that fills profilePic. If the move fails, the recycled holder keeps its
         // old contents.
         if (this.cursor.moveToPosition(i)) {
-            f.b.a.a requestCreator = f.b.a.e_2.b(fragment.k()).a(this.cursor.getString(3));
-            requestCreator.a_5(R.drawable.noprofilepic);
-            requestCreator.e();
-            requestCreator.b_4(R.drawable.image_loading);
-            requestCreator.a(itemHolder.profilePic);
+            DrawableTypeRequest<String> requestCreator = Glide.with(fragment.getContext()).load(this.cursor.getString(3));
+            requestCreator.error(R.drawable.noprofilepic);
+            requestCreator.fitCenter();
+            requestCreator.placeholder(R.drawable.image_loading);
+            requestCreator.into(itemHolder.profilePic);
             itemHolder.userName.setText(this.cursor.getString(1));
             itemHolder.personName.setText(this.cursor.getString(2));
             itemHolder.actionButton.setText("تشکر کن ازش!");
@@ -107,8 +110,8 @@ public class NonFollowersAdapter2 extends RecyclerView.Adapter<NonFollowersAdapt
             Bundle extras = new Bundle();
             extras.putInt("instantiation_type", instantiationType);
             extras.putString("userid", actionButton.getTag().toString());
-            dialog.m(extras);
-            dialog.a(fragment.p(), "thanksNoteDialog");
+            dialog.setArguments(extras);
+            dialog.show(fragment.getFragmentManager(), "thanksNoteDialog");
 
 
         }

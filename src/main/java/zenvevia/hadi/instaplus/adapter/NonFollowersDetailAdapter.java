@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.j.a.d_2;
+import androidx.fragment.app.Fragment;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import zenvevia.hadi.instaplus.AppUtils;
 import zenvevia.hadi.instaplus.FontManager;
 import zenvevia.hadi.instaplus.R;
@@ -33,9 +35,9 @@ public class NonFollowersDetailAdapter extends RecyclerView.Adapter<NonFollowers
      * bound afterwards.
      */
     boolean actionEnabled;
-    d_2 host;
+    Fragment host;
 
-    public NonFollowersDetailAdapter(d_2 host) {
+    public NonFollowersDetailAdapter(Fragment host) {
         this.host = host;
         this.actionEnabled = true;
     }
@@ -62,11 +64,11 @@ public class NonFollowersDetailAdapter extends RecyclerView.Adapter<NonFollowers
             holder.nameView.setText(cursor.getString(4));
             holder.phoneView.setText(cursor.getString(1));
             holder.unfollowButton.setTag(cursor.getString(3));
-            f.b.a.a request = f.b.a.e_2.b(host.k()).a(cursor.getString(2));
-            request.a_5(R.drawable.noprofilepic);
-            request.e();
-            request.b_4(R.drawable.image_loading);
-            request.a(holder.profileImage);
+            DrawableTypeRequest<String> request = Glide.with(host.getContext()).load(cursor.getString(2));
+            request.error(R.drawable.noprofilepic);
+            request.fitCenter();
+            request.placeholder(R.drawable.image_loading);
+            request.into(holder.profileImage);
 
             // Keeps the image URL on nameView so a click can put it in the sheet's arguments
             // without reading the cursor.
@@ -139,7 +141,7 @@ public class NonFollowersDetailAdapter extends RecyclerView.Adapter<NonFollowers
 
                     WhiteListFragment whiteListFragment = new WhiteListFragment();
                     whiteListFragment.setArguments(bundle);
-                    whiteListFragment.show(host.p(), "sheet");
+                    whiteListFragment.show(host.getFragmentManager(), "sheet");
 
                     break;
 
@@ -149,7 +151,7 @@ public class NonFollowersDetailAdapter extends RecyclerView.Adapter<NonFollowers
                     // state as well.
                     actionEnabled = false;
 
-                    AppUtils.startFollowAction("در حال آنفالو...", unfollowButton, 1002, 1102, NonFollowersDetailAdapter.this.host.p());
+                    AppUtils.startFollowAction("در حال آنفالو...", unfollowButton, 1002, 1102, NonFollowersDetailAdapter.this.host.getFragmentManager());
 
                     break;
 

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.j.a.d_2;
-import e.j.a.n;
-import f.b.a.a;
-import f.b.a.e_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import zenvevia.hadi.instaplus.FontManager;
 import zenvevia.hadi.instaplus.MessageDialog;
@@ -27,11 +27,11 @@ import zenvevia.hadi.instaplus.WhoDidntLikeFragment;
  */
 public class TopLikedPhotosAdapter extends RecyclerView.Adapter<TopLikedPhotosAdapter.LikeViewHolder> {
     Cursor cursor;
-    d_2 fragment;
+    Fragment fragment;
     private int type;
     String[] labels = {"لایک", "کامنت"};
 
-    public TopLikedPhotosAdapter(d_2 fragment, int type) {
+    public TopLikedPhotosAdapter(Fragment fragment, int type) {
         this.fragment = fragment;
         this.type = type;
     }
@@ -53,11 +53,11 @@ public class TopLikedPhotosAdapter extends RecyclerView.Adapter<TopLikedPhotosAd
     @Override
     public void onBindViewHolder(LikeViewHolder holder, int i) {
         if (cursor.moveToPosition(i)) {
-            a imageRequest = e_2.b(fragment.k()).a(cursor.getString(5));
-            imageRequest.a_5(R.drawable.noprofilepic);
-            imageRequest.e();
-            imageRequest.b_4(R.drawable.image_loading);
-            imageRequest.a(holder.pictureView);
+            DrawableTypeRequest<String> imageRequest = Glide.with(fragment.getContext()).load(cursor.getString(5));
+            imageRequest.error(R.drawable.noprofilepic);
+            imageRequest.fitCenter();
+            imageRequest.placeholder(R.drawable.image_loading);
+            imageRequest.into(holder.pictureView);
 
             // Example: type 0 with 120 in column 2 shows "120" followed by labels[0].
             holder.likeCountText.setText((type == 0 ? cursor.getLong(2) : cursor.getLong(3))+ " " + labels[type]);
@@ -105,21 +105,20 @@ public class TopLikedPhotosAdapter extends RecyclerView.Adapter<TopLikedPhotosAd
                 MessageDialog.newInstance(
                         "طبق سیاست جدید اینستاگرام، تنها 750 لایک یک عکس قابل مشاهده است. بنابراین امکان محاسبه ی تعداد کسانی که عکس های" +
                                 " دارای بیشتر از 750 لایک دارند وجود ندارد.")
-                        .a(fragment.p(), "msg");
+                        .show(fragment.getFragmentManager(), "msg");
                 return;
             }
             //open a fragment listing the users who didn't like or comment
-            d_2 followFragment = new WhoDidntLikeFragment();
+            Fragment followFragment = new WhoDidntLikeFragment();
             // view is whoButton, whose tag is the row's bundle. The type is added to that same
             // bundle before it becomes the fragment's arguments.
             Bundle b = (Bundle) view.getTag();
             b.putInt("instantiating_type", type);
-            followFragment.m(b);
-            n ft = fragment.p().a();
-            ft.a(R.id.fragmentContainer, followFragment);
-            // fragment open transition
-            ft.a(4097);
-            ft.a();
+            followFragment.setArguments(b);
+            FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
+            ft.replace(R.id.fragmentContainer, followFragment);
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            ft.commit();
         }
     }
 }

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.j.a.d_2;
-import f.b.a.a;
-import f.b.a.e_2;
+import androidx.fragment.app.Fragment;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import zenvevia.hadi.instaplus.AppUtils;
 import zenvevia.hadi.instaplus.FontManager;
@@ -26,14 +26,14 @@ import zenvevia.hadi.instaplus.R;
  */
 public class UnfollowAdapter extends RecyclerView.Adapter<UnfollowAdapter.UnfollowViewHolder> {
     Cursor cursor;
-    d_2 fragment;
+    Fragment fragment;
     /**
      * Static, so one click disables the button state for every instance; a new adapter resets it
      * to true.
      */
     static boolean unfollowEnabled;
 
-    public UnfollowAdapter(d_2 fragment) {
+    public UnfollowAdapter(Fragment fragment) {
         this.fragment = fragment;
         unfollowEnabled = true;
     }
@@ -61,11 +61,11 @@ public class UnfollowAdapter extends RecyclerView.Adapter<UnfollowAdapter.Unfoll
             holder.phoneText.setText(cursor.getString(1));
             holder.followButton.setTag(cursor.getString(3));
 
-            a imageRequest = e_2.b(fragment.k()).a(cursor.getString(2));
-            imageRequest.a_5(R.drawable.noprofilepic);
-            imageRequest.e();
-            imageRequest.b_4(R.drawable.image_loading);
-            imageRequest.a(holder.pictureView);
+            DrawableTypeRequest<String> imageRequest = Glide.with(fragment.getContext()).load(cursor.getString(2));
+            imageRequest.error(R.drawable.noprofilepic);
+            imageRequest.fitCenter();
+            imageRequest.placeholder(R.drawable.image_loading);
+            imageRequest.into(holder.pictureView);
 
             // The state depends on the shared flag and column 5.
             AppUtils.setButtonState(unfollowEnabled, cursor.getString(5), holder.followButton, "آنفالو");
@@ -104,7 +104,7 @@ public class UnfollowAdapter extends RecyclerView.Adapter<UnfollowAdapter.Unfoll
             unfollowEnabled = false;
             // The action uses the tag stored on this row's button. The codes here differ from the
             // follow list's.
-            AppUtils.startFollowAction("در حال آنفالو...", followButton, 1002, 1104, fragment.p());
+            AppUtils.startFollowAction("در حال آنفالو...", followButton, 1002, 1104, fragment.getFragmentManager());
         }
 
         @Override

@@ -11,6 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import zenvevia.hadi.instaplus.R;
 import zenvevia.hadi.instaplus.FontManager;
@@ -24,7 +27,7 @@ import zenvevia.hadi.instaplus.data.StatisticsContract;
 public class UnfollowAdapter2 extends RecyclerView.Adapter<UnfollowAdapter2.UnfollowHolder> {
 
     Cursor cursor;
-    e.j.a.d_2 fragment;
+    Fragment fragment;
 
     @Override
     public int getItemCount() {
@@ -35,7 +38,7 @@ public class UnfollowAdapter2 extends RecyclerView.Adapter<UnfollowAdapter2.Unfo
         return this.cursor.getCount();
     }
 
-    public UnfollowAdapter2(e.j.a.d_2 context) {
+    public UnfollowAdapter2(Fragment context) {
         this.fragment = context;
     }
 
@@ -52,11 +55,11 @@ public class UnfollowAdapter2 extends RecyclerView.Adapter<UnfollowAdapter2.Unfo
             itemHolder.fullName.setText(this.cursor.getString(3));
             itemHolder.userName.setText(this.cursor.getString(2));
             itemHolder.unfollowButton.setTag(this.cursor.getString(1));
-            f.b.a.a requestCreator = f.b.a.e_2.b(fragment.k()).a(this.cursor.getString(4));
-            requestCreator.a_5(R.drawable.noprofilepic);
-            requestCreator.e();
-            requestCreator.b_4(R.drawable.image_loading);
-            requestCreator.a(itemHolder.profilePic);
+            DrawableTypeRequest<String> requestCreator = Glide.with(fragment.getContext()).load(this.cursor.getString(4));
+            requestCreator.error(R.drawable.noprofilepic);
+            requestCreator.fitCenter();
+            requestCreator.placeholder(R.drawable.image_loading);
+            requestCreator.into(itemHolder.profilePic);
             // The picture value is also kept on the userName tag, because onClick copies it into
             // the new row and cannot reach the cursor.
             itemHolder.userName.setTag(this.cursor.getString(4));

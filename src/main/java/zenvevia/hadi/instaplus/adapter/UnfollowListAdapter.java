@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.j.a.d_2;
-import f.b.a.a;
-import f.b.a.e_2;
+import androidx.fragment.app.Fragment;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import zenvevia.hadi.instaplus.AppUtils;
 import zenvevia.hadi.instaplus.FontManager;
@@ -25,7 +25,7 @@ import zenvevia.hadi.instaplus.R;
  * name, 5 button state.
  */
 public class UnfollowListAdapter extends RecyclerView.Adapter<UnfollowListAdapter.UnfollowListViewHolder> {
-    d_2 fragment;
+    Fragment fragment;
     Cursor cursor;
     /**
      * Static and shared across instances. The constructor sets it to true, and any click turns it
@@ -33,7 +33,7 @@ public class UnfollowListAdapter extends RecyclerView.Adapter<UnfollowListAdapte
      */
     static boolean unfollowEnabled;
 
-    public UnfollowListAdapter(d_2 fragment) {
+    public UnfollowListAdapter(Fragment fragment) {
         this.fragment = fragment;
         unfollowEnabled = true;
     }
@@ -61,11 +61,11 @@ public class UnfollowListAdapter extends RecyclerView.Adapter<UnfollowListAdapte
             holder.phoneText.setText(cursor.getString(1));
             holder.followButton.setTag(cursor.getString(3));
 
-            a imageRequest = e_2.b(fragment.k()).a(cursor.getString(2));
-            imageRequest.a_5(R.drawable.noprofilepic);
-            imageRequest.e();
-            imageRequest.b_4(R.drawable.image_loading);
-            imageRequest.a(holder.pictureView);
+            DrawableTypeRequest<String> imageRequest = Glide.with(fragment.getContext()).load(cursor.getString(2));
+            imageRequest.error(R.drawable.noprofilepic);
+            imageRequest.fitCenter();
+            imageRequest.placeholder(R.drawable.image_loading);
+            imageRequest.into(holder.pictureView);
 
             // The shared flag and column 5 decide the button's look.
             AppUtils.setButtonState(unfollowEnabled, cursor.getString(5), holder.followButton, "آنفالو");
@@ -105,7 +105,7 @@ public class UnfollowListAdapter extends RecyclerView.Adapter<UnfollowListAdapte
             unfollowEnabled = false;
             // The row's identity comes from the button tag set during binding. These codes differ
             // from the other two lists.
-            AppUtils.startFollowAction("در حال آنفالو...", followButton, 1002, 1101, fragment.p());
+            AppUtils.startFollowAction("در حال آنفالو...", followButton, 1002, 1101, fragment.getFragmentManager());
         }
 
         @Override

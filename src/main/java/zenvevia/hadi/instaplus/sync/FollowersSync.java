@@ -25,6 +25,7 @@ import zenvevia.hadi.instaplus.data.parser.UserProfileParser;
 import zenvevia.hadi.instaplus.data.StatisticsContract;
 import zenvevia.hadi.instaplus.data.InstaPlusDbHelper;
 import zenvevia.hadi.instaplus.data.cursor.UserCursor;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class FollowersSync{
   /**
@@ -409,7 +410,7 @@ public class FollowersSync{
     Intent syncErrorIntent=new Intent("zenvevia.hadi.instaplus.action.generalBroadcast")
       .putExtra("code",1400)
       .putExtra("progress",progress);
-    e.o.a.a.a(context).a(syncErrorIntent);
+    LocalBroadcastManager.getInstance(context).sendBroadcast(syncErrorIntent);
 
   }
   public boolean runSync(boolean downloadImages,int pageNumber){
@@ -419,7 +420,7 @@ public class FollowersSync{
     // broadcast.
     if(account==null||!account.isNew()){
       isSyncing=false;
-      e.o.a.a.a(context).a(new Intent("zenvevia.hadi.instaplus.action.generalBroadcast").putExtra("code",1700));
+      LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("zenvevia.hadi.instaplus.action.generalBroadcast").putExtra("code",1700));
       return false;
     }
     // Every owner-filtered query in this class reads this static field, so it must be set before
@@ -469,7 +470,7 @@ public class FollowersSync{
       broadcastProgress(111);
       isSyncing=false;
       // Code 1760 reports a sanity check failure, sent after progress 111.
-      e.o.a.a.a(context).a(new Intent("zenvevia.hadi.instaplus.action.generalBroadcast").putExtra("code",1760));
+      LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("zenvevia.hadi.instaplus.action.generalBroadcast").putExtra("code",1760));
       return false;
     }
     //UPDATE TABLES
