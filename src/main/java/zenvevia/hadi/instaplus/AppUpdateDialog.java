@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Update prompt with an update button and a close button; this class is the click listener for
@@ -19,7 +21,7 @@ import androidx.fragment.app.DialogFragment;
 public class AppUpdateDialog
         extends DialogFragment
         implements View.OnClickListener {
-    com.google.android.gms.analytics.k tracker;
+    Tracker tracker;
 
     public AppUpdateDialog() {
     }
@@ -37,8 +39,8 @@ public class AppUpdateDialog
         closeButton.setOnClickListener(this);
         closeButton.setTypeface(FontManager.getInstance(this.getContext()).getTypeface());
         this.tracker = ((app) this.getActivity().getApplication()).getTracker();
-        this.tracker.f("آپدیت");
-        this.tracker.a(new com.google.android.gms.analytics.h_2().a());
+        this.tracker.setScreenName("آپدیت");
+        this.tracker.send(new HitBuilders.ScreenViewBuilder().build());
         return view;
     }
 

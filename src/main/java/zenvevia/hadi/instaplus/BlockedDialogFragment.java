@@ -9,13 +9,15 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.fragment.app.DialogFragment;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Dialog with a single close button. Each time its view is built, it reports a screen name to
  * analytics.
  */
 public class BlockedDialogFragment extends DialogFragment {
-    com.google.android.gms.analytics.k tracker;
+    Tracker tracker;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -41,8 +43,8 @@ public class BlockedDialogFragment extends DialogFragment {
         //analytics
         app application = (app) getActivity().getApplication();
         tracker = application.getTracker();
-        tracker.f("رمز عوض شده");
-        tracker.a(new com.google.android.gms.analytics.h_2().a());
+        tracker.setScreenName("رمز عوض شده");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
         return dialogView;
     }
 }

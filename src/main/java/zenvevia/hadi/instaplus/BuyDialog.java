@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import zenvevia.hadi.instaplus.billing.BillingClient;
 
@@ -35,7 +37,7 @@ public class BuyDialog extends DialogFragment
     LinearLayout bronzeItemLayout;
     private BillingClient billing;
 
-    com.google.android.gms.analytics.k tracker;
+    Tracker tracker;
     boolean billingAvailable = true;
 
     @Override
@@ -145,8 +147,8 @@ public class BuyDialog extends DialogFragment
         iAlreadyPurchasedButton.setOnClickListener(this);
 
         tracker = ((app) getActivity().getApplication()).getTracker();
-        tracker.f("ارتقاء");
-        tracker.a(new com.google.android.gms.analytics.h_2().a());
+        tracker.setScreenName("ارتقاء");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     public void showPurchaseSuccess(String name) {
@@ -272,21 +274,21 @@ public class BuyDialog extends DialogFragment
                     PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("p", true).commit();
                     PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putLong("max", 5000000).commit();
 
-                    tracker.a(new com.google.android.gms.analytics.e_2("خرید", "خرید موفقیت آمیز طلایی").a());
+                    tracker.send(new HitBuilders.EventBuilder("خرید", "خرید موفقیت آمیز طلایی").build());
                     break;
                 }
                 case 111: {
                     showPurchaseSuccess("نقره ای");
                     PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("p", true).commit();
                     PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putLong("max", 350).commit();
-                    tracker.a(new com.google.android.gms.analytics.e_2("خرید", "خرید موفقیت آمیز نقره ای").a());
+                    tracker.send(new HitBuilders.EventBuilder("خرید", "خرید موفقیت آمیز نقره ای").build());
                     break;
                 }
                 case 112: {
                     showPurchaseSuccess("برنزی");
                     PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("p", true).commit();
                     PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putLong("max", 200).commit();
-                    tracker.a(new com.google.android.gms.analytics.e_2("خرید", "خرید موفقیت آمیز برنزی").a());
+                    tracker.send(new HitBuilders.EventBuilder("خرید", "خرید موفقیت آمیز برنزی").build());
                     break;
                 }
                 default:
@@ -321,19 +323,19 @@ public class BuyDialog extends DialogFragment
                 billing.launchPurchaseFlow(getActivity(), "instaPlusGoldenUser", 10001, purchaseFinishedListener,
                         "BuyInstaPlusGoldenAccount");
 
-                tracker.a(new com.google.android.gms.analytics.e_2("خرید", "شروع خرید طلایی").a());
+                tracker.send(new HitBuilders.EventBuilder("خرید", "شروع خرید طلایی").build());
                 break;
             case R.id.btn_buy_bronze:
                 backButton.setVisibility(View.GONE);
                 billing.launchPurchaseFlow(getActivity(), "instaPlusBronzeUser", 10001, purchaseFinishedListener,
                         "BuyInstaPlusBronzeAccount");
-                tracker.a(new com.google.android.gms.analytics.e_2("خرید", "شروع خرید برنزی").a());
+                tracker.send(new HitBuilders.EventBuilder("خرید", "شروع خرید برنزی").build());
                 break;
             case R.id.btn_buy_silver:
                 backButton.setVisibility(View.GONE);
                 billing.launchPurchaseFlow(getActivity(), "instaPlusSilverUser", 10001, purchaseFinishedListener,
                         "BuyInstaPlusSilverAccount");
-                tracker.a(new com.google.android.gms.analytics.e_2("خرید", "شروع خرید نقره ای").a());
+                tracker.send(new HitBuilders.EventBuilder("خرید", "شروع خرید نقره ای").build());
                 break;
             case R.id.addDialog_backBTN:
                 dismiss();

@@ -14,6 +14,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Contact form that opens an email app with the user's message plus device and app details
@@ -21,7 +23,7 @@ import androidx.fragment.app.DialogFragment;
  */
 public class ContactUsDialog extends DialogFragment {
     EditText messageBox;
-    com.google.android.gms.analytics.k tracker;
+    Tracker tracker;
 
     // builds the dialog's view
     @Override
@@ -53,8 +55,8 @@ public class ContactUsDialog extends DialogFragment {
         });
         sendEmail.setTypeface(FontManager.getInstance(getContext()).getTypeface());
         tracker = ((app) getActivity().getApplication()).getTracker();
-        tracker.f("تماس با ما");
-        tracker.a(new com.google.android.gms.analytics.h_2().a());
+        tracker.setScreenName("تماس با ما");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         return rootView;
 

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.fragment.app.DialogFragment;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import zenvevia.hadi.instaplus.account.LocalAccountManager;
 import zenvevia.hadi.instaplus.ui.activity.register;
@@ -19,7 +21,7 @@ import zenvevia.hadi.instaplus.ui.activity.register;
  */
 public class CredentialDialog extends DialogFragment {
 
-    com.google.android.gms.analytics.k tracker;
+    Tracker tracker;
 
     // builds the dialog's view
     @Override
@@ -49,8 +51,8 @@ public class CredentialDialog extends DialogFragment {
         relogin.setTypeface(FontManager.getInstance(getContext()).getTypeface());
         // The cast requires the Application class to be app.
         tracker = ((app) getActivity().getApplication()).getTracker();
-        tracker.f("رمز عوض شده");
-        tracker.a(new com.google.android.gms.analytics.h_2().a());
+        tracker.setScreenName("رمز عوض شده");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
         return rootView;
     }
 

@@ -20,6 +20,8 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import zenvevia.hadi.instaplus.account.LocalAccountManager;
 import zenvevia.hadi.instaplus.adapter.FollowerListAdapter;
@@ -39,7 +41,7 @@ View.OnClickListener {
     RecyclerView recyclerView;
     LinearLayout loadingLayout;
     TextView percentageText;
-    com.google.android.gms.analytics.k tracker;
+    Tracker tracker;
     AutoFollowHeader statusPresenter;
     private String userId;
     /**
@@ -142,8 +144,8 @@ View.OnClickListener {
         // This is the same action the follow service broadcasts its blocked codes on.
         LocalBroadcastManager.getInstance(this.getContext()).registerReceiver(this.progressReceiver, new IntentFilter("zenvevia.hadi.instaplus.action.generalBroadcast"));
         this.tracker = ((app)this.getActivity().getApplication()).getTracker();
-        this.tracker.f("طرفدارها");
-        this.tracker.a(new com.google.android.gms.analytics.h_2().a());
+        this.tracker.setScreenName("طرفدارها");
+        this.tracker.send(new HitBuilders.ScreenViewBuilder().build());
         return view;
     }
 

@@ -7,13 +7,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * FAQ dialog that closes on the back text or on a touch outside.
  */
 public class FaqDialogFragment extends DialogFragment {
 
-    com.google.android.gms.analytics.k analyticsTracker;
+    Tracker analyticsTracker;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -44,8 +46,8 @@ public class FaqDialogFragment extends DialogFragment {
         // The cast requires the application object to be an `app` instance. Any other application
         // class throws here.
         analyticsTracker = ((app)getActivity().getApplication()).getTracker();
-        analyticsTracker.f("سوالات متداول");
-        analyticsTracker.a(new com.google.android.gms.analytics.h_2().a());
+        analyticsTracker.setScreenName("سوالات متداول");
+        analyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
 
         return v;

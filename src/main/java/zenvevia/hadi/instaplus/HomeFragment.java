@@ -29,6 +29,8 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -63,7 +65,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Load
     TextView blockCountText;
     TextView progressText;
     Button refreshButton;
-    com.google.android.gms.analytics.k analyticsTracker;
+    Tracker analyticsTracker;
     TextView lastUpdateText;
 
 
@@ -378,8 +380,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Load
 
         app application = (app) getActivity().getApplication();
         analyticsTracker = application.getTracker();
-        analyticsTracker.f("\u062e\u0627\u0646\u0647");
-        analyticsTracker.a(new com.google.android.gms.analytics.h_2().a());
+        analyticsTracker.setScreenName("\u062e\u0627\u0646\u0647");
+        analyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         return view;
     }

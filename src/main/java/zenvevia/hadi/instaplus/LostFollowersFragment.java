@@ -20,6 +20,8 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 import androidx.loader.content.CursorLoader;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import zenvevia.hadi.instaplus.account.LocalAccountManager;
 import zenvevia.hadi.instaplus.adapter.UnfollowAdapter;
@@ -38,7 +40,7 @@ public class LostFollowersFragment extends Fragment implements LoaderManager.Loa
     TextView emptyTextView;
     UnfollowAdapter lostAdapter;
     TextView progressText;
-    com.google.android.gms.analytics.k analyticsTracker;
+    Tracker analyticsTracker;
 
     /**
      * Uses the same progress codes as HomeFragment. The branches form one if/else chain, so no
@@ -120,8 +122,8 @@ public class LostFollowersFragment extends Fragment implements LoaderManager.Loa
 
         app application = (app) getActivity().getApplication();
         analyticsTracker = application.getTracker();
-        analyticsTracker.f("\u0641\u0627\u0644\u0648\u0631\u0647\u0627\u06cc \u0627\u0632 \u062f\u0633\u062a \u0631\u0641\u062a\u0647");
-        analyticsTracker.a(new com.google.android.gms.analytics.h_2().a());
+        analyticsTracker.setScreenName("\u0641\u0627\u0644\u0648\u0631\u0647\u0627\u06cc \u0627\u0632 \u062f\u0633\u062a \u0631\u0641\u062a\u0647");
+        analyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         return view;
     }

@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Message dialog with a single close button. Each display also reports the stored hourly limit to
@@ -18,7 +20,7 @@ import androidx.fragment.app.DialogFragment;
  */
 public class MessageDialog extends DialogFragment {
 
-    com.google.android.gms.analytics.k analyticsTracker;
+    Tracker analyticsTracker;
 
     /**
      * Overwritten by every newInstance call, so it refers only to the latest dialog.
@@ -66,8 +68,8 @@ public class MessageDialog extends DialogFragment {
 
         // Falls back to 100 when "max" was never saved.
         long localLimit = PreferenceManager.getDefaultSharedPreferences(getContext()).getLong("max", 100L);
-        analyticsTracker.f("محدودیت ساعتی " + localLimit);
-        analyticsTracker.a(new com.google.android.gms.analytics.h_2().a());
+        analyticsTracker.setScreenName("محدودیت ساعتی " + localLimit);
+        analyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         return view;
     }

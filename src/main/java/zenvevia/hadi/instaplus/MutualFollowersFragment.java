@@ -20,6 +20,8 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import zenvevia.hadi.instaplus.account.LocalAccountManager;
 import zenvevia.hadi.instaplus.data.cursor.UserCursor;
@@ -38,7 +40,7 @@ public class MutualFollowersFragment extends Fragment implements LoaderManager.L
     RecyclerView recyclerView;
     LinearLayout loadingLayout;
     TextView percentageText;
-    com.google.android.gms.analytics.k tracker;
+    Tracker tracker;
 
 
     public MutualFollowersFragment() {
@@ -110,8 +112,8 @@ public class MutualFollowersFragment extends Fragment implements LoaderManager.L
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, new IntentFilter("zenvevia.hadi.instaplus.action.generalBroadcast"));
         app application = (app) getActivity().getApplication();
         tracker = application.getTracker();
-        tracker.f("فالورهای متقابل");
-        tracker.a(new com.google.android.gms.analytics.h_2().a());
+        tracker.setScreenName("فالورهای متقابل");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
         return v;
     }
 

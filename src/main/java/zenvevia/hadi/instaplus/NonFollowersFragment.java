@@ -21,6 +21,8 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import zenvevia.hadi.instaplus.account.LocalAccountManager;
 import zenvevia.hadi.instaplus.adapter.NonFollowersDetailAdapter;
@@ -38,7 +40,7 @@ public class NonFollowersFragment extends Fragment implements LoaderManager.Load
     TextView emptyText;
     LinearLayout loadingLayout;
     TextView percentageText;
-    com.google.android.gms.analytics.k tracker;
+    Tracker tracker;
     private String ownerId;
     /**
      * For code 1400, progress 0 means connecting, -1 to -5 are named list-building phases, 111 and
@@ -115,8 +117,8 @@ public class NonFollowersFragment extends Fragment implements LoaderManager.Load
         app application = (app) getActivity().getApplication();
         tracker = application.getTracker();
         // Screen name reported to analytics each time the view is built.
-        tracker.f("فالو نکنندگان");
-        tracker.a(new com.google.android.gms.analytics.h_2().a());
+        tracker.setScreenName("فالو نکنندگان");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
         return view;
     }
 

@@ -9,9 +9,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.fragment.app.DialogFragment;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 public class PrivacyPolicyDialog extends DialogFragment {
-    com.google.android.gms.analytics.k tracker;
+    Tracker tracker;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -35,9 +37,9 @@ public class PrivacyPolicyDialog extends DialogFragment {
         // The cast requires the application class to be app; the tracker is the single shared
         // instance created lazily by app.getTracker.
         tracker = ((app) getActivity().getApplication()).getTracker();
-        tracker.f("سیاست های حریم شخصی");
-        tracker.a(new com.google.android.gms.analytics.h_2()
-                .a());
+        tracker.setScreenName("سیاست های حریم شخصی");
+        tracker.send(new HitBuilders.ScreenViewBuilder()
+                .build());
 
         return view;
     }

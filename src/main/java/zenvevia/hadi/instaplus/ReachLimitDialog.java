@@ -9,9 +9,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.DialogFragment;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 public class ReachLimitDialog extends DialogFragment {
-    com.google.android.gms.analytics.k tracker;
+    Tracker tracker;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -32,9 +34,9 @@ public class ReachLimitDialog extends DialogFragment {
         // calls throw.
         try {
             tracker = ((app) getActivity().getApplication()).getTracker();
-            tracker.f("محدودیت اینستاگرامی");
-            tracker.a(new com.google.android.gms.analytics.h_2()
-                    .a());
+            tracker.setScreenName("محدودیت اینستاگرامی");
+            tracker.send(new HitBuilders.ScreenViewBuilder()
+                    .build());
         } catch (Exception e) {
             e.printStackTrace();
         }

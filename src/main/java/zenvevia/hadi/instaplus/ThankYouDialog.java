@@ -12,13 +12,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.Random;
 
 public class ThankYouDialog extends DialogFragment {
     EditText messageBox;
     String[] instantiationTypes = {"لایک", "کامنت"};
-    com.google.android.gms.analytics.k tracker;
+    Tracker tracker;
 
     /**
      * Returns 0–5, matching the six cases in buildSignature; a new Random is created on each call.
@@ -65,9 +67,9 @@ public class ThankYouDialog extends DialogFragment {
             extraText.setVisibility(View.GONE);
         }
         tracker = ((app) getActivity().getApplication()).getTracker();
-        tracker.f("ارسال تشکر");
-        tracker.a(new com.google.android.gms.analytics.h_2()
-                .a());
+        tracker.setScreenName("ارسال تشکر");
+        tracker.send(new HitBuilders.ScreenViewBuilder()
+                .build());
 
         return view;
     }

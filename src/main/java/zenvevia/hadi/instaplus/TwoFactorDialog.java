@@ -12,10 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 public class TwoFactorDialog extends DialogFragment implements View.OnClickListener {
     Bundle arguments;
-    com.google.android.gms.analytics.k tracker;
+    Tracker tracker;
     LinearLayout contentLayout, loadingLayout;
 
     @Override
@@ -39,9 +41,9 @@ public class TwoFactorDialog extends DialogFragment implements View.OnClickListe
         errorText.setText("یک کد تایید از اینستاگرام به شماره ی " + arguments.getString("phone") + " *** **** ارسال شده. لطفا این کد شش رقمی را در کادر پایین وارد و بر روی دکمه ی ورود بفشارید.");
         startTwoPhaseLogin.setTypeface(FontManager.getInstance(getContext()).getTypeface());
         tracker = ((app) getActivity().getApplication()).getTracker();
-        tracker.f("تایید دومرحله ای");
-        tracker.a(new com.google.android.gms.analytics.h_2()
-                .a());
+        tracker.setScreenName("تایید دومرحله ای");
+        tracker.send(new HitBuilders.ScreenViewBuilder()
+                .build());
         return view;
     }
 

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.materialdrawer.util.AbstractDrawerImageLoader;
 import com.mikepenz.materialdrawer.util.DrawerImageLoader;
@@ -17,7 +19,7 @@ import f.d.a.a.i.b;
 import f.d.a.a.i.d_2;
 
 public class app extends Application {
-    com.google.android.gms.analytics.k tracker;
+    Tracker tracker;
     d_2 imageLoader;
 
     @Override
@@ -79,7 +81,7 @@ public class app extends Application {
     public void configureImageLoader(b config) {
     }
 
-    public com.google.android.gms.analytics.k getTracker() {
+    public Tracker getTracker() {
         initTracker();
         return tracker;
     }
@@ -89,9 +91,9 @@ public class app extends Application {
      */
     public void initTracker() {
         if (tracker == null) {
-            com.google.android.gms.analytics.d_2 analytics = com.google.android.gms.analytics.d_2.a((Context) this);
-            tracker = analytics.a(R.xml.tracker);
-            analytics.a(this);
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+            tracker = analytics.newTracker(R.xml.tracker);
+            analytics.enableAutoActivityReports(this);
         }
     }
 }
