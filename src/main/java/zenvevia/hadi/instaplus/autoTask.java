@@ -69,8 +69,8 @@ public class autoTask extends Service {
                 myFan.close();
                 // After the Mutual row is copied into Fans, the user is removed from NewFollowers
                 // and marked "n" in LostFollowers.
-                deleteFanById(userId);
-                markFollowingInactive(userId);
+                deleteNewFollowerRow(userId);
+                markLostFollowerInactive(userId);
                 break;
             case 1104:
                 ContentValues values = new ContentValues();
@@ -109,8 +109,8 @@ public class autoTask extends Service {
                 values = new ContentValues();
                 values.put("state", "n");
                 getContentResolver().update(StatisticsContract.Following.contentUri, values, "id=? AND owener_id=?", new String[]{userId, ownerId});
-                deleteFanById(userId);
-                markFollowingInactive(userId);
+                deleteNewFollowerRow(userId);
+                markLostFollowerInactive(userId);
                 break;
             // Copies the Fans row into Following and Mutual, marks the NewFollowers row "n", then
             // removes the LostFollowers row.
@@ -136,8 +136,8 @@ public class autoTask extends Service {
                     getContentResolver().insert(StatisticsContract.Mutual.contentUri, values);
                 }
                 myFollowing.close();
-                markFanInactive(userId);
-                deleteFollowingById(userId);
+                markNewFollowerInactive(userId);
+                deleteLostFollowerRow(userId);
                 break;
             default:
 
@@ -148,8 +148,8 @@ public class autoTask extends Service {
     /**
      * Deletes the NewFollowers row for the id, only when one exists.
      */
-    private void deleteFanById(String userid) {
-        if (hasFanRow(userid)) {
+    private void deleteNewFollowerRow(String userid) {
+        if (hasNewFollowerRow(userid)) {
 
             getContentResolver().delete(StatisticsContract.NewFollowers.contentUri, "id=? AND owener_id=?", new String[]{userid, ownerId});
         }
@@ -158,9 +158,9 @@ public class autoTask extends Service {
     /**
      * Deletes the LostFollowers row for the id, only when one exists.
      */
-    private void deleteFollowingById(String userid) {
+    private void deleteLostFollowerRow(String userid) {
 
-        if (hasFollowingRow(userid)) {
+        if (hasLostFollowerRow(userid)) {
 
             getApplicationContext().getContentResolver().delete(StatisticsContract.LostFollowers.contentUri, "id=? AND owener_id=?", new String[]{userid, ownerId});
         }
@@ -169,8 +169,8 @@ public class autoTask extends Service {
     /**
      * Sets the LostFollowers row for the id to "n", only when one exists.
      */
-    private void markFollowingInactive(String userid) {
-        if (hasFollowingRow(userid)) {
+    private void markLostFollowerInactive(String userid) {
+        if (hasLostFollowerRow(userid)) {
             ContentValues values = new ContentValues();
             values.put("state", "n");
             getApplicationContext().getContentResolver().update(StatisticsContract.LostFollowers.contentUri, values, "id=? AND owener_id=?", new String[]{userid, ownerId});
@@ -180,8 +180,8 @@ public class autoTask extends Service {
     /**
      * Sets the NewFollowers row for the id to "n", only when one exists.
      */
-    private void markFanInactive(String userid) {
-        if (hasFanRow(userid)) {
+    private void markNewFollowerInactive(String userid) {
+        if (hasNewFollowerRow(userid)) {
             ContentValues values = new ContentValues();
             values.put("state", "n");
 
@@ -192,7 +192,7 @@ public class autoTask extends Service {
     /**
      * True when NewFollowers has at least one row with this id.
      */
-    private boolean hasFanRow(String userid) {
+    private boolean hasNewFollowerRow(String userid) {
         boolean result = false;
         Cursor query = getContentResolver().query(StatisticsContract.NewFollowers.contentUri, null, "id=? AND owener_id=?", new String[]{userid, ownerId}, null);
         if (query.moveToFirst()) result = true;
@@ -203,7 +203,7 @@ public class autoTask extends Service {
     /**
      * True when LostFollowers has at least one row with this id.
      */
-    private boolean hasFollowingRow(String userid) {
+    private boolean hasLostFollowerRow(String userid) {
         boolean result = false;
         Cursor query = getApplicationContext().getContentResolver().query(StatisticsContract.LostFollowers.contentUri, null, "id=? AND owener_id=?", new String[]{userid, ownerId}, null);
         if (query.moveToFirst()) result = true;

@@ -47,8 +47,8 @@ public class followingService
         return cursor.getInt(10);
     }
 
-    private void deleteFollowingRow(String id) {
-        if (this.existsInFollowing(id)) {
+    private void deleteLostFollowerRow(String id) {
+        if (this.existsInLostFollowers(id)) {
             this.getContentResolver().delete(StatisticsContract.LostFollowers.contentUri, "id=? AND owener_id=" + this.ownerId, new String[]{id});
         }
     }
@@ -87,8 +87,8 @@ public class followingService
         }
     }
 
-    private void deleteFanRow(String id) {
-        if (this.existsInFans(id)) {
+    private void deleteNewFollowerRow(String id) {
+        if (this.existsInNewFollowers(id)) {
             this.getContentResolver().delete(StatisticsContract.NewFollowers.contentUri, "id=? AND owener_id=" + this.ownerId, new String[]{id});
         }
     }
@@ -124,7 +124,7 @@ public class followingService
     /**
      * Reports whether at least one matching row exists. The cursor is closed before returning.
      */
-    private boolean existsInFollowing(String id) {
+    private boolean existsInLostFollowers(String id) {
         Cursor cursor = this.getContentResolver().query(StatisticsContract.LostFollowers.contentUri, null, "id=? AND owener_id=" + this.ownerId, new String[]{id}, null);
         boolean found = cursor.moveToFirst();
         cursor.close();
@@ -134,7 +134,7 @@ public class followingService
         return false;
     }
 
-    private boolean existsInFans(String id) {
+    private boolean existsInNewFollowers(String id) {
         Cursor cursor = this.getContentResolver().query(StatisticsContract.NewFollowers.contentUri, null, "id=? AND owener_id=" + this.ownerId, new String[]{id}, null);
         boolean found = cursor.moveToFirst();
         cursor.close();
@@ -144,16 +144,16 @@ public class followingService
         return false;
     }
 
-    private void setFollowingStateNo(String id) {
-        if (this.existsInFollowing(id)) {
+    private void setLostFollowerStateNo(String id) {
+        if (this.existsInLostFollowers(id)) {
             ContentValues contentValues = new ContentValues();
             contentValues.put("state", "n");
             this.getContentResolver().update(StatisticsContract.LostFollowers.contentUri, contentValues, "id=? AND owener_id=" + this.ownerId, new String[]{id});
         }
     }
 
-    private void setFanStateNo(String id) {
-        if (this.existsInFans(id)) {
+    private void setNewFollowerStateNo(String id) {
+        if (this.existsInNewFollowers(id)) {
             ContentValues contentValues = new ContentValues();
             contentValues.put("state", "n");
             this.getContentResolver().update(StatisticsContract.NewFollowers.contentUri, contentValues, "id=? AND owener_id=" + this.ownerId, new String[]{id});
@@ -216,7 +216,7 @@ public class followingService
             }
             case 1105: {
                 // Copies the fan's username, picture, id and full name (columns 1 to 4) into
-                // Following and Mutual with state "y". It then marks the fan row "n" and removes
+                // Following and Mutual with state "y". It then marks the NewFollowers row "n" and removes
                 // the id from LostFollowers.
                 Cursor cursor = this.getContentResolver().query(StatisticsContract.Fans.contentUri, null, "id=? AND owener_id=" + ownerId, new String[]{id}, null);
                 if (cursor.moveToFirst()) {
@@ -238,8 +238,8 @@ public class followingService
                     this.getContentResolver().insert(StatisticsContract.Mutual.contentUri, mutualValues);
                 }
                 cursor.close();
-                this.setFanStateNo(id);
-                this.deleteFollowingRow(id);
+                this.setNewFollowerStateNo(id);
+                this.deleteLostFollowerRow(id);
                 return;
             }
             // Only marks the Following row "n" and returns, skipping the shared cleanup at the
@@ -278,7 +278,7 @@ public class followingService
                 cursor.close();
                 return;
             }
-            // 1102 and 1101 break out of the switch to the shared cleanup: the fan row is deleted
+            // 1102 and 1101 break out of the switch to the shared cleanup: the NewFollowers row is deleted
             // and the LostFollowers row is marked "n". Both steps do nothing when the row is
             // absent.
             case 1102: {
@@ -303,8 +303,8 @@ public class followingService
                 break;
             }
         }
-        this.deleteFanRow(id);
-        this.setFollowingStateNo(id);
+        this.deleteNewFollowerRow(id);
+        this.setLostFollowerStateNo(id);
     }
 
     @Override
