@@ -1,11 +1,11 @@
 package zenvevia.hadi.instaplus;
 
 /**
- * Process-wide mutable flags; both offsets start at 0.0f until assigned.
+ * Process-wide mutable flags; the follower sync's two counts start at 0.0f until assigned.
  */
 public class GlobalState {
     public static boolean enabled = true;
     public static boolean busy = false;
-    public static float offsetX;
-    public static float offsetY;
+    public static float expectedTotal;
+    public static float fetchedCount;
 }

@@ -87,13 +87,13 @@ public class FollowersSync{
         if(followingPageResponse==null||!followingPageResponse.isOk()){
           return false;
         }
-        float offset=GlobalState.offsetY;
-        // offsetY is seeded from the response only while it is still zero, that is, on the first
+        float offset=GlobalState.fetchedCount;
+        // fetchedCount is seeded from the response only while it is still zero, that is, on the first
         // page of the sync.
         if(offset==0f){
           offset=followingPageResponse.resolveErrorStatus();
         }
-        GlobalState.offsetY=offset;
+        GlobalState.fetchedCount=offset;
 
         broadcastProgress(getProgressPercent());
         maxId=followingPageResponse.getNextMaxId();
@@ -104,11 +104,11 @@ public class FollowersSync{
         if(paginatedUsersResponse==null||!paginatedUsersResponse.isOk()){
           return false;
         }
-        float offset=GlobalState.offsetY;
+        float offset=GlobalState.fetchedCount;
         if(offset==0f){
           offset=paginatedUsersResponse.resolveErrorStatus();
         }
-        GlobalState.offsetY=offset;
+        GlobalState.fetchedCount=offset;
 
         broadcastProgress(getProgressPercent());
         maxId=paginatedUsersResponse.getNextMaxId();
@@ -121,7 +121,7 @@ public class FollowersSync{
         // false.
         while(tryAgain){
           int insertedCount=insertChunk(type,followingPageResponse.buildContentValues(ownerId));
-          GlobalState.offsetY+=followingPageResponse.resolveErrorStatus();
+          GlobalState.fetchedCount+=followingPageResponse.resolveErrorStatus();
           addProgress(insertedCount);
           tryAgain= followingPageResponse.advancePage();
         }
@@ -129,7 +129,7 @@ public class FollowersSync{
         boolean tryAgain=true;
         while(tryAgain){
           int insertedCount=insertChunk(type,paginatedUsersResponse.buildContentValues(ownerId));
-          GlobalState.offsetY+=paginatedUsersResponse.resolveErrorStatus();
+          GlobalState.fetchedCount+=paginatedUsersResponse.resolveErrorStatus();
           addProgress(insertedCount);
           tryAgain= paginatedUsersResponse.advancePage();
         }
@@ -146,8 +146,8 @@ public class FollowersSync{
     return true;
   }
   private int getProgressPercent(){
-    float offsetX=GlobalState.offsetX;
-    float offsetY=GlobalState.offsetY;
+    float offsetX=GlobalState.expectedTotal;
+    float offsetY=GlobalState.fetchedCount;
     float onePercentX=offsetX;
 
     // Progress is fetched rows over the profile total. For example, 500 of 2000 gives 25. With a
@@ -161,7 +161,7 @@ public class FollowersSync{
     if(howMuch>=100){
       howMuch=100;
     }
-    GlobalState.offsetY+=howMuch;
+    GlobalState.fetchedCount+=howMuch;
     broadcastProgress(getProgressPercent());
   }
 
@@ -432,10 +432,10 @@ public class FollowersSync{
       isSyncing=false;
       return false;
     }
-    // offsetX holds the expected total for progress and the sanity check. offsetY counts fetched
+    // expectedTotal is the total for progress and the sanity check. fetchedCount counts fetched
     // rows from zero.
-    GlobalState.offsetX=getTotalCount();
-    GlobalState.offsetY=0;
+    GlobalState.expectedTotal=getTotalCount();
+    GlobalState.fetchedCount=0;
 
     //REMOVE TEMP TABLES CONTENTS
     InstaPlusDbHelper helper=new InstaPlusDbHelper(context);
@@ -465,7 +465,7 @@ public class FollowersSync{
     broadcastProgress(-2);
     // The check runs before any permanent table is touched, so a rejected sync leaves followers,
     // following and every derived table as they were. Only the temp tables hold the partial fetch.
-    if(!isSuccessRateHigh(GlobalState.offsetX)){
+    if(!isSuccessRateHigh(GlobalState.expectedTotal)){
       broadcastProgress(111);
       isSyncing=false;
       // Code 1760 reports a sanity check failure, sent after progress 111.
