@@ -40,11 +40,11 @@ public class thanksService extends IntentService {
      *
      * @see IntentService
      */
-    public static void start(Context context, String param1, String param2) {
+    public static void start(Context context, String userId, String thanksText) {
         Intent intent = new Intent(context, thanksService.class);
         intent.setAction(ACTION_THANKS);
-        intent.putExtra(EXTRA_USER_ID, param1);
-        intent.putExtra(EXTRA_THANKU_MESSAGE, param2);
+        intent.putExtra(EXTRA_USER_ID, userId);
+        intent.putExtra(EXTRA_THANKU_MESSAGE, thanksText);
 
 
         context.startService(intent);
