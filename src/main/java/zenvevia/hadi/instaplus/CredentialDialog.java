@@ -35,7 +35,7 @@ public class CredentialDialog extends c {
                 // A primary account id above 1 runs the migration with MainActivity's drawer
                 // objects and opens add_account. Otherwise the app is reset. The casts require the
                 // dialog to be hosted by MainActivity, or they throw ClassCastException.
-                if (new LocalAccountManager(k()).getPrimaryAccountId() > 1) {
+                if (new LocalAccountManager(k()).getSavedAccountCount() > 1) {
                     AppUtils.runMigration(k(), ((MainActivity) d()).accountHeader,
                             ((MainActivity) d()).drawerResult,
                             ((MainActivity) d()).selectionHandler);

@@ -198,7 +198,7 @@ public class LocalAccountManager {
      * The number of saved accounts (pending two-factor rows not counted), so a value above 1
      * means another account exists besides the active one.
      */
-    public int getPrimaryAccountId() {
+    public int getSavedAccountCount() {
         Cursor cursor = context.getContentResolver().query(StatisticsContract.User.contentUri,
                 new String[]{"_id"}, COL_STATE + "=?", new String[]{STATE_SAVED}, null);
         if (cursor == null)

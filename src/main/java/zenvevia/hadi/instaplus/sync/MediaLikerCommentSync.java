@@ -95,7 +95,7 @@ public class MediaLikerCommentSync {
       String maxId = null;
       CommentsResponse result;
         do {
-          result = sessionManager.fetchCommentsFromCursor(currentMediaId,maxId);
+          result = sessionManager.fetchComments(currentMediaId,maxId);
           if(!result.checkStatusOk()){
             String message = "operate: media liker result for "+currentMediaId+" is not ok";
             cursor.close();
