@@ -188,7 +188,7 @@ View.OnClickListener {
         // If the auto task is flagged running and enabled, the listener is attached and the header
         // shows it running. The wording differs when the task belongs to this screen's FANS
         // action.
-        if (autoTask.getRunFlag((MainActivity)this.d()) && autoTask.isEnabled((MainActivity)this.d())) {
+        if (autoTask.isServiceBound((MainActivity)this.d()) && autoTask.isTaskRunning((MainActivity)this.d())) {
             ((MainActivity)this.d()).autoTaskService.setListener(this.taskListener);
             if (autoTask.isActionOf((MainActivity)this.d(), "zenvevia.hadi.instaplus.action.FANS")) {
                 this.statusPresenter.showRunning(String.format("عملیات %s در حال اجرا است...", autoTask.getTaskName((MainActivity)this.d())));

@@ -165,8 +165,8 @@ public class NonFollowersFragment extends d_2 implements a.a_2<Cursor>, View.OnC
         q().a(0, null, this);
         super.b(savedInstanceState);
         //handle auto task feature
-        if (autoTask.getRunFlag(((MainActivity) d())) &&
-                autoTask.isEnabled(((MainActivity) d()))) {
+        if (autoTask.isServiceBound(((MainActivity) d())) &&
+                autoTask.isTaskRunning(((MainActivity) d()))) {
             ((MainActivity) d()).autoTaskService.setListener(autoTaskListener);
             // When the running action belongs to this screen, only its name is shown. Otherwise
             // the message also names the page that owns it.
@@ -205,8 +205,8 @@ public class NonFollowersFragment extends d_2 implements a.a_2<Cursor>, View.OnC
     public void onClick(View v) {
         // A start needs the run flag set and isEnabled false. When isEnabled is true, another
         // action is running and only a toast appears.
-        if (autoTask.getRunFlag(((MainActivity) d()))) {
-            if (!autoTask.isEnabled(((MainActivity) d()))) {
+        if (autoTask.isServiceBound(((MainActivity) d()))) {
+            if (!autoTask.isTaskRunning(((MainActivity) d()))) {
                 statusView.showRunning("شروع عملیات آنفالو...");
                 ((MainActivity) d()).autoTaskService.startTask(autoTaskListener,
                         "zenvevia.hadi.instaplus.action.NON_FOLLOWERS", ownerId);

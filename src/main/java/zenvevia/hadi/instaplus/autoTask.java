@@ -616,7 +616,7 @@ public class autoTask extends Service {
     /**
      * Reports whether the activity is bound to the service, not whether a task is running.
      */
-    static boolean getRunFlag(MainActivity activity) {
+    static boolean isServiceBound(MainActivity activity) {
         return activity.serviceBound;
     }
     static String getActionKey(MainActivity activity) {
@@ -646,7 +646,7 @@ public class autoTask extends Service {
     * Requires a bound service. The activity's autoTaskService field is dereferenced without a null
     * check.
     */
-   static boolean isEnabled(MainActivity mainActivity) {
+   static boolean isTaskRunning(MainActivity mainActivity) {
         return mainActivity.autoTaskService.isRunning() ;
     }
     static String getTaskDisplayName(MainActivity activity) {
