@@ -155,8 +155,8 @@ public class NotificationHelper {
 //title of notification
         aNotificationBuilder.setContentTitle(aBigContentTitle);
 //message of notification
-        aNotificationBuilder.setContentText((CharSequence) aBigSummaryText);
-        aNotificationBuilder.setPriority(0);
+        aNotificationBuilder.setContentText(aBigSummaryText);
+        aNotificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 //big icon
         aNotificationBuilder.setLargeIcon(aBigBitmap);
         aNotificationBuilder.setTicker("نتیجه‌ی بروزرسانی آنفالویاب اینستاگرام");

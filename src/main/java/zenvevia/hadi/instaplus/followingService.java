@@ -104,8 +104,7 @@ public class followingService
             ContentValues contentValues = new ContentValues();
             contentValues.put(AppUtils.getStateColumn(tableId), "n");
             this.applyFollowChange(tableId, "" + id, this.ownerId);
-            int updated = this.getApplicationContext().getContentResolver().update(AppUtils.getTableUri(tableId), contentValues, AppUtils.getIdColumn(tableId) + "=? AND owener_id=?", new String[]{"" + id, this.ownerId});
-            String logMessage = "doUnFollow: uri: " + AppUtils.getTableUri(tableId) + " has been updated to NO resulted in : " + updated;
+            this.getApplicationContext().getContentResolver().update(AppUtils.getTableUri(tableId), contentValues, AppUtils.getIdColumn(tableId) + "=? AND owener_id=?", new String[]{"" + id, this.ownerId});
         }
         if (friendshipResponse.isBlocked()) {
             ContentValues contentValues = new ContentValues();
