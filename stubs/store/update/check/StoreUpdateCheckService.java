@@ -11,6 +11,8 @@ import android.os.IBinder;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.farsitel.bazaar.IUpdateCheckService;
+
 public class StoreUpdateCheckService extends Service {
 
     private final Map<String, Long> versionCodes = new HashMap<>();
@@ -20,7 +22,7 @@ public class StoreUpdateCheckService extends Service {
         versionCodes.put(packageName, versionCode);
     }
 
-    private final UpdateCheckService.Stub binder = new UpdateCheckService.Stub() {
+    private final IUpdateCheckService.Stub binder = new IUpdateCheckService.Stub() {
         @Override
         public long getVersionCode(String packageName) {
             Long versionCode = versionCodes.get(packageName);

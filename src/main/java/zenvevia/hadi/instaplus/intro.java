@@ -23,7 +23,7 @@ import java.util.Locale;
 
 import zenvevia.hadi.instaplus.sync.SyncAdapter;
 import zenvevia.hadi.instaplus.ui.activity.register;
-import store.update.check.UpdateCheckService;
+import com.farsitel.bazaar.IUpdateCheckService;
 
 /**
  * Entry screen. It forces the US locale and starts the update check. It only moves on to register
@@ -35,7 +35,7 @@ public class intro extends androidx.appcompat.app.c implements View.OnClickListe
     Button privacyButton;
     CheckBox privacyCheckBox;
     BazaarServiceConnection bazaarConnection;
-    UpdateCheckService bazaarService;
+    IUpdateCheckService bazaarService;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -177,7 +177,7 @@ public class intro extends androidx.appcompat.app.c implements View.OnClickListe
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            bazaarService = UpdateCheckService.Stub.asInterface(service);
+            bazaarService = IUpdateCheckService.Stub.asInterface(service);
             try {
                 // A remote failure here and a failed lookup of this app's own package both land in
                 // the catch, which hides the progress bar like every other branch.

@@ -1,6 +1,6 @@
-// Stand-in for Cafe Bazaar's update-check AIDL interface (com.farsitel.bazaar.IUpdateCheckService,
-// here under the name store.update.check.UpdateCheckService), written as aidl would generate it.
-package store.update.check;
+// Stand-in for Cafe Bazaar's update-check AIDL interface (com.farsitel.bazaar.IUpdateCheckService),
+// written as aidl would generate it.
+package com.farsitel.bazaar;
 
 import android.os.Binder;
 import android.os.IBinder;
@@ -8,11 +8,11 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public interface UpdateCheckService extends IInterface {
+public interface IUpdateCheckService extends IInterface {
 
     long getVersionCode(String packageName) throws RemoteException;
 
-    abstract class Stub extends Binder implements UpdateCheckService {
+    abstract class Stub extends Binder implements IUpdateCheckService {
         private static final String DESCRIPTOR = "com.farsitel.bazaar.IUpdateCheckService";
         static final int TRANSACTION_getVersionCode = IBinder.FIRST_CALL_TRANSACTION;
 
@@ -20,13 +20,13 @@ public interface UpdateCheckService extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static UpdateCheckService asInterface(IBinder obj) {
+        public static IUpdateCheckService asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
             }
             IInterface local = obj.queryLocalInterface(DESCRIPTOR);
-            if (local instanceof UpdateCheckService) {
-                return (UpdateCheckService) local;
+            if (local instanceof IUpdateCheckService) {
+                return (IUpdateCheckService) local;
             }
             return new Proxy(obj);
         }
@@ -48,7 +48,7 @@ public interface UpdateCheckService extends IInterface {
             return super.onTransact(code, data, reply, flags);
         }
 
-        private static class Proxy implements UpdateCheckService {
+        private static class Proxy implements IUpdateCheckService {
             private final IBinder remote;
 
             Proxy(IBinder remote) {
