@@ -661,7 +661,7 @@ public class autoTask extends Service {
         Cursor myStats = getApplicationContext().getContentResolver().query(StatisticsContract.Statistics.contentUri, null, null, null,null);
         if (myStats.moveToLast()) {
             int statId = myStats.getInt(0);
-            int count=getCountColumn(tableNameId,myStats);
+            int count=getCountByTable(tableNameId,myStats);
             // Code 1101 adds one fan and, in the block below, removes one following. For example,
             // fans 20 and following 300 become 21 and 299.
             if(tableNameId==1101){
@@ -708,9 +708,9 @@ public class autoTask extends Service {
 
     }
     /**
-     * Returns the per-list count column by position for a list code. Any other code throws.
+     * Returns the per-list count, read by column position, for a list code. Any other code throws.
      */
-    private int getCountColumn(int tableNameId,Cursor myStats){
+    private int getCountByTable(int tableNameId,Cursor myStats){
         switch (tableNameId) {
             case 1103:
                 return myStats.getInt(7);
