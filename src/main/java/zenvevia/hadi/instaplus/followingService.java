@@ -173,30 +173,30 @@ public class followingService
             if (tableId == 1102 || tableId == 1101 || tableId == 1104) {
                 int followingCount = cursor.getInt(5);
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("following_count", Integer.valueOf(followingCount - 1));
+                contentValues.put("following_count", followingCount - 1);
                 this.getContentResolver().update(StatisticsContract.Statistics.contentUri, contentValues, "_id=?", new String[]{"" + rowId});
             }
             if (tableId == 1105 || tableId == 1103) {
                 int followingCount = cursor.getInt(5);
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("following_count", Integer.valueOf(followingCount + 1));
+                contentValues.put("following_count", followingCount + 1);
                 this.getContentResolver().update(StatisticsContract.Statistics.contentUri, contentValues, "_id=?", new String[]{"" + rowId});
             }
             if (tableId == 1101) {
                 int fansCount = cursor.getInt(9);
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("fans_count", Integer.valueOf(fansCount + 1));
+                contentValues.put("fans_count", fansCount + 1);
                 this.getContentResolver().update(StatisticsContract.Statistics.contentUri, contentValues, "_id=?", new String[]{"" + rowId});
             }
             if (tableId == 1105) {
                 int mutualCount = cursor.getInt(10);
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("mutual_count", Integer.valueOf(mutualCount + 1));
+                contentValues.put("mutual_count", mutualCount + 1);
                 this.getContentResolver().update(StatisticsContract.Statistics.contentUri, contentValues, "_id=?", new String[]{"" + rowId});
             }
             cursor.close();
             ContentValues contentValues = new ContentValues();
-            contentValues.put(AppUtils.getCountKey(tableId), Integer.valueOf(count - 1));
+            contentValues.put(AppUtils.getCountKey(tableId), count - 1);
             // The decrement applies only if the column still holds the value read earlier. For
             // example, 40 becomes 39; if another write changed it meanwhile, no row matches and
             // the decrement is skipped.
@@ -225,7 +225,7 @@ public class followingService
                     contentValues.put("id", cursor.getString(3));
                     contentValues.put("full_name", cursor.getString(4));
                     contentValues.put("state", "y");
-                    contentValues.put("owener_id", Double.valueOf(Double.parseDouble(ownerId)));
+                    contentValues.put("owener_id", Double.parseDouble(ownerId));
                     this.getContentResolver().insert(StatisticsContract.Following.contentUri, contentValues);
                     ContentValues mutualValues = new ContentValues();
                     mutualValues.put("mutualFollowers", cursor.getString(1));
@@ -233,7 +233,7 @@ public class followingService
                     mutualValues.put("id", cursor.getString(3));
                     mutualValues.put("full_name", cursor.getString(4));
                     mutualValues.put("state", "y");
-                    mutualValues.put("owener_id", Double.valueOf(Double.parseDouble(ownerId)));
+                    mutualValues.put("owener_id", Double.parseDouble(ownerId));
                     this.getContentResolver().insert(StatisticsContract.Mutual.contentUri, mutualValues);
                 }
                 cursor.close();
@@ -295,7 +295,7 @@ public class followingService
                     contentValues.put("id", cursor.getString(3));
                     contentValues.put("full_name", cursor.getString(4));
                     contentValues.put("state", "y");
-                    contentValues.put("owener_id", Double.valueOf(Double.parseDouble(ownerId)));
+                    contentValues.put("owener_id", Double.parseDouble(ownerId));
                     this.getContentResolver().insert(StatisticsContract.Fans.contentUri, contentValues);
                 }
                 cursor.close();
