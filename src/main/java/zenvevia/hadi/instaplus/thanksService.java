@@ -93,13 +93,6 @@ public class thanksService extends IntentService {
             String mediaId=mediaItemParser.getMediaId();
 
 
-            String toastMsg="===============================\n" +
-                    "handleActionSendMessage: Commenting on MediaID: "+ mediaId+
-                    "\nwith Address of: "+mediaItemParser.getImageUrl()+
-                    "\nfor instagram user: http://instagram.com/_u/"+mediaItemParser.getOwnerUsername()+
-                    "\nwith comment: "+thanksText+
-                    "\n=======================================";
-
             // The message depends only on checkStatusOk of the comment response.
             if (sessionManager.postComment(mediaId,thanksText).checkStatusOk())
                 message=getString(R.string.thankyou_comment_successfully_sent);
