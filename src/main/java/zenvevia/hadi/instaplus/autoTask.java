@@ -301,10 +301,10 @@ public class autoTask extends Service {
                     // The daily quota is kept per category: 1001 for follows, 1002 for unfollows.
                     // Going over it broadcasts code 1501 with that category and ends the run.
                     if (!AppUtils.ActionLimiter.isActionAllowed(getApplicationContext(), getBroadcastCode(keycode))) {
-                        Intent intent1 = new Intent("zenvevia.hadi.instaplus.action.generalBroadcast");
-                        intent1.putExtra("code", 1501);
-                        intent1.putExtra("actionType", getBroadcastCode(keycode));
-                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent1);
+                        Intent intent = new Intent("zenvevia.hadi.instaplus.action.generalBroadcast");
+                        intent.putExtra("code", 1501);
+                        intent.putExtra("actionType", getBroadcastCode(keycode));
+                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                         if (query != null && !query.isClosed()) query.close();
                         running = false;
                         if (autoTask.listener != null) handler.post(new DailyLimitNotifier(this));
