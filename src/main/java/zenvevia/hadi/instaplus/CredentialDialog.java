@@ -37,7 +37,7 @@ public class CredentialDialog extends DialogFragment {
                 // A primary account id above 1 runs the migration with MainActivity's drawer
                 // objects and opens add_account. Otherwise the app is reset. The casts require the
                 // dialog to be hosted by MainActivity, or they throw ClassCastException.
-                if (new LocalAccountManager(getContext()).getPrimaryAccountId() > 1) {
+                if (new LocalAccountManager(getContext()).getSavedAccountCount() > 1) {
                     AppUtils.runMigration(getContext(), ((MainActivity) getActivity()).accountHeader,
                             ((MainActivity) getActivity()).drawerResult,
                             ((MainActivity) getActivity()).selectionHandler);

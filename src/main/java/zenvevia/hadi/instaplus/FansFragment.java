@@ -191,7 +191,7 @@ View.OnClickListener {
         // If the auto task is flagged running and enabled, the listener is attached and the header
         // shows it running. The wording differs when the task belongs to this screen's FANS
         // action.
-        if (autoTask.getRunFlag((MainActivity)this.getActivity()) && autoTask.isEnabled((MainActivity)this.getActivity())) {
+        if (autoTask.isServiceBound((MainActivity)this.getActivity()) && autoTask.isTaskRunning((MainActivity)this.getActivity())) {
             ((MainActivity)this.getActivity()).autoTaskService.setListener(this.taskListener);
             if (autoTask.isActionOf((MainActivity)this.getActivity(), "zenvevia.hadi.instaplus.action.FANS")) {
                 this.statusPresenter.showRunning(String.format("عملیات %s در حال اجرا است...", autoTask.getTaskName((MainActivity)this.getActivity())));

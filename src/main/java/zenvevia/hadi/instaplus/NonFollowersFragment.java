@@ -168,8 +168,8 @@ public class NonFollowersFragment extends Fragment implements LoaderManager.Load
         getLoaderManager().initLoader(0, null, this);
         super.onActivityCreated(savedInstanceState);
         //handle auto task feature
-        if (autoTask.getRunFlag(((MainActivity) getActivity())) &&
-                autoTask.isEnabled(((MainActivity) getActivity()))) {
+        if (autoTask.isServiceBound(((MainActivity) getActivity())) &&
+                autoTask.isTaskRunning(((MainActivity) getActivity()))) {
             ((MainActivity) getActivity()).autoTaskService.setListener(autoTaskListener);
             // When the running action belongs to this screen, only its name is shown. Otherwise
             // the message also names the page that owns it.
@@ -208,8 +208,8 @@ public class NonFollowersFragment extends Fragment implements LoaderManager.Load
     public void onClick(View v) {
         // A start needs the run flag set and isEnabled false. When isEnabled is true, another
         // action is running and only a toast appears.
-        if (autoTask.getRunFlag(((MainActivity) getActivity()))) {
-            if (!autoTask.isEnabled(((MainActivity) getActivity()))) {
+        if (autoTask.isServiceBound(((MainActivity) getActivity()))) {
+            if (!autoTask.isTaskRunning(((MainActivity) getActivity()))) {
                 statusView.showRunning("شروع عملیات آنفالو...");
                 ((MainActivity) getActivity()).autoTaskService.startTask(autoTaskListener,
                         "zenvevia.hadi.instaplus.action.NON_FOLLOWERS", ownerId);

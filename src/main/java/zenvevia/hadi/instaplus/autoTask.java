@@ -69,8 +69,8 @@ public class autoTask extends Service {
                 myFan.close();
                 // After the Mutual row is copied into Fans, the user is removed from NewFollowers
                 // and marked "n" in LostFollowers.
-                deleteFanById(userId);
-                markFollowingInactive(userId);
+                deleteNewFollowerRow(userId);
+                markLostFollowerInactive(userId);
                 break;
             case 1104:
                 ContentValues values = new ContentValues();
@@ -109,8 +109,8 @@ public class autoTask extends Service {
                 values = new ContentValues();
                 values.put("state", "n");
                 getContentResolver().update(StatisticsContract.Following.contentUri, values, "id=? AND owener_id=?", new String[]{userId, ownerId});
-                deleteFanById(userId);
-                markFollowingInactive(userId);
+                deleteNewFollowerRow(userId);
+                markLostFollowerInactive(userId);
                 break;
             // Copies the Fans row into Following and Mutual, marks the NewFollowers row "n", then
             // removes the LostFollowers row.
@@ -136,8 +136,8 @@ public class autoTask extends Service {
                     getContentResolver().insert(StatisticsContract.Mutual.contentUri, values);
                 }
                 myFollowing.close();
-                markFanInactive(userId);
-                deleteFollowingById(userId);
+                markNewFollowerInactive(userId);
+                deleteLostFollowerRow(userId);
                 break;
             default:
 
@@ -148,8 +148,8 @@ public class autoTask extends Service {
     /**
      * Deletes the NewFollowers row for the id, only when one exists.
      */
-    private void deleteFanById(String userid) {
-        if (hasFanRow(userid)) {
+    private void deleteNewFollowerRow(String userid) {
+        if (hasNewFollowerRow(userid)) {
 
             getContentResolver().delete(StatisticsContract.NewFollowers.contentUri, "id=? AND owener_id=?", new String[]{userid, ownerId});
         }
@@ -158,9 +158,9 @@ public class autoTask extends Service {
     /**
      * Deletes the LostFollowers row for the id, only when one exists.
      */
-    private void deleteFollowingById(String userid) {
+    private void deleteLostFollowerRow(String userid) {
 
-        if (hasFollowingRow(userid)) {
+        if (hasLostFollowerRow(userid)) {
 
             getApplicationContext().getContentResolver().delete(StatisticsContract.LostFollowers.contentUri, "id=? AND owener_id=?", new String[]{userid, ownerId});
         }
@@ -169,8 +169,8 @@ public class autoTask extends Service {
     /**
      * Sets the LostFollowers row for the id to "n", only when one exists.
      */
-    private void markFollowingInactive(String userid) {
-        if (hasFollowingRow(userid)) {
+    private void markLostFollowerInactive(String userid) {
+        if (hasLostFollowerRow(userid)) {
             ContentValues values = new ContentValues();
             values.put("state", "n");
             getApplicationContext().getContentResolver().update(StatisticsContract.LostFollowers.contentUri, values, "id=? AND owener_id=?", new String[]{userid, ownerId});
@@ -180,8 +180,8 @@ public class autoTask extends Service {
     /**
      * Sets the NewFollowers row for the id to "n", only when one exists.
      */
-    private void markFanInactive(String userid) {
-        if (hasFanRow(userid)) {
+    private void markNewFollowerInactive(String userid) {
+        if (hasNewFollowerRow(userid)) {
             ContentValues values = new ContentValues();
             values.put("state", "n");
 
@@ -192,7 +192,7 @@ public class autoTask extends Service {
     /**
      * True when NewFollowers has at least one row with this id.
      */
-    private boolean hasFanRow(String userid) {
+    private boolean hasNewFollowerRow(String userid) {
         boolean result = false;
         Cursor query = getContentResolver().query(StatisticsContract.NewFollowers.contentUri, null, "id=? AND owener_id=?", new String[]{userid, ownerId}, null);
         if (query.moveToFirst()) result = true;
@@ -203,7 +203,7 @@ public class autoTask extends Service {
     /**
      * True when LostFollowers has at least one row with this id.
      */
-    private boolean hasFollowingRow(String userid) {
+    private boolean hasLostFollowerRow(String userid) {
         boolean result = false;
         Cursor query = getApplicationContext().getContentResolver().query(StatisticsContract.LostFollowers.contentUri, null, "id=? AND owener_id=?", new String[]{userid, ownerId}, null);
         if (query.moveToFirst()) result = true;
@@ -301,10 +301,10 @@ public class autoTask extends Service {
                     // The daily quota is kept per category: 1001 for follows, 1002 for unfollows.
                     // Going over it broadcasts code 1501 with that category and ends the run.
                     if (!AppUtils.ActionLimiter.isActionAllowed(getApplicationContext(), getBroadcastCode(keycode))) {
-                        Intent intent1 = new Intent("zenvevia.hadi.instaplus.action.generalBroadcast");
-                        intent1.putExtra("code", 1501);
-                        intent1.putExtra("actionType", getBroadcastCode(keycode));
-                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent1);
+                        Intent intent = new Intent("zenvevia.hadi.instaplus.action.generalBroadcast");
+                        intent.putExtra("code", 1501);
+                        intent.putExtra("actionType", getBroadcastCode(keycode));
+                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                         if (query != null && !query.isClosed()) query.close();
                         running = false;
                         if (autoTask.listener != null) handler.post(new DailyLimitNotifier(this));
@@ -616,7 +616,7 @@ public class autoTask extends Service {
     /**
      * Reports whether the activity is bound to the service, not whether a task is running.
      */
-    static boolean getRunFlag(MainActivity activity) {
+    static boolean isServiceBound(MainActivity activity) {
         return activity.serviceBound;
     }
     static String getActionKey(MainActivity activity) {
@@ -646,7 +646,7 @@ public class autoTask extends Service {
     * Requires a bound service. The activity's autoTaskService field is dereferenced without a null
     * check.
     */
-   static boolean isEnabled(MainActivity mainActivity) {
+   static boolean isTaskRunning(MainActivity mainActivity) {
         return mainActivity.autoTaskService.isRunning() ;
     }
     static String getTaskDisplayName(MainActivity activity) {
@@ -661,7 +661,7 @@ public class autoTask extends Service {
         Cursor myStats = getApplicationContext().getContentResolver().query(StatisticsContract.Statistics.contentUri, null, null, null,null);
         if (myStats.moveToLast()) {
             int statId = myStats.getInt(0);
-            int count=getCountColumn(tableNameId,myStats);
+            int count=getCountByTable(tableNameId,myStats);
             // Code 1101 adds one fan and, in the block below, removes one following. For example,
             // fans 20 and following 300 become 21 and 299.
             if(tableNameId==1101){
@@ -708,9 +708,9 @@ public class autoTask extends Service {
 
     }
     /**
-     * Returns the per-list count column by position for a list code. Any other code throws.
+     * Returns the per-list count, read by column position, for a list code. Any other code throws.
      */
-    private int getCountColumn(int tableNameId,Cursor myStats){
+    private int getCountByTable(int tableNameId,Cursor myStats){
         switch (tableNameId) {
             case 1103:
                 return myStats.getInt(7);

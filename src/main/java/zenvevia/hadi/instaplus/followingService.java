@@ -48,8 +48,8 @@ public class followingService
         return cursor.getInt(10);
     }
 
-    private void deleteFollowingRow(String id) {
-        if (this.existsInFollowing(id)) {
+    private void deleteLostFollowerRow(String id) {
+        if (this.existsInLostFollowers(id)) {
             this.getContentResolver().delete(StatisticsContract.LostFollowers.contentUri, "id=? AND owener_id=" + this.ownerId, new String[]{id});
         }
     }
@@ -88,8 +88,8 @@ public class followingService
         }
     }
 
-    private void deleteFanRow(String id) {
-        if (this.existsInFans(id)) {
+    private void deleteNewFollowerRow(String id) {
+        if (this.existsInNewFollowers(id)) {
             this.getContentResolver().delete(StatisticsContract.NewFollowers.contentUri, "id=? AND owener_id=" + this.ownerId, new String[]{id});
         }
     }
@@ -105,8 +105,7 @@ public class followingService
             ContentValues contentValues = new ContentValues();
             contentValues.put(AppUtils.getStateColumn(tableId), "n");
             this.applyFollowChange(tableId, "" + id, this.ownerId);
-            int updated = this.getApplicationContext().getContentResolver().update(AppUtils.getTableUri(tableId), contentValues, AppUtils.getIdColumn(tableId) + "=? AND owener_id=?", new String[]{"" + id, this.ownerId});
-            String logMessage = "doUnFollow: uri: " + AppUtils.getTableUri(tableId) + " has been updated to NO resulted in : " + updated;
+            this.getApplicationContext().getContentResolver().update(AppUtils.getTableUri(tableId), contentValues, AppUtils.getIdColumn(tableId) + "=? AND owener_id=?", new String[]{"" + id, this.ownerId});
         }
         if (friendshipResponse.isBlocked()) {
             ContentValues contentValues = new ContentValues();
@@ -125,7 +124,7 @@ public class followingService
     /**
      * Reports whether at least one matching row exists. The cursor is closed before returning.
      */
-    private boolean existsInFollowing(String id) {
+    private boolean existsInLostFollowers(String id) {
         Cursor cursor = this.getContentResolver().query(StatisticsContract.LostFollowers.contentUri, null, "id=? AND owener_id=" + this.ownerId, new String[]{id}, null);
         boolean found = cursor.moveToFirst();
         cursor.close();
@@ -135,7 +134,7 @@ public class followingService
         return false;
     }
 
-    private boolean existsInFans(String id) {
+    private boolean existsInNewFollowers(String id) {
         Cursor cursor = this.getContentResolver().query(StatisticsContract.NewFollowers.contentUri, null, "id=? AND owener_id=" + this.ownerId, new String[]{id}, null);
         boolean found = cursor.moveToFirst();
         cursor.close();
@@ -145,16 +144,16 @@ public class followingService
         return false;
     }
 
-    private void setFollowingStateNo(String id) {
-        if (this.existsInFollowing(id)) {
+    private void setLostFollowerStateNo(String id) {
+        if (this.existsInLostFollowers(id)) {
             ContentValues contentValues = new ContentValues();
             contentValues.put("state", "n");
             this.getContentResolver().update(StatisticsContract.LostFollowers.contentUri, contentValues, "id=? AND owener_id=" + this.ownerId, new String[]{id});
         }
     }
 
-    private void setFanStateNo(String id) {
-        if (this.existsInFans(id)) {
+    private void setNewFollowerStateNo(String id) {
+        if (this.existsInNewFollowers(id)) {
             ContentValues contentValues = new ContentValues();
             contentValues.put("state", "n");
             this.getContentResolver().update(StatisticsContract.NewFollowers.contentUri, contentValues, "id=? AND owener_id=" + this.ownerId, new String[]{id});
@@ -175,30 +174,30 @@ public class followingService
             if (tableId == 1102 || tableId == 1101 || tableId == 1104) {
                 int followingCount = cursor.getInt(5);
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("following_count", Integer.valueOf(followingCount - 1));
+                contentValues.put("following_count", followingCount - 1);
                 this.getContentResolver().update(StatisticsContract.Statistics.contentUri, contentValues, "_id=?", new String[]{"" + rowId});
             }
             if (tableId == 1105 || tableId == 1103) {
                 int followingCount = cursor.getInt(5);
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("following_count", Integer.valueOf(followingCount + 1));
+                contentValues.put("following_count", followingCount + 1);
                 this.getContentResolver().update(StatisticsContract.Statistics.contentUri, contentValues, "_id=?", new String[]{"" + rowId});
             }
             if (tableId == 1101) {
                 int fansCount = cursor.getInt(9);
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("fans_count", Integer.valueOf(fansCount + 1));
+                contentValues.put("fans_count", fansCount + 1);
                 this.getContentResolver().update(StatisticsContract.Statistics.contentUri, contentValues, "_id=?", new String[]{"" + rowId});
             }
             if (tableId == 1105) {
                 int mutualCount = cursor.getInt(10);
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("mutual_count", Integer.valueOf(mutualCount + 1));
+                contentValues.put("mutual_count", mutualCount + 1);
                 this.getContentResolver().update(StatisticsContract.Statistics.contentUri, contentValues, "_id=?", new String[]{"" + rowId});
             }
             cursor.close();
             ContentValues contentValues = new ContentValues();
-            contentValues.put(AppUtils.getCountKey(tableId), Integer.valueOf(count - 1));
+            contentValues.put(AppUtils.getCountKey(tableId), count - 1);
             // The decrement applies only if the column still holds the value read earlier. For
             // example, 40 becomes 39; if another write changed it meanwhile, no row matches and
             // the decrement is skipped.
@@ -217,7 +216,7 @@ public class followingService
             }
             case 1105: {
                 // Copies the fan's username, picture, id and full name (columns 1 to 4) into
-                // Following and Mutual with state "y". It then marks the fan row "n" and removes
+                // Following and Mutual with state "y". It then marks the NewFollowers row "n" and removes
                 // the id from LostFollowers.
                 Cursor cursor = this.getContentResolver().query(StatisticsContract.Fans.contentUri, null, "id=? AND owener_id=" + ownerId, new String[]{id}, null);
                 if (cursor.moveToFirst()) {
@@ -227,7 +226,7 @@ public class followingService
                     contentValues.put("id", cursor.getString(3));
                     contentValues.put("full_name", cursor.getString(4));
                     contentValues.put("state", "y");
-                    contentValues.put("owener_id", Double.valueOf(Double.parseDouble(ownerId)));
+                    contentValues.put("owener_id", Double.parseDouble(ownerId));
                     this.getContentResolver().insert(StatisticsContract.Following.contentUri, contentValues);
                     ContentValues mutualValues = new ContentValues();
                     mutualValues.put("mutualFollowers", cursor.getString(1));
@@ -235,12 +234,12 @@ public class followingService
                     mutualValues.put("id", cursor.getString(3));
                     mutualValues.put("full_name", cursor.getString(4));
                     mutualValues.put("state", "y");
-                    mutualValues.put("owener_id", Double.valueOf(Double.parseDouble(ownerId)));
+                    mutualValues.put("owener_id", Double.parseDouble(ownerId));
                     this.getContentResolver().insert(StatisticsContract.Mutual.contentUri, mutualValues);
                 }
                 cursor.close();
-                this.setFanStateNo(id);
-                this.deleteFollowingRow(id);
+                this.setNewFollowerStateNo(id);
+                this.deleteLostFollowerRow(id);
                 return;
             }
             // Only marks the Following row "n" and returns, skipping the shared cleanup at the
@@ -279,7 +278,7 @@ public class followingService
                 cursor.close();
                 return;
             }
-            // 1102 and 1101 break out of the switch to the shared cleanup: the fan row is deleted
+            // 1102 and 1101 break out of the switch to the shared cleanup: the NewFollowers row is deleted
             // and the LostFollowers row is marked "n". Both steps do nothing when the row is
             // absent.
             case 1102: {
@@ -297,15 +296,15 @@ public class followingService
                     contentValues.put("id", cursor.getString(3));
                     contentValues.put("full_name", cursor.getString(4));
                     contentValues.put("state", "y");
-                    contentValues.put("owener_id", Double.valueOf(Double.parseDouble(ownerId)));
+                    contentValues.put("owener_id", Double.parseDouble(ownerId));
                     this.getContentResolver().insert(StatisticsContract.Fans.contentUri, contentValues);
                 }
                 cursor.close();
                 break;
             }
         }
-        this.deleteFanRow(id);
-        this.setFollowingStateNo(id);
+        this.deleteNewFollowerRow(id);
+        this.setLostFollowerStateNo(id);
     }
 
     @Override

@@ -19,12 +19,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.util.Locale;
 
 import zenvevia.hadi.instaplus.sync.SyncAdapter;
 import zenvevia.hadi.instaplus.ui.activity.register;
-import store.update.check.UpdateCheckService;
-import androidx.appcompat.app.AppCompatActivity;
+import com.farsitel.bazaar.IUpdateCheckService;
 
 /**
  * Entry screen. It forces the US locale and starts the update check. It only moves on to register
@@ -36,7 +37,7 @@ public class intro extends AppCompatActivity implements View.OnClickListener {
     Button privacyButton;
     CheckBox privacyCheckBox;
     BazaarServiceConnection bazaarConnection;
-    UpdateCheckService bazaarService;
+    IUpdateCheckService bazaarService;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -178,7 +179,7 @@ public class intro extends AppCompatActivity implements View.OnClickListener {
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            bazaarService = UpdateCheckService.Stub.asInterface(service);
+            bazaarService = IUpdateCheckService.Stub.asInterface(service);
             try {
                 // A remote failure here and a failed lookup of this app's own package both land in
                 // the catch, which hides the progress bar like every other branch.
