@@ -55,7 +55,7 @@ public class LikersCommentersFragment extends ServiceBoundFragment implements a.
      */
     SyncProgressListener updateListener = new SyncProgressListener() {
         @Override
-        public void onStart() {
+        public void onComplete() {
             showState(400);
         }
 
@@ -65,7 +65,7 @@ public class LikersCommentersFragment extends ServiceBoundFragment implements a.
         }
 
         @Override
-        public void onFinish(int code) {
+        public void onFailure(int code) {
             showState(400);
             // B() can be null. In that case only the state changes and no snackbar is shown.
             View anchor = B();

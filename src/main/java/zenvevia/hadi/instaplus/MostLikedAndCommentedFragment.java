@@ -60,7 +60,7 @@ public class MostLikedAndCommentedFragment extends ServiceBoundFragment implemen
      */
     SyncProgressListener updateListener = new SyncProgressListener() {
         @Override
-        public void onStart() {
+        public void onComplete() {
             {
                 String tag = MostLikedAndCommentedFragment.this.tag;
             }
@@ -73,8 +73,8 @@ public class MostLikedAndCommentedFragment extends ServiceBoundFragment implemen
         }
 
         @Override
-        public void onFinish(int stat) {
-            // stat is not read: every finish returns to the list view (400) and shows the
+        public void onFailure(int stat) {
+            // stat is not read: every failure returns to the list view (400) and shows the
             // update-failed message with a close action.
             showState(400);
             View rootView = B();

@@ -66,7 +66,7 @@ public class NeverLikedAndCommentedFragment extends ServiceBoundFragment impleme
      */
     SyncProgressListener updateListener = new SyncProgressListener() {
         @Override
-        public void onStart() {
+        public void onComplete() {
             {
                 String tag = NeverLikedAndCommentedFragment.this.tag;
             }
@@ -79,8 +79,8 @@ public class NeverLikedAndCommentedFragment extends ServiceBoundFragment impleme
         }
 
         @Override
-        public void onFinish(int stat) {
-            // stat is not read: every finish restores the list view (400) and, when a root view
+        public void onFailure(int stat) {
+            // stat is not read: every failure restores the list view (400) and, when a root view
             // exists, shows the update-failed message.
             showState(400);
             View rootView = B();

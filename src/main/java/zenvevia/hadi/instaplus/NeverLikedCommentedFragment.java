@@ -58,7 +58,7 @@ public class NeverLikedCommentedFragment extends ServiceBoundFragment implements
      */
     SyncProgressListener statisticsCallback=new SyncProgressListener() {
         @Override
-        public void onStart() {
+        public void onComplete() {
             showState(400);
         }
 
@@ -68,7 +68,7 @@ public class NeverLikedCommentedFragment extends ServiceBoundFragment implements
         }
 
         @Override
-        public void onFinish(int messageCode) {
+        public void onFailure(int messageCode) {
             showState(400);
             View view = B();
             // The error snackbar is skipped when no view is available.

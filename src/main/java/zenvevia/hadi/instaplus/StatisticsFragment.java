@@ -61,12 +61,12 @@ public class StatisticsFragment extends ServiceBoundFragment implements a.a_2<Cu
 
     /**
      * Given to the service both when binding and when starting an update, so progress always
-     * reaches showState. onFinish returns to the content panel. It posts an indefinite snackbar
+     * reaches showState. onFailure returns to the content panel. It posts an indefinite snackbar
      * only when B() gives a non-null view.
      */
     SyncProgressListener statisticsListener = new SyncProgressListener() {
         @Override
-        public void onStart() {
+        public void onComplete() {
             showState(400);
         }
 
@@ -76,7 +76,7 @@ public class StatisticsFragment extends ServiceBoundFragment implements a.a_2<Cu
         }
 
         @Override
-        public void onFinish(int whichTask) {
+        public void onFailure(int whichTask) {
             showState(400);
             View view = B();
             if (view != null) {

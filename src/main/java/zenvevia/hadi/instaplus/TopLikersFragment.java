@@ -58,7 +58,7 @@ public class TopLikersFragment extends ServiceBoundFragment implements a.a_2<Cur
 
     SyncProgressListener serviceCallback=new SyncProgressListener() {
         @Override
-        public void onStart() {
+        public void onComplete() {
 
             showState(400);
         }
@@ -70,7 +70,7 @@ public class TopLikersFragment extends ServiceBoundFragment implements a.a_2<Cur
         }
 
         @Override
-        public void onFinish(int resultCode) {
+        public void onFailure(int resultCode) {
 
             showState(400);
 

@@ -1,12 +1,13 @@
 package zenvevia.hadi.instaplus.sync;
 
 /**
- * Callbacks for a sync's start, progress values, then finish with an action code.
+ * Callbacks for a sync's progress values, then onComplete when it succeeded or onFailure with a
+ * code when it failed.
  */
 public interface SyncProgressListener {
 
-  void onStart();
+  void onComplete();
   void onProgress(int progress);
-  void onFinish(int ACTION);
+  void onFailure(int code);
 
 }

@@ -21,8 +21,8 @@ import zenvevia.hadi.instaplus.data.cursor.UserCursor;
 /**
  * Bound service that refreshes the media statistics of the active account: own posts, then their
  * likers and comments, each into the temp tables first and then over the account's old rows. One
- * update runs at a time; the listener hears onProgress while it runs, onStart when it is done and
- * onFinish(111) when it failed, always on the main thread.
+ * update runs at a time; the listener hears onProgress while it runs, onComplete when it is done
+ * and onFailure(111) when it failed, always on the main thread.
  */
 public class statisticsService extends Service {
 
@@ -73,9 +73,9 @@ public class statisticsService extends Service {
                 if (this.listener == null)
                     return;
                 if (isOk)
-                    this.listener.onStart();
+                    this.listener.onComplete();
                 else
-                    this.listener.onFinish(111);
+                    this.listener.onFailure(111);
             });
         }).start();
     }
