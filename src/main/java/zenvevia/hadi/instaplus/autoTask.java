@@ -321,7 +321,7 @@ public class autoTask extends Service {
                             // Success means no error and the account is no longer followed.
                             // handleAction moves the related rows and counts first. The row is
                             // then set to "n" so the state='y' query skips it next time.
-                            if (response.resolveErrorStatus() && !response.isFollowing()) {
+                            if (response.isSuccessful() && !response.isFollowing()) {
                                 ContentValues values = new ContentValues();
                                 values.put(getStateColumn(keycode), "n");
                                 handleAction(getActionTableId(keycode), query.getString(3));
@@ -344,7 +344,7 @@ public class autoTask extends Service {
                             }
                             // A plain failure keeps the row at "y", so a later run retries the
                             // same user.
-                            if (!response.resolveErrorStatus() && !response.isBlocked()) {
+                            if (!response.isSuccessful() && !response.isBlocked()) {
                                 ContentValues values = new ContentValues();
                                 values.put(getStateColumn(keycode), "y");
                                 getApplicationContext().getContentResolver().update(getUriForAction(keycode),
@@ -360,7 +360,7 @@ public class autoTask extends Service {
                             // For follow actions, success means no error and the account is now
                             // followed. Only then is the row set to "n" and the related tables
                             // updated.
-                            if (response.resolveErrorStatus() && response.isFollowing()) {
+                            if (response.isSuccessful() && response.isFollowing()) {
                                 ContentValues values = new ContentValues();
                                 values.put(getStateColumn(keycode), "n");
                                 handleAction(getActionTableId(keycode), query.getString(3));
@@ -379,7 +379,7 @@ public class autoTask extends Service {
                                 Intent intent = new Intent("zenvevia.hadi.instaplus.action.generalBroadcast").putExtra("code", 1710);
                                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                             }
-                            if (!response.resolveErrorStatus() && !response.isBlocked()) {
+                            if (!response.isSuccessful() && !response.isBlocked()) {
                                 ContentValues values = new ContentValues();
                                 values.put(getStateColumn(keycode), "y");
                                 getApplicationContext().getContentResolver().update(getUriForAction(keycode),
@@ -401,7 +401,7 @@ public class autoTask extends Service {
                     // keycode matches no case, which the throwing lookups above rule out for
                     // unknown keys. A stop request is honoured here only after the current user's
                     // request has completed.
-                    if (response == null || response.resolveErrorStatus()) {
+                    if (response == null || response.isSuccessful()) {
                         if (stopRequested) {
                             if (query != null && !query.isClosed()) query.close();
                             running = false;

@@ -611,7 +611,7 @@ public class FollowersSync{
     values.put("username",parser.getUsername());
     values.put("profile_picture",parser.getProfilePicUrl());
     values.put("persian_date",persianDate);
-    values.put("bio",parser.resolveErrorStatus());
+    values.put("bio",parser.getBiography());
     values.put("fullName",parser.getFullName());
     values.put("notFollowing",notFollowingBack);
     values.put("owener_id",ownerId);

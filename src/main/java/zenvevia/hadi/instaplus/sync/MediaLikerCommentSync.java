@@ -59,7 +59,7 @@ public class MediaLikerCommentSync {
     do {
       String currentMediaId = cursor.getString(1);
       UserListResponse result = sessionManager.fetchLikers(currentMediaId);
-      String message = "operate: MediaLikers for "+ currentMediaId +" was retrieved. Liker Count is : " +result.resolveErrorStatus();
+      String message = "operate: MediaLikers for "+ currentMediaId +" was retrieved. Liker Count is : " +result.getUserCount();
       // A failed liker fetch aborts the whole sync, comments included.
       if(!result.checkStatusOk()){
         message = "operate: media liker result for "+currentMediaId+" is not ok";

@@ -15,13 +15,6 @@ public class FriendshipResponse extends ApiResponse {
   }
 
   /**
-   * True when the call succeeded (same as isSuccessful()).
-   */
-  public boolean resolveErrorStatus() {
-    return isSuccessful();
-  }
-
-  /**
    * True when, after the call, the account follows the target.
    */
   public boolean isFollowing() {

@@ -13,7 +13,7 @@ public class LoggedInUserParser extends ApiResponse {
    * Returns the profile picture URL of "logged_in_user". Every getter here gives null when json is
    * null or the key is missing.
    */
-  public String resolveErrorStatus() {
+  public String getProfilePicUrl() {
     try {
       return json != null ? json.getJSONObject("logged_in_user").getString("profile_pic_url") : null;
     } catch (JSONException e) {

@@ -24,7 +24,7 @@ public class UserListResponse extends ApiResponse {
   /**
    * Number of users in the list.
    */
-  public int resolveErrorStatus() {
+  public int getUserCount() {
     return users == null ? 0 : users.length();
   }
 

@@ -15,7 +15,7 @@ public class UserProfileParser extends ApiResponse {
   /**
    * Returns the user's biography text.
    */
-  public String resolveErrorStatus() {
+  public String getBiography() {
     try {
       return json != null ? json.getJSONObject("user").getString("biography") : null;
     } catch (JSONException e) {
