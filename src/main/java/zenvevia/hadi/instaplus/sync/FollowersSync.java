@@ -87,13 +87,13 @@ public class FollowersSync{
         if(followingPageResponse==null||!followingPageResponse.isOk()){
           return false;
         }
-        float offset=GlobalState.offsetY;
-        // offsetY is seeded from the response only while it is still zero, that is, on the first
+        float fetched=GlobalState.fetchedCount;
+        // fetchedCount is seeded from the response only while it is still zero, that is, on the first
         // page of the sync.
-        if(offset==0f){
-          offset=followingPageResponse.resolveErrorStatus();
+        if(fetched==0f){
+          fetched=followingPageResponse.getErrorStatus();
         }
-        GlobalState.offsetY=offset;
+        GlobalState.fetchedCount=fetched;
 
         broadcastProgress(getProgressPercent());
         maxId=followingPageResponse.getNextMaxId();
@@ -104,11 +104,11 @@ public class FollowersSync{
         if(paginatedUsersResponse==null||!paginatedUsersResponse.isOk()){
           return false;
         }
-        float offset=GlobalState.offsetY;
-        if(offset==0f){
-          offset=paginatedUsersResponse.resolveErrorStatus();
+        float fetched=GlobalState.fetchedCount;
+        if(fetched==0f){
+          fetched=paginatedUsersResponse.getErrorStatus();
         }
-        GlobalState.offsetY=offset;
+        GlobalState.fetchedCount=fetched;
 
         broadcastProgress(getProgressPercent());
         maxId=paginatedUsersResponse.getNextMaxId();
@@ -121,7 +121,7 @@ public class FollowersSync{
         // false.
         while(tryAgain){
           int insertedCount=insertChunk(type,followingPageResponse.buildContentValues(ownerId));
-          GlobalState.offsetY+=followingPageResponse.resolveErrorStatus();
+          GlobalState.fetchedCount+=followingPageResponse.getErrorStatus();
           addProgress(insertedCount);
           tryAgain= followingPageResponse.advancePage();
         }
@@ -129,7 +129,7 @@ public class FollowersSync{
         boolean tryAgain=true;
         while(tryAgain){
           int insertedCount=insertChunk(type,paginatedUsersResponse.buildContentValues(ownerId));
-          GlobalState.offsetY+=paginatedUsersResponse.resolveErrorStatus();
+          GlobalState.fetchedCount+=paginatedUsersResponse.getErrorStatus();
           addProgress(insertedCount);
           tryAgain= paginatedUsersResponse.advancePage();
         }
@@ -146,14 +146,13 @@ public class FollowersSync{
     return true;
   }
   private int getProgressPercent(){
-    float offsetX=GlobalState.offsetX;
-    float offsetY=GlobalState.offsetY;
-    float onePercentX=offsetX;
+    float expected=GlobalState.expectedCount;
+    float fetched=GlobalState.fetchedCount;
 
     // Progress is fetched rows over the profile total. For example, 500 of 2000 gives 25. With a
     // zero total, Java float division gives NaN, which casts to 0, or Infinity, which casts to
     // Integer.MAX_VALUE and is then capped to 100.
-    int result=(int)((offsetY/onePercentX)*100f);
+    int result=(int)((fetched/expected)*100f);
     return Math.min(result,100);
   }
   void addProgress(int howMuch){
@@ -161,7 +160,7 @@ public class FollowersSync{
     if(howMuch>=100){
       howMuch=100;
     }
-    GlobalState.offsetY+=howMuch;
+    GlobalState.fetchedCount+=howMuch;
     broadcastProgress(getProgressPercent());
   }
 
@@ -432,10 +431,10 @@ public class FollowersSync{
       isSyncing=false;
       return false;
     }
-    // offsetX holds the expected total for progress and the sanity check. offsetY counts fetched
-    // rows from zero.
-    GlobalState.offsetX=getTotalCount();
-    GlobalState.offsetY=0;
+    // expectedCount holds the expected total for progress and the sanity check. fetchedCount counts
+    // fetched rows from zero.
+    GlobalState.expectedCount=getTotalCount();
+    GlobalState.fetchedCount=0;
 
     //REMOVE TEMP TABLES CONTENTS
     InstaPlusDbHelper helper=new InstaPlusDbHelper(context);
@@ -465,7 +464,7 @@ public class FollowersSync{
     broadcastProgress(-2);
     // The check runs before any permanent table is touched, so a rejected sync leaves followers,
     // following and every derived table as they were. Only the temp tables hold the partial fetch.
-    if(!isSuccessRateHigh(GlobalState.offsetX)){
+    if(!isSuccessRateHigh(GlobalState.expectedCount)){
       broadcastProgress(111);
       isSyncing=false;
       // Code 1760 reports a sanity check failure, sent after progress 111.

@@ -25,7 +25,7 @@ public class PaginatedUsersResponse extends ApiResponse {
   /**
    * The page's error status: 0 for a good page.
    */
-  public float resolveErrorStatus() {
+  public float getErrorStatus() {
     return isOk() ? 0 : 1;
   }
 
