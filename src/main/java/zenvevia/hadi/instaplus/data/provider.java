@@ -921,7 +921,7 @@ public class provider extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         final SQLiteDatabase db = dbHelper.getWritableDatabase();
 
-        final String ALL_TABLES = "nvdmqop84";
+        final String USER_TABLE = "nvdmqop84";
 
         String tableNameForQuery = "";
         // A null selection deletes all rows.
@@ -929,7 +929,7 @@ public class provider extends ContentProvider {
         switch (uriMatcher.match(uri)) {
 
             case 100:
-                tableNameForQuery = ALL_TABLES;
+                tableNameForQuery = USER_TABLE;
                 break;
             case 102:
                 tableNameForQuery = "followers";

@@ -260,7 +260,7 @@ public class FollowersSync{
     helper.getWritableDatabase().execSQL(query);
     helper.close();
   }
-  private boolean isSyncNeeded(){
+  private boolean isFirstRun(){
     return AppUtils.isFirstRun(context,account.getUserId());
   }
   private void updateLostFollowers(){
@@ -482,10 +482,10 @@ public class FollowersSync{
     //REPLACE FOLLOWING
     replaceFollowing();
 
-    // This is true only on the first run for this user id, and updateSyncFlag records that the
+    // This is true only on the first run for this user id, and markFirstRunDone records that the
     // run happened.
-    if(isSyncNeeded()){
-      updateSyncFlag();
+    if(isFirstRun()){
+      markFirstRunDone();
       //COPY TEMP FOLLOWERS TO OLD FOLLOWERS
       copyTempFollowersToOld();
     }
@@ -681,7 +681,7 @@ public class FollowersSync{
   }
 
 
-  private void updateSyncFlag(){
+  private void markFirstRunDone(){
     AppUtils.markFirstRowInserted(context,account.getUserId());
   }
 }
