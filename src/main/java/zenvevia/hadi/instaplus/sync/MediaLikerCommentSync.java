@@ -15,7 +15,6 @@ import zenvevia.hadi.instaplus.data.cursor.UserCursor;
 
 public class MediaLikerCommentSync {
 
-  private String tag = "instaPlusApp";
   private Context context;
   private String ownerId ;
   private Cursor cursor;
@@ -23,7 +22,6 @@ public class MediaLikerCommentSync {
 
 
   public MediaLikerCommentSync(Context context , String ownerId) {
-    new Vector<>();
     this.context = context;
     this.ownerId = ownerId;
   }
@@ -50,7 +48,6 @@ public class MediaLikerCommentSync {
     if(cursor == null) {
       return false;
     }
-    String countMessage = "media list count : " + cursor.getCount();
     // An empty media list counts as success.
     if(!cursor.moveToFirst()){
       cursor.close();
@@ -59,10 +56,8 @@ public class MediaLikerCommentSync {
     do {
       String currentMediaId = cursor.getString(1);
       UserListResponse result = sessionManager.fetchLikers(currentMediaId);
-      String message = "operate: MediaLikers for "+ currentMediaId +" was retrieved. Liker Count is : " +result.getUserCount();
       // A failed liker fetch aborts the whole sync, comments included.
       if(!result.checkStatusOk()){
-        message = "operate: media liker result for "+currentMediaId+" is not ok";
         cursor.close();
         return false;
       }
@@ -74,10 +69,8 @@ public class MediaLikerCommentSync {
         if (valuesVector.size() > 0) {
           ContentValues[] cvArray = new ContentValues[valuesVector.size()];
           valuesVector.toArray(cvArray);
-          int rowsInserted = context.getContentResolver()
+          context.getContentResolver()
               .bulkInsert(StatisticsContract.TempLikers.contentUri, cvArray);
-
-          message =   "operate: " + rowsInserted + " inserted";
         }
       }while (result.advancePage());
 
@@ -97,7 +90,6 @@ public class MediaLikerCommentSync {
         do {
           result = sessionManager.fetchCommentsFromCursor(currentMediaId,maxId);
           if(!result.checkStatusOk()){
-            String message = "operate: media liker result for "+currentMediaId+" is not ok";
             cursor.close();
             return false;
           }else {
@@ -106,9 +98,8 @@ public class MediaLikerCommentSync {
               // Unlike the liker pass, an empty page is still passed to bulkInsert.
               ContentValues[] cvArray = new ContentValues[contentValuesVector.size()];
               contentValuesVector.toArray(cvArray);
-              int rowsInserted = context.getContentResolver()
+              context.getContentResolver()
                   .bulkInsert(StatisticsContract.TempComments.contentUri, cvArray);
-              String message = "operate: "+rowsInserted+" comment inserted.";
             }while (result.advancePage());
 
             if (result.hasNextMaxId()) {

@@ -24,9 +24,8 @@ public class MediaSync {
     if (contentValuesVector.size() > 0) {
       ContentValues[] cvArray = new ContentValues[contentValuesVector.size()];
       contentValuesVector.toArray(cvArray);
-      int rowsInserted = context.getContentResolver()
+      context.getContentResolver()
           .bulkInsert(StatisticsContract.TempMedia.contentUri, cvArray);
-      String message = "bulkInsert Media's count: "+ rowsInserted;
 
     }
   }
