@@ -489,14 +489,6 @@ public class provider extends ContentProvider {
             }
             case 106:
             {
-                String queryForm = notFollowingBackJoin.buildQuery(
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null
-                );
                 cursor = notFollowingBackJoin.query(
                         dbHelper.getReadableDatabase(),
                         projection,
@@ -558,14 +550,6 @@ public class provider extends ContentProvider {
             }
             case 111:
             {
-                String queryForm = oldFollowersFollowersJoin.buildQuery(
-                        projection,
-                        selection,
-                        null,
-                        null,
-                        sortOrder,
-                        null
-                );
                 cursor = oldFollowersFollowersJoin.query(
                         dbHelper.getReadableDatabase(),
                         projection,
