@@ -167,15 +167,15 @@ public class UserCursor {
      */
     public boolean hasFollowFlag() {
         int flag = cursor.getInt(colFollowFlag);
-        return flag > 0 ? true : false;
+        return flag > 0;
     }
 
     public boolean hasSingleRow() {
-        return cursor.getCount() == 1 ? true : false;
+        return cursor.getCount() == 1;
     }
 
     public boolean isNew() {
         int isNew = cursor.getInt(colIsNew);
-        return isNew > 0 ? true : false;
+        return isNew > 0;
     }
 }
