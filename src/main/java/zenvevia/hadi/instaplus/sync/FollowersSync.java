@@ -405,10 +405,10 @@ public class FollowersSync{
    * percentages.
    */
   public void broadcastProgress(int progress){
-    Intent syncErrorIntent=new Intent("zenvevia.hadi.instaplus.action.generalBroadcast")
+    Intent progressIntent=new Intent("zenvevia.hadi.instaplus.action.generalBroadcast")
       .putExtra("code",1400)
       .putExtra("progress",progress);
-    e.o.a.a.a(context).a(syncErrorIntent);
+    e.o.a.a.a(context).a(progressIntent);
 
   }
   public boolean runSync(boolean downloadImages,int pageNumber){
