@@ -56,7 +56,7 @@ public class LikersCommentersFragment extends ServiceBoundFragment implements Lo
      */
     SyncProgressListener updateListener = new SyncProgressListener() {
         @Override
-        public void onStart() {
+        public void onComplete() {
             showState(400);
         }
 
@@ -66,7 +66,7 @@ public class LikersCommentersFragment extends ServiceBoundFragment implements Lo
         }
 
         @Override
-        public void onFinish(int code) {
+        public void onFailure(int code) {
             showState(400);
             // getView() can be null. In that case only the state changes and no snackbar is shown.
             View anchor = getView();

@@ -489,14 +489,6 @@ public class provider extends ContentProvider {
             }
             case 106:
             {
-                String queryForm = notFollowingBackJoin.buildQuery(
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null
-                );
                 cursor = notFollowingBackJoin.query(
                         dbHelper.getReadableDatabase(),
                         projection,
@@ -558,14 +550,6 @@ public class provider extends ContentProvider {
             }
             case 111:
             {
-                String queryForm = oldFollowersFollowersJoin.buildQuery(
-                        projection,
-                        selection,
-                        null,
-                        null,
-                        sortOrder,
-                        null
-                );
                 cursor = oldFollowersFollowersJoin.query(
                         dbHelper.getReadableDatabase(),
                         projection,
@@ -921,7 +905,7 @@ public class provider extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         final SQLiteDatabase db = dbHelper.getWritableDatabase();
 
-        final String ALL_TABLES = "nvdmqop84";
+        final String USER_TABLE = "nvdmqop84";
 
         String tableNameForQuery = "";
         // A null selection deletes all rows.
@@ -929,7 +913,7 @@ public class provider extends ContentProvider {
         switch (uriMatcher.match(uri)) {
 
             case 100:
-                tableNameForQuery = ALL_TABLES;
+                tableNameForQuery = USER_TABLE;
                 break;
             case 102:
                 tableNameForQuery = "followers";

@@ -88,13 +88,13 @@ public class FollowersSync{
         if(followingPageResponse==null||!followingPageResponse.isOk()){
           return false;
         }
-        float offset=GlobalState.fetchedCount;
+        float fetched=GlobalState.fetchedCount;
         // fetchedCount is seeded from the response only while it is still zero, that is, on the first
         // page of the sync.
-        if(offset==0f){
-          offset=followingPageResponse.resolveErrorStatus();
+        if(fetched==0f){
+          fetched=followingPageResponse.getErrorStatus();
         }
-        GlobalState.fetchedCount=offset;
+        GlobalState.fetchedCount=fetched;
 
         broadcastProgress(getProgressPercent());
         maxId=followingPageResponse.getNextMaxId();
@@ -105,11 +105,11 @@ public class FollowersSync{
         if(paginatedUsersResponse==null||!paginatedUsersResponse.isOk()){
           return false;
         }
-        float offset=GlobalState.fetchedCount;
-        if(offset==0f){
-          offset=paginatedUsersResponse.resolveErrorStatus();
+        float fetched=GlobalState.fetchedCount;
+        if(fetched==0f){
+          fetched=paginatedUsersResponse.getErrorStatus();
         }
-        GlobalState.fetchedCount=offset;
+        GlobalState.fetchedCount=fetched;
 
         broadcastProgress(getProgressPercent());
         maxId=paginatedUsersResponse.getNextMaxId();
@@ -122,7 +122,7 @@ public class FollowersSync{
         // false.
         while(tryAgain){
           int insertedCount=insertChunk(type,followingPageResponse.buildContentValues(ownerId));
-          GlobalState.fetchedCount+=followingPageResponse.resolveErrorStatus();
+          GlobalState.fetchedCount+=followingPageResponse.getErrorStatus();
           addProgress(insertedCount);
           tryAgain= followingPageResponse.advancePage();
         }
@@ -130,7 +130,7 @@ public class FollowersSync{
         boolean tryAgain=true;
         while(tryAgain){
           int insertedCount=insertChunk(type,paginatedUsersResponse.buildContentValues(ownerId));
-          GlobalState.fetchedCount+=paginatedUsersResponse.resolveErrorStatus();
+          GlobalState.fetchedCount+=paginatedUsersResponse.getErrorStatus();
           addProgress(insertedCount);
           tryAgain= paginatedUsersResponse.advancePage();
         }
@@ -147,14 +147,13 @@ public class FollowersSync{
     return true;
   }
   private int getProgressPercent(){
-    float offsetX=GlobalState.expectedTotal;
-    float offsetY=GlobalState.fetchedCount;
-    float onePercentX=offsetX;
+    float expected=GlobalState.expectedCount;
+    float fetched=GlobalState.fetchedCount;
 
     // Progress is fetched rows over the profile total. For example, 500 of 2000 gives 25. With a
     // zero total, Java float division gives NaN, which casts to 0, or Infinity, which casts to
     // Integer.MAX_VALUE and is then capped to 100.
-    int result=(int)((offsetY/onePercentX)*100f);
+    int result=(int)((fetched/expected)*100f);
     return Math.min(result,100);
   }
   void addProgress(int howMuch){
@@ -262,7 +261,7 @@ public class FollowersSync{
     helper.getWritableDatabase().execSQL(query);
     helper.close();
   }
-  private boolean isSyncNeeded(){
+  private boolean isFirstRun(){
     return AppUtils.isFirstRun(context,account.getUserId());
   }
   private void updateLostFollowers(){
@@ -407,10 +406,10 @@ public class FollowersSync{
    * percentages.
    */
   public void broadcastProgress(int progress){
-    Intent syncErrorIntent=new Intent("zenvevia.hadi.instaplus.action.generalBroadcast")
+    Intent progressIntent=new Intent("zenvevia.hadi.instaplus.action.generalBroadcast")
       .putExtra("code",1400)
       .putExtra("progress",progress);
-    LocalBroadcastManager.getInstance(context).sendBroadcast(syncErrorIntent);
+    LocalBroadcastManager.getInstance(context).sendBroadcast(progressIntent);
 
   }
   public boolean runSync(boolean downloadImages,int pageNumber){
@@ -433,9 +432,9 @@ public class FollowersSync{
       isSyncing=false;
       return false;
     }
-    // expectedTotal is the total for progress and the sanity check. fetchedCount counts fetched
-    // rows from zero.
-    GlobalState.expectedTotal=getTotalCount();
+    // expectedCount holds the expected total for progress and the sanity check. fetchedCount counts
+    // fetched rows from zero.
+    GlobalState.expectedCount=getTotalCount();
     GlobalState.fetchedCount=0;
 
     //REMOVE TEMP TABLES CONTENTS
@@ -466,7 +465,7 @@ public class FollowersSync{
     broadcastProgress(-2);
     // The check runs before any permanent table is touched, so a rejected sync leaves followers,
     // following and every derived table as they were. Only the temp tables hold the partial fetch.
-    if(!isSuccessRateHigh(GlobalState.expectedTotal)){
+    if(!isSuccessRateHigh(GlobalState.expectedCount)){
       broadcastProgress(111);
       isSyncing=false;
       // Code 1760 reports a sanity check failure, sent after progress 111.
@@ -484,10 +483,10 @@ public class FollowersSync{
     //REPLACE FOLLOWING
     replaceFollowing();
 
-    // This is true only on the first run for this user id, and updateSyncFlag records that the
+    // This is true only on the first run for this user id, and markFirstRunDone records that the
     // run happened.
-    if(isSyncNeeded()){
-      updateSyncFlag();
+    if(isFirstRun()){
+      markFirstRunDone();
       //COPY TEMP FOLLOWERS TO OLD FOLLOWERS
       copyTempFollowersToOld();
     }
@@ -612,7 +611,7 @@ public class FollowersSync{
     values.put("username",parser.getUsername());
     values.put("profile_picture",parser.getProfilePicUrl());
     values.put("persian_date",persianDate);
-    values.put("bio",parser.resolveErrorStatus());
+    values.put("bio",parser.getBiography());
     values.put("fullName",parser.getFullName());
     values.put("notFollowing",notFollowingBack);
     values.put("owener_id",ownerId);
@@ -683,7 +682,7 @@ public class FollowersSync{
   }
 
 
-  private void updateSyncFlag(){
+  private void markFirstRunDone(){
     AppUtils.markFirstRowInserted(context,account.getUserId());
   }
 }
