@@ -29,7 +29,7 @@ public class InstagramLinkAdapter extends RecyclerView.Adapter<InstagramLinkAdap
     Cursor cursor;
     Fragment host;
 
-    public InstagramLinkAdapter(Fragment host,int i_type) {
+    public InstagramLinkAdapter(Fragment host,int instantiationType) {
         this.host = host;
     }
 

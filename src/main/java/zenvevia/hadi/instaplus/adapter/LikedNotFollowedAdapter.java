@@ -36,9 +36,9 @@ public class LikedNotFollowedAdapter extends RecyclerView.Adapter<LikedNotFollow
     private String logTag = "instaPlusApp";
     public int instantiationType;
 
-    public LikedNotFollowedAdapter(Fragment host,int i_type) {
+    public LikedNotFollowedAdapter(Fragment host,int instantiationType) {
         this.host = host;
-        this.instantiationType = i_type;
+        this.instantiationType = instantiationType;
     }
 
     @Override

@@ -35,9 +35,9 @@ public class LikedNotFollowedToggleAdapter extends RecyclerView.Adapter<LikedNot
     public int instantiationType;
     private String logTag = "instaPlusApp";
 
-    public LikedNotFollowedToggleAdapter(Fragment host,int i_type) {
+    public LikedNotFollowedToggleAdapter(Fragment host,int instantiationType) {
         this.host = host;
-        this.instantiationType = i_type;
+        this.instantiationType = instantiationType;
     }
 
     @Override

@@ -46,9 +46,9 @@ public class LikesCommentsAdapter extends RecyclerView.Adapter<LikesCommentsAdap
         return this.cursor.getCount();
     }
 
-    public LikesCommentsAdapter(Fragment context, int i) {
-        this.fragment = context;
-        instantiationType = i;
+    public LikesCommentsAdapter(Fragment fragment, int instantiationType) {
+        this.fragment = fragment;
+        this.instantiationType = instantiationType;
     }
 
     /**

@@ -41,9 +41,9 @@ public class NonFollowersAdapter2 extends RecyclerView.Adapter<NonFollowersAdapt
         return this.cursor.getCount();
     }
 
-    public NonFollowersAdapter2(Fragment context, int i) {
-        this.fragment = context;
-        instantiationType = i;
+    public NonFollowersAdapter2(Fragment fragment, int instantiationType) {
+        this.fragment = fragment;
+        this.instantiationType = instantiationType;
     }
 
     /**

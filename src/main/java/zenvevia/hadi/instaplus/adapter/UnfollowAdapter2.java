@@ -38,8 +38,8 @@ public class UnfollowAdapter2 extends RecyclerView.Adapter<UnfollowAdapter2.Unfo
         return this.cursor.getCount();
     }
 
-    public UnfollowAdapter2(Fragment context) {
-        this.fragment = context;
+    public UnfollowAdapter2(Fragment fragment) {
+        this.fragment = fragment;
     }
 
     public void setCursor(Cursor cursor2) {
