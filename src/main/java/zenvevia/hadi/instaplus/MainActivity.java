@@ -207,8 +207,8 @@ public class MainActivity extends AppCompatActivity {
             case 7: show(new LostFollowersFragment(), null, "lostFollowers"); break;
             case 8: show(new WhiteListFragment2(), null, "fragment_white_list"); break;
             case 9: case 10: show(new TopLikersFragment(), type(identifier - 9), "topLikers"); break;
-            case 11: case 12: show(new LikersCommentersFragment(), type(identifier - 11), "likersCommenters"); break;
-            case 13: case 14: show(new MostLikedAndCommentedFragment(), type(identifier - 13), "mostLiked"); break;
+            case 11: case 12: show(new TopLikedPhotosFragment(), type(identifier - 11), "likersCommenters"); break;
+            case 13: case 14: show(new NonFollowingLikersFragment(), type(identifier - 13), "mostLiked"); break;
             case 15: case 16: show(new NeverLikedCommentedFragment(), type(identifier - 15), "neverLikedCommented"); break;
             case 17: case 18: show(new NeverLikedAndCommentedFragment(), type(identifier - 17), "neverLikedAndCommented"); break;
             case 19: show(new IncreaseFollowersFragment(), null, "increaseFollowers"); break;

@@ -38,7 +38,7 @@ import zenvevia.hadi.instaplus.sync.statisticsService;
  * not-followed-but-commented URI (type 1). It also starts statistics updates through the bound
  * statisticsService.
  */
-public class MostLikedAndCommentedFragment extends ServiceBoundFragment implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener {
+public class NonFollowingLikersFragment extends ServiceBoundFragment implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener {
     NonFollowersAdapter2 adapter;
     RecyclerView recyclerView;
     String userId;
@@ -62,7 +62,7 @@ public class MostLikedAndCommentedFragment extends ServiceBoundFragment implemen
         @Override
         public void onStart() {
             {
-                String tag = MostLikedAndCommentedFragment.this.tag;
+                String tag = NonFollowingLikersFragment.this.tag;
             }
             showState(400);
         }
@@ -199,7 +199,7 @@ public class MostLikedAndCommentedFragment extends ServiceBoundFragment implemen
 
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
-            String tag = MostLikedAndCommentedFragment.this.tag;
+            String tag = NonFollowingLikersFragment.this.tag;
             bound = false;
         }
     };

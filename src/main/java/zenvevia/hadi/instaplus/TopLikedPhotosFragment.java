@@ -37,7 +37,7 @@ import zenvevia.hadi.instaplus.adapter.TopLikedPhotosAdapter;
  * from getArguments() selects the measure: 0 for likes, 1 for comments. It must be 0 or 1, because it indexes
  * two-element arrays here and in the loader.
  */
-public class LikersCommentersFragment extends ServiceBoundFragment implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener{
+public class TopLikedPhotosFragment extends ServiceBoundFragment implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener{
     LinearLayout loadingLayout;
     LinearLayout firstTimeLayout;
     PersianTextView percentageText;
