@@ -274,14 +274,14 @@ public class StatisticsFragment extends ServiceBoundFragment implements LoaderMa
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int arg0, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         LocalAccountManager accountManager = new LocalAccountManager(getContext());
         // ownerId is kept because the load-finished callback passes it to AppUtils.hasHighLikes.
         // It is set when a loader is created, before any result for it arrives.
         ownerId = accountManager.getActiveAccount().getUserId();
         // Id 10 queries MediaStatisticsDevelopment and id 20 queries Statistics, both filtered to
         // the active account. Any other id throws.
-        switch (arg0) {
+        switch (id) {
             case 10:
                 return new CursorLoader(getContext(), MediaStatisticsDevelopment.contentUri,
                         null, "owener_id=?",
@@ -295,7 +295,7 @@ public class StatisticsFragment extends ServiceBoundFragment implements LoaderMa
     }
 
     @Override
-    public void onLoaderReset(Loader<Cursor> arg0) {
+    public void onLoaderReset(Loader<Cursor> loader) {
     }
 
     @Override

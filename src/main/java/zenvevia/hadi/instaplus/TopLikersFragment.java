@@ -237,7 +237,7 @@ public class TopLikersFragment extends ServiceBoundFragment implements LoaderMan
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
         String ownerId=new LocalAccountManager(getContext()).getActiveAccount().getUserId();
         Uri[] uris= {StatisticsContract.topLikersUri(),StatisticsContract.topCommentersUri()};

@@ -74,17 +74,17 @@ public class WhoDidntLikeFragment extends Fragment implements LoaderManager.Load
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_people_who_didnt_like_or_commented_this_photo);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
-        TextView date = (TextView) view.findViewById(R.id.fragment_description);
+        TextView descriptionText = (TextView) view.findViewById(R.id.fragment_description);
         // The array order must match the URI array in the loader: index 0 is "not liked", index 1
         // is "not commented".
-        date.setText(String.format("در اینجا لیست کسانی که %s می بینید", new String[]{"این عکس را لایک نکرده اند", "برای این عکس کامنت نگذاشته اند را"}[getArguments().getInt("instantiating_type", 0)]));
+        descriptionText.setText(String.format("در اینجا لیست کسانی که %s می بینید", new String[]{"این عکس را لایک نکرده اند", "برای این عکس کامنت نگذاشته اند را"}[getArguments().getInt("instantiating_type", 0)]));
         return view;
     }
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         LocalAccountManager accountManager = new LocalAccountManager(getContext());
-        String actorID = accountManager.getActiveAccount().getUserId();
+        String userId = accountManager.getActiveAccount().getUserId();
 
         // Same index as the description text; any other value throws
         // ArrayIndexOutOfBoundsException.
@@ -92,7 +92,7 @@ public class WhoDidntLikeFragment extends Fragment implements LoaderManager.Load
         return new CursorLoader(getContext(),
                 baseUri,
                 null,
-                actorID,
+                userId,
                 new String[]{mediaId},
                 null);
     }
