@@ -200,7 +200,7 @@ public class NeverLikedCommentedFragment extends ServiceBoundFragment implements
 
         bindViews(rootView);
 
-        // Non-premium users stop at state 600. b(...) also never starts the loader for them.
+        // Non-premium users stop at state 600. onActivityCreated also never starts the loader for them.
         if(!AppUtils.isPremiumUser(getContext())){
             showState(600);
             return rootView;

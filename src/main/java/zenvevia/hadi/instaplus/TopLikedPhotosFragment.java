@@ -192,7 +192,7 @@ public class TopLikedPhotosFragment extends ServiceBoundFragment implements Load
     }
 
     /**
-     * Only id 400 is started, in b(). Results for 300 are ignored in both callbacks.
+     * Only id 400 is started, in onActivityCreated(). Results for 300 are ignored in both callbacks.
      */
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
@@ -228,7 +228,7 @@ public class TopLikedPhotosFragment extends ServiceBoundFragment implements Load
                 break;
             case 400:
                 // An empty result shows the empty-list state only after a recorded run. Before
-                // that, the first-time prompt set in a() stays.
+                // that, the first-time prompt set in onCreateView() stays.
                 if (data != null && data.getCount() == 0 && TaskTimeStore.getInstance(getContext()).readStatisticsTime() != 0)
                 {
                     showState(700);
