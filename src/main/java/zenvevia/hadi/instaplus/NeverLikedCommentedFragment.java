@@ -76,7 +76,7 @@ public class NeverLikedCommentedFragment extends ServiceBoundFragment implements
                 final Snackbar snackbar=Snackbar
                         .make(view ,
                                 "خطا! بروزرسانی آمار انجام نشد",
-                                -2);
+                                Snackbar.LENGTH_INDEFINITE);
                 snackbar.setAction("بستن", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

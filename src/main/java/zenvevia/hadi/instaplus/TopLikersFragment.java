@@ -78,7 +78,7 @@ public class TopLikersFragment extends ServiceBoundFragment implements LoaderMan
             View view=getView();
 
             if (view!=null){
-                Snackbar snackbar=Snackbar.make(view, "خطا! بروزرسانی آمار انجام نشد", -2);
+                Snackbar snackbar=Snackbar.make(view, "خطا! بروزرسانی آمار انجام نشد", Snackbar.LENGTH_INDEFINITE);
 
                 snackbar.setAction("بستن", new View.OnClickListener() {
                     @Override
@@ -271,7 +271,6 @@ public class TopLikersFragment extends ServiceBoundFragment implements LoaderMan
         }
 
         adapter.setCursor(cursor);
-        String count="cursor count: "+(cursor!=null ? cursor.getCount() : 0);
 
     }
 

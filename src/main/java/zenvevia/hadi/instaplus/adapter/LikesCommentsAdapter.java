@@ -125,7 +125,7 @@ public class LikesCommentsAdapter extends RecyclerView.Adapter<LikesCommentsAdap
                 Uri uri = Uri.parse("http://instagram.com/_u/" + userName.getText().toString());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setPackage("com.instagram.android");
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // If the Instagram package cannot handle the intent, a package-less intent with
                 // the same link lets any handler open it.
                 if (AppUtils.canHandleIntent(view.getContext(), intent)) {

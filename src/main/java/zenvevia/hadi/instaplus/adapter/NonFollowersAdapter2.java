@@ -122,7 +122,7 @@ public class NonFollowersAdapter2 extends RecyclerView.Adapter<NonFollowersAdapt
             Uri uri = Uri.parse("http://instagram.com/_u/" + userName.getText().toString());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.setPackage("com.instagram.android");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The Instagram package is tried first. If nothing there can take the intent, the same
             // link is sent without a package so any handler may open it.
             if (AppUtils.canHandleIntent(view.getContext(), intent)) {
