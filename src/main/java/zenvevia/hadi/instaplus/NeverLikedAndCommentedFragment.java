@@ -27,7 +27,7 @@ import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 
 import zenvevia.hadi.instaplus.account.LocalAccountManager;
-import zenvevia.hadi.instaplus.adapter.LikedNotFollowedToggleAdapter;
+import zenvevia.hadi.instaplus.adapter.NeverLikedAdapter;
 import zenvevia.hadi.instaplus.data.StatisticsContract;
 import zenvevia.hadi.instaplus.sync.FollowersSync;
 import zenvevia.hadi.instaplus.sync.SyncProgressListener;
@@ -38,7 +38,7 @@ import zenvevia.hadi.instaplus.sync.statisticsService;
  * 1). Non-premium users and accounts with high likes get a message instead.
  */
 public class NeverLikedAndCommentedFragment extends ServiceBoundFragment implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener {
-    LikedNotFollowedToggleAdapter adapter;
+    NeverLikedAdapter adapter;
     RecyclerView recyclerView;
     String userId;
     statisticsService statsService;
@@ -219,7 +219,7 @@ public class NeverLikedAndCommentedFragment extends ServiceBoundFragment impleme
         getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
 
-        adapter = new LikedNotFollowedToggleAdapter(this, getArguments().getInt("instantiating_type", 0));
+        adapter = new NeverLikedAdapter(this, getArguments().getInt("instantiating_type", 0));
 
         // recyclerView is assigned before initViews and showState, both of which touch it.
         recyclerView = (RecyclerView) layout.findViewById(R.id.recyclerView_never_liked_or_commented);

@@ -27,7 +27,7 @@ import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 
 import zenvevia.hadi.instaplus.account.LocalAccountManager;
-import zenvevia.hadi.instaplus.adapter.LikedNotFollowedAdapter;
+import zenvevia.hadi.instaplus.adapter.MutualNotLikedAdapter;
 import zenvevia.hadi.instaplus.data.StatisticsContract;
 import zenvevia.hadi.instaplus.sync.FollowersSync;
 import zenvevia.hadi.instaplus.sync.SyncProgressListener;
@@ -39,7 +39,7 @@ import zenvevia.hadi.instaplus.sync.statisticsService;
  * ArrayIndexOutOfBoundsException.
  */
 public class NeverLikedCommentedFragment extends ServiceBoundFragment implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener {
-    LikedNotFollowedAdapter neverLikedAdapter;
+    MutualNotLikedAdapter neverLikedAdapter;
     RecyclerView recyclerView;
     LinearLayout loadingLayout,firstTimeContainer;
     PersianTextView percentageText,descriptionText;
@@ -193,7 +193,7 @@ public class NeverLikedCommentedFragment extends ServiceBoundFragment implements
         getActivity().bindService(serviceIntent, serviceConnection,
                 Context.BIND_AUTO_CREATE);//bind with service
 
-        neverLikedAdapter = new LikedNotFollowedAdapter(this,getArguments().getInt("instantiating_type",0));
+        neverLikedAdapter = new MutualNotLikedAdapter(this,getArguments().getInt("instantiating_type",0));
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView_never_liked_or_commented);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(neverLikedAdapter);

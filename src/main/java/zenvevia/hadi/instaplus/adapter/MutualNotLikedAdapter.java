@@ -29,14 +29,14 @@ import zenvevia.hadi.instaplus.data.StatisticsContract;
  * profile link), 2 name, 3 image URL, 4 state. Changing the query's column order changes what
  * every row shows.
  */
-public class LikedNotFollowedAdapter extends RecyclerView.Adapter<LikedNotFollowedAdapter.LikedNotFollowedViewHolder> {
+public class MutualNotLikedAdapter extends RecyclerView.Adapter<MutualNotLikedAdapter.LikedNotFollowedViewHolder> {
 
     Cursor cursor;
     Fragment host;
     private String logTag = "instaPlusApp";
     public int instantiationType;
 
-    public LikedNotFollowedAdapter(Fragment host,int instantiationType) {
+    public MutualNotLikedAdapter(Fragment host,int instantiationType) {
         this.host = host;
         this.instantiationType = instantiationType;
     }
@@ -158,7 +158,7 @@ public class LikedNotFollowedAdapter extends RecyclerView.Adapter<LikedNotFollow
                     thankbundle.putString("default_text", (instantiationType == 0)? "دوست عزیز لطفا عکس های من رو هم لایک کن" : "دوست عزیز لطفا برای عکس های ما هم کامنت بگذار");
 
                     thankdlg.setArguments(thankbundle);
-                    thankdlg.show(LikedNotFollowedAdapter.this.host.getFragmentManager(), "thanksNoteDialog");
+                    thankdlg.show(MutualNotLikedAdapter.this.host.getFragmentManager(), "thanksNoteDialog");
                     break;
 
                 case R.id.btn_follow:
@@ -166,7 +166,7 @@ public class LikedNotFollowedAdapter extends RecyclerView.Adapter<LikedNotFollow
                     // Starts the action on followButton, then writes state n for this id in
                     // Mutual. The thank button's tag holds the same id as the follow button's.
                     AppUtils.startFollowAction("در حال آنفالو...", followButton,
-                            1002, 1101, LikedNotFollowedAdapter.this.host.getFragmentManager());
+                            1002, 1101, MutualNotLikedAdapter.this.host.getFragmentManager());
 
                     ContentValues stateUpdatedContentValues = new ContentValues();
                     stateUpdatedContentValues.put("state", "n");

@@ -28,14 +28,14 @@ import zenvevia.hadi.instaplus.data.StatisticsContract;
  * Uses the same columns 0 to 3 as the list without state. Follow button visibility comes from a
  * separate Following query for each row.
  */
-public class LikedNotFollowedToggleAdapter extends RecyclerView.Adapter<LikedNotFollowedToggleAdapter.LikedNotFollowedToggleViewHolder> {
+public class NeverLikedAdapter extends RecyclerView.Adapter<NeverLikedAdapter.LikedNotFollowedToggleViewHolder> {
 
     Cursor cursor;
     Fragment host;
     public int instantiationType;
     private String logTag = "instaPlusApp";
 
-    public LikedNotFollowedToggleAdapter(Fragment host,int instantiationType) {
+    public NeverLikedAdapter(Fragment host,int instantiationType) {
         this.host = host;
         this.instantiationType = instantiationType;
     }
@@ -152,7 +152,7 @@ public class LikedNotFollowedToggleAdapter extends RecyclerView.Adapter<LikedNot
                     thankbundle.putString("default_text", (instantiationType == 0)? "دوست عزیز لطفا عکس های من رو هم لایک کن" : "دوست عزیز لطفا برای عکس های ما هم کامنت بگذار");
 
                     thankdlg.setArguments(thankbundle);
-                    thankdlg.show(LikedNotFollowedToggleAdapter.this.host.getFragmentManager(), "thanksNoteDialog");
+                    thankdlg.show(NeverLikedAdapter.this.host.getFragmentManager(), "thanksNoteDialog");
 
                     break;
 
@@ -162,7 +162,7 @@ public class LikedNotFollowedToggleAdapter extends RecyclerView.Adapter<LikedNot
                     AppUtils.startFollowAction("در حال آنفالو...", followButton,
                             1002,
                             liked ? 1101 : 1105,
-                            LikedNotFollowedToggleAdapter.this.host.getFragmentManager());
+                            NeverLikedAdapter.this.host.getFragmentManager());
 
                     // Only a liked row gets state n written to Following, keyed by the id from the
                     // thank button's tag.
