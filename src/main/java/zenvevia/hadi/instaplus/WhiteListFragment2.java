@@ -25,7 +25,7 @@ import androidx.loader.content.Loader;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import zenvevia.hadi.instaplus.account.LocalAccountManager;
-import zenvevia.hadi.instaplus.adapter.UnfollowAdapter2;
+import zenvevia.hadi.instaplus.adapter.WhiteListAdapter;
 import zenvevia.hadi.instaplus.data.StatisticsContract;
 import zenvevia.hadi.instaplus.sync.FollowersSync;
 
@@ -35,7 +35,7 @@ import zenvevia.hadi.instaplus.sync.FollowersSync;
  */
 public class WhiteListFragment2 extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>{
 
-    UnfollowAdapter2 adapter;
+    WhiteListAdapter adapter;
     RecyclerView recyclerView;
     TextView emptyText;
     LinearLayout loadingLayout;
@@ -137,7 +137,7 @@ public class WhiteListFragment2 extends Fragment implements LoaderManager.Loader
         RecyclerView.LayoutManager layoutManager=new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter= new UnfollowAdapter2(this);
+        adapter= new WhiteListAdapter(this);
         recyclerView.setAdapter(adapter);
         emptyText= (TextView) view.findViewById(R.id.emptyText);
         loadingLayout= (LinearLayout) view.findViewById(R.id.loadinglayout);

@@ -24,7 +24,7 @@ import zenvevia.hadi.instaplus.data.StatisticsContract;
  * Lists whitelisted users. The button moves an entry out of WhiteList and back into
  * NotFollowingBack.
  */
-public class UnfollowAdapter2 extends RecyclerView.Adapter<UnfollowAdapter2.UnfollowHolder> {
+public class WhiteListAdapter extends RecyclerView.Adapter<WhiteListAdapter.UnfollowHolder> {
 
     Cursor cursor;
     Fragment fragment;
@@ -38,7 +38,7 @@ public class UnfollowAdapter2 extends RecyclerView.Adapter<UnfollowAdapter2.Unfo
         return this.cursor.getCount();
     }
 
-    public UnfollowAdapter2(Fragment fragment) {
+    public WhiteListAdapter(Fragment fragment) {
         this.fragment = fragment;
     }
 
