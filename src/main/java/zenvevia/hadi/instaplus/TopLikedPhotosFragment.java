@@ -37,7 +37,7 @@ import zenvevia.hadi.instaplus.adapter.TopLikedPhotosAdapter;
  * from getArguments() selects the measure: 0 for likes, 1 for comments. It must be 0 or 1, because it indexes
  * two-element arrays here and in the loader.
  */
-public class LikersCommentersFragment extends ServiceBoundFragment implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener{
+public class TopLikedPhotosFragment extends ServiceBoundFragment implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener{
     LinearLayout loadingLayout;
     LinearLayout firstTimeLayout;
     PersianTextView percentageText;
@@ -192,7 +192,7 @@ public class LikersCommentersFragment extends ServiceBoundFragment implements Lo
     }
 
     /**
-     * Only id 400 is started, in b(). Results for 300 are ignored in both callbacks.
+     * Only id 400 is started, in onActivityCreated(). Results for 300 are ignored in both callbacks.
      */
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
@@ -228,7 +228,7 @@ public class LikersCommentersFragment extends ServiceBoundFragment implements Lo
                 break;
             case 400:
                 // An empty result shows the empty-list state only after a recorded run. Before
-                // that, the first-time prompt set in a() stays.
+                // that, the first-time prompt set in onCreateView() stays.
                 if (data != null && data.getCount() == 0 && TaskTimeStore.getInstance(getContext()).readStatisticsTime() != 0)
                 {
                     showState(700);

@@ -25,31 +25,28 @@ import zenvevia.hadi.instaplus.ThankYouDialog;
 import zenvevia.hadi.instaplus.data.StatisticsContract;
 
 /**
- * Binds rows from a cursor by column position: 0 id, 1 text for phoneView (also used in the
- * profile link), 2 name, 3 image URL, 4 state. Changing the query's column order changes what
- * every row shows.
+ * Uses the same columns 0 to 3 as the list without state. Follow button visibility comes from a
+ * separate Following query for each row.
  */
-public class LikedNotFollowedAdapter extends RecyclerView.Adapter<LikedNotFollowedAdapter.LikedNotFollowedViewHolder> {
+public class NeverLikedAdapter extends RecyclerView.Adapter<NeverLikedAdapter.LikedNotFollowedToggleViewHolder> {
 
     Cursor cursor;
     Fragment host;
-    private String logTag = "instaPlusApp";
     public int instantiationType;
+    private String logTag = "instaPlusApp";
 
-    public LikedNotFollowedAdapter(Fragment host,int i_type) {
+    public NeverLikedAdapter(Fragment host,int instantiationType) {
         this.host = host;
-        this.instantiationType = i_type;
+        this.instantiationType = instantiationType;
     }
 
     @Override
     public int getItemCount() {
-        // A null cursor counts as zero items, so binding never runs before the first swapCursor.
         return (cursor == null) ? 0 : cursor.getCount();
     }
 
     /**
-     * The previous cursor is not closed here. The caller keeps ownership of every cursor it passes
-     * in.
+     * The old cursor stays open. Whoever passed it in is responsible for closing it.
      */
     public void swapCursor(Cursor c) {
 
@@ -59,12 +56,10 @@ public class LikedNotFollowedAdapter extends RecyclerView.Adapter<LikedNotFollow
     }
 
     @Override
-    public void onBindViewHolder(LikedNotFollowedViewHolder holder, int position) {
+    public void onBindViewHolder(final LikedNotFollowedToggleViewHolder holder, int position) {
 
         if (cursor.moveToPosition(position)) {
 
-            // The placeholder shows while loading, and noprofilepic replaces a failed or missing
-            // image.
             DrawableTypeRequest<String> request = Glide.with(host.getContext()).load(cursor.getString(3));
             request.error(R.drawable.noprofilepic);
             request.fitCenter();
@@ -72,28 +67,25 @@ public class LikedNotFollowedAdapter extends RecyclerView.Adapter<LikedNotFollow
             request.into(holder.profileImage);
             holder.phoneView.setText(cursor.getString(1));
             holder.nameView.setText(cursor.getString(2));
-            // Both buttons carry the row id so click handlers can read it from the view. By click
-            // time the shared cursor may sit on another row.
+            // The id is kept on both buttons so clicks don't depend on where the shared cursor
+            // currently points.
             holder.thankButton.setTag(cursor.getString(0));
             holder.followButton.setTag(cursor.getString(0));
-            holder.followButton.setVisibility(View.VISIBLE);
-            // Only y, p and n are handled, and only y leaves the button clickable. Any other value
-            // keeps the label and enabled flag this recycled holder had before.
-            switch (cursor.getString(4)) {
-                case "y":
-                    holder.followButton.setText("آنفالو");
-                    holder.followButton.setEnabled(true);
-                    break;
-                case "p":
-                    holder.followButton.setText("در حال آنفالو");
-                    holder.followButton.setEnabled(false);
-                    break;
-                case "n":
-                    holder.followButton.setText("آنفالو شده");
-                    holder.followButton.setEnabled(false);
-                    break;
-            }
 
+            // Runs a content resolver query on every bind, on the binding thread. A Following row
+            // with state y and this id counts as liked.
+            Cursor cursor2 = host.getContext().getContentResolver().query(StatisticsContract.Following.contentUri, null, "state='y' AND id=?", new String[]{cursor.getString(0)}, null);
+
+            // moveToFirst returns true only when at least one matching row exists.
+            holder.liked = cursor2.moveToFirst();
+
+            // Visibility is set in both directions because holders are recycled. A GONE button
+            // can't receive clicks.
+            holder.followButton.setVisibility(holder.liked? View.VISIBLE : View.GONE);
+
+
+            // Closed right after reading, so each bind leaves no extra cursor open.
+            cursor2.close();
 
         }
 
@@ -101,7 +93,7 @@ public class LikedNotFollowedAdapter extends RecyclerView.Adapter<LikedNotFollow
     }
 
     @Override
-    public LikedNotFollowedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public LikedNotFollowedToggleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 
         Context context = parent.getContext();
@@ -109,17 +101,21 @@ public class LikedNotFollowedAdapter extends RecyclerView.Adapter<LikedNotFollow
 
         View view = inflater.inflate(R.layout.item_liked_or_commented_but_not_followed_me, parent, false);
 
-        return new LikedNotFollowedViewHolder(view);
+        return new LikedNotFollowedToggleViewHolder(view);
 
     }
 
-    public class LikedNotFollowedViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+    public class LikedNotFollowedToggleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
         ImageView profileImage;
         TextView phoneView, nameView;
         Button thankButton, followButton;
+        /**
+         * Captured at bind time. The click handler uses this value rather than querying again.
+         */
+        boolean liked;
 
-        public LikedNotFollowedViewHolder(View itemView) {
+        public LikedNotFollowedToggleViewHolder(View itemView) {
             super(itemView);
 
             phoneView = (TextView) itemView.findViewById(R.id.recycler_item_phoneNumber);
@@ -136,6 +132,7 @@ public class LikedNotFollowedAdapter extends RecyclerView.Adapter<LikedNotFollow
             followButton.setOnClickListener(this);
             followButton.setTypeface(FontManager.getInstance(itemView.getContext()).getTypeface());
 
+
         }
 
         @Override
@@ -144,7 +141,6 @@ public class LikedNotFollowedAdapter extends RecyclerView.Adapter<LikedNotFollow
             view.getTag().toString();
 
             switch (view.getId()) {
-
                 case R.id.btn_thank_him_or_her:
 
                     ThankYouDialog thankdlg = new ThankYouDialog();
@@ -153,28 +149,33 @@ public class LikedNotFollowedAdapter extends RecyclerView.Adapter<LikedNotFollow
 
                     thankbundle.putInt("instantiation_type", instantiationType);
                     thankbundle.putString("userid", thankButton.getTag().toString());
-                    // Type 0 picks the first default message. Every other type value picks the
-                    // second.
                     thankbundle.putString("default_text", (instantiationType == 0)? "دوست عزیز لطفا عکس های من رو هم لایک کن" : "دوست عزیز لطفا برای عکس های ما هم کامنت بگذار");
 
                     thankdlg.setArguments(thankbundle);
-                    thankdlg.show(LikedNotFollowedAdapter.this.host.getFragmentManager(), "thanksNoteDialog");
+                    thankdlg.show(NeverLikedAdapter.this.host.getFragmentManager(), "thanksNoteDialog");
+
                     break;
 
                 case R.id.btn_follow:
 
-                    // Starts the action on followButton, then writes state n for this id in
-                    // Mutual. The thank button's tag holds the same id as the follow button's.
+                    // The liked flag chooses the second code, 1101 when liked and 1105 otherwise.
                     AppUtils.startFollowAction("در حال آنفالو...", followButton,
-                            1002, 1101, LikedNotFollowedAdapter.this.host.getFragmentManager());
+                            1002,
+                            liked ? 1101 : 1105,
+                            NeverLikedAdapter.this.host.getFragmentManager());
 
-                    ContentValues stateUpdatedContentValues = new ContentValues();
-                    stateUpdatedContentValues.put("state", "n");
+                    // Only a liked row gets state n written to Following, keyed by the id from the
+                    // thank button's tag.
+                    if (liked){
 
-                    int up = view.getContext().getContentResolver().update(StatisticsContract.Mutual.contentUri, stateUpdatedContentValues,
-                            "id=?",
-                            new String[]{thankButton.getTag().toString()});
+                        ContentValues stateUpdatedContentValues = new ContentValues();
+                        stateUpdatedContentValues.put("state", "n");
 
+                        int up = view.getContext().getContentResolver().update(StatisticsContract.Following.contentUri, stateUpdatedContentValues,
+                                "id=?",
+                                new String[]{thankButton.getTag().toString()});
+
+                    }
 
                     break;
 
@@ -190,26 +191,25 @@ public class LikedNotFollowedAdapter extends RecyclerView.Adapter<LikedNotFollow
 
                 case R.id.recycle_item_profilepic:
 
-                    // The text of phoneView becomes the last path segment of the profile link. The
-                    // explicit package sends it only to the Instagram app.
+
+                    // The link is built from phoneView's text. The package pins it to the
+                    // Instagram app, and NEW_TASK allows a non-activity context.
                     Uri page = Uri.parse("http://instagram.com/_u/" + phoneView.getText().toString());
                     Intent linkIntent = new Intent(Intent.ACTION_VIEW, page);
                     linkIntent.setPackage("com.instagram.android");
-                    // NEW_TASK allows starting from a context that is not an activity.
                     linkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    // If no Instagram app resolves the intent, the same link is sent with no
-                    // package, so any viewer such as a browser can open it.
-                    if (AppUtils.canHandleIntent(view.getContext(), linkIntent)) {
+                    // Falls back to the same link without a package when the Instagram app can't
+                    // handle it.
+                    if (AppUtils.canHandleIntent(view.getContext(), linkIntent))
                         view.getContext().startActivity(linkIntent);
-                    } else {
+                    else
                         view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/_u/" + phoneView.getText().toString())));
-                    }
-
                     break;
+
             }
 
-            // Returning true consumes the long press, so no click follows it.
+            // Consumes the long press so it is not followed by a click.
             return true;
         }
 
