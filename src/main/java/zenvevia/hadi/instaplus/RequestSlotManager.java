@@ -14,7 +14,7 @@ import zenvevia.hadi.instaplus.sync.statisticsService;
 public class RequestSlotManager extends AccountHeaderBuilder {
 
     @Override
-    protected boolean switchProfiles(IProfile slot) {
+    protected boolean switchProfiles(IProfile profile) {
 
         // Refuses any change while a sync, the statistics service or the automatic task is
         // running. The toast explains why.
@@ -23,50 +23,50 @@ public class RequestSlotManager extends AccountHeaderBuilder {
             Toast.makeText(mAccountHeaderContainer.getContext(), "انجام این عملیات قبل از پایان بروزرسانی یا عملیات کنونی ممکن نیست!", Toast.LENGTH_SHORT).show();
             return false;
         }
-        if(slot == null)
+        if(profile == null)
             return false;
 
-        // Selecting the slot that is already first returns true and changes nothing.
-        if(super.mCurrentProfile == slot) {
+        // Selecting the profile that is already first returns true and changes nothing.
+        if(super.mCurrentProfile == profile) {
             return true;
         }
 
-        // In this mode the chosen slot swaps places with the first one. A slot found in none of
+        // In this mode the chosen profile swaps places with the first one. A profile found in none of
         // the four positions still becomes first, and the old first is dropped.
         if(super.mAlternativeProfileHeaderSwitching) {
             int index = -1;
-            if (super.mProfileFirst == slot) index = 1;
-            else if (super.mProfileSecond == slot) index = 2;
-            else if (super.mProfileThird == slot) index = 3;
+            if (super.mProfileFirst == profile) index = 1;
+            else if (super.mProfileSecond == profile) index = 2;
+            else if (super.mProfileThird == profile) index = 3;
             
             final IProfile temp = super.mCurrentProfile;
-            super.mCurrentProfile = slot;
+            super.mCurrentProfile = profile;
             if (index == 1) super.mProfileFirst = temp;
             else if (index == 2) super.mProfileSecond = temp;
             else if (index == 3) super.mProfileThird = temp;
         } else if (mProfiles != null) {
-            // Most-recent-first list of four. A known slot moves to the front with the others
+            // Most-recent-first list of four. A known profile moves to the front with the others
             // keeping their order, so clicking C in [A,B,C,D] gives [C,A,B,D].
-            List<IProfile> regulators = new ArrayList<>(Arrays.asList(new IProfile[]{super.mCurrentProfile, super.mProfileFirst, super.mProfileSecond, super.mProfileThird}));
-            if (regulators.contains(slot))
+            List<IProfile> profiles = new ArrayList<>(Arrays.asList(new IProfile[]{super.mCurrentProfile, super.mProfileFirst, super.mProfileSecond, super.mProfileThird}));
+            if (profiles.contains(profile))
             {
                 //move to top and pop others
                 int index = -1;
                 for(int i=0; i<4; i++) {
-                    if(regulators.get(i) == slot){
+                    if(profiles.get(i) == profile){
                         index = i;
                         break;
                     }
                 }
                 if(index != -1) {
-                    regulators.remove(index); // Remove clicked item from list!
+                    profiles.remove(index); // Remove clicked item from list!
                     // insert on top of list
-                    regulators.add(0, slot);
+                    profiles.add(0, profile);
                     // set from list
-                    super.mCurrentProfile = regulators.get(0);
-                    super.mProfileFirst = regulators.get(1);
-                    super.mProfileSecond = regulators.get(2);
-                    super.mProfileThird = regulators.get(3);
+                    super.mCurrentProfile = profiles.get(0);
+                    super.mProfileFirst = profiles.get(1);
+                    super.mProfileSecond = profiles.get(2);
+                    super.mProfileThird = profiles.get(3);
                 }
             }
             else {
@@ -74,7 +74,7 @@ public class RequestSlotManager extends AccountHeaderBuilder {
                 super.mProfileThird = super.mProfileSecond;
                 super.mProfileSecond = super.mProfileFirst;
                 super.mProfileFirst = super.mCurrentProfile;
-                super.mCurrentProfile = slot;
+                super.mCurrentProfile = profile;
             }
         }
 
