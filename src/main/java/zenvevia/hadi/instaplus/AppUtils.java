@@ -113,7 +113,7 @@ public class AppUtils {
      * cleared belongs to the account that was active on entry. Swapping these two calls would read
      * whatever account is active afterwards.
      */
-    public static void runMigration(Context context, AccountHeader accountHeader, Drawer drawer, MiniDrawer miniDrawer) {
+    public static void removeActiveAccount(Context context, AccountHeader accountHeader, Drawer drawer, MiniDrawer miniDrawer) {
         LocalAccountManager localAccountManager = new LocalAccountManager(context);
         resetFirstRowFlag(context, localAccountManager.getActiveAccount().getUserId());
         localAccountManager.deleteCurrentAndSwitch();

@@ -34,13 +34,13 @@ public class CredentialDialog extends DialogFragment {
         relogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A primary account id above 1 runs the migration with MainActivity's drawer
-                // objects and opens add_account. Otherwise the app is reset. The casts require the
+                // With more than one saved account the active one is removed through MainActivity's
+                // drawer objects and register opens. Otherwise the app is reset. The casts require the
                 // dialog to be hosted by MainActivity, or they throw ClassCastException.
                 if (new LocalAccountManager(getContext()).getSavedAccountCount() > 1) {
-                    AppUtils.runMigration(getContext(), ((MainActivity) getActivity()).accountHeader,
-                            ((MainActivity) getActivity()).drawerResult,
-                            ((MainActivity) getActivity()).selectionHandler);
+                    AppUtils.removeActiveAccount(getContext(), ((MainActivity) getActivity()).accountHeader,
+                            ((MainActivity) getActivity()).drawer,
+                            ((MainActivity) getActivity()).miniDrawer);
                     dismiss();
                     startActivity(new Intent(getActivity(), register.class));
                 } else {

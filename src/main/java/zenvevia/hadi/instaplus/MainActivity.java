@@ -41,8 +41,8 @@ public class MainActivity extends AppCompatActivity {
     static final long ADD_ACCOUNT = Long.MAX_VALUE;
 
     AccountHeader accountHeader;
-    Drawer drawerResult;
-    MiniDrawer selectionHandler;
+    Drawer drawer;
+    MiniDrawer miniDrawer;
     autoTask autoTaskService;
     boolean serviceBound;
 
@@ -165,8 +165,8 @@ public class MainActivity extends AppCompatActivity {
                 })
                 .build();
         accountHeader = header;
-        drawerResult = drawer;
-        selectionHandler = drawer.getMiniDrawer();
+        this.drawer = drawer;
+        miniDrawer = drawer.getMiniDrawer();
         drawer.getMiniDrawer().build(this);
 
         LocalBroadcastManager.getInstance(this).registerReceiver(generalReceiver, new IntentFilter("zenvevia.hadi.instaplus.action.generalBroadcast"));
