@@ -166,7 +166,7 @@ public class AppUtils {
         linearLayout.setVisibility(8);
     }
 
-    public static void removeFragmentByTag(FragmentManager fragmentManager, String tag) {
+    public static void reloadFragmentByTag(FragmentManager fragmentManager, String tag) {
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.detach(fragment);

@@ -95,7 +95,7 @@ View.OnClickListener {
                     return;
                 } else {
                     AppUtils.showRecyclerState(FansFragment.this.recyclerView, FansFragment.this.emptyText, FansFragment.this.loadingLayout);
-                    AppUtils.removeFragmentByTag(FansFragment.this.getFragmentManager(), "fans");
+                    AppUtils.reloadFragmentByTag(FansFragment.this.getFragmentManager(), "fans");
                     return;
                 }
             }

@@ -131,7 +131,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Load
                     getLoaderManager().restartLoader(13, null, HomeFragment.this);
                     followersChart.invalidate();
                     followingChart.invalidate();
-                    AppUtils.removeFragmentByTag(getFragmentManager(), "home");
+                    AppUtils.reloadFragmentByTag(getFragmentManager(), "home");
                 }
 
                 else
@@ -152,7 +152,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Load
             // 1400, so one intent never triggers both.
             if (intent.getIntExtra("code", 0) == 1750)
             {
-                AppUtils.removeFragmentByTag(getFragmentManager(), "home");
+                AppUtils.reloadFragmentByTag(getFragmentManager(), "home");
             }
         }
     };

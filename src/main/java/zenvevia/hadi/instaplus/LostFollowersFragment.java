@@ -78,7 +78,7 @@ public class LostFollowersFragment extends Fragment implements LoaderManager.Loa
                     // The list reloads through its loader: FollowersSync notifies its URI when it
                     // rewrites the lists.
                     AppUtils.showRecyclerState(followersList, emptyTextView, loadingLayout);
-                    AppUtils.removeFragmentByTag(getFragmentManager(), "lostFollowers");
+                    AppUtils.reloadFragmentByTag(getFragmentManager(), "lostFollowers");
                 }
 
                 else {

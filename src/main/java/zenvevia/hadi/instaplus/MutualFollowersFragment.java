@@ -75,7 +75,7 @@ public class MutualFollowersFragment extends Fragment implements LoaderManager.L
                     AppUtils.showRecyclerState(recyclerView, emptyText, loadingLayout);
                     // On 110 the list state is restored, and any fragment tagged
                     // "mutualFollowings" is removed.
-                    AppUtils.removeFragmentByTag(getFragmentManager(), "mutualFollowings");
+                    AppUtils.reloadFragmentByTag(getFragmentManager(), "mutualFollowings");
                 } else {
                     AppUtils.showListLayout(recyclerView, emptyText, loadingLayout);
                     // Values over 100 are clamped, so 150 shows as 100.

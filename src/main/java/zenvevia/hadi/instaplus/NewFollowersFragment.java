@@ -75,7 +75,7 @@ public class NewFollowersFragment extends Fragment implements LoaderManager.Load
                     AppUtils.showRecyclerState(recyclerView, emptyText, loadingLayout);
                     // On 110 the list state is restored, and any fragment tagged "newFollowers" is
                     // removed.
-                    AppUtils.removeFragmentByTag(getFragmentManager(), "newFollowers");
+                    AppUtils.reloadFragmentByTag(getFragmentManager(), "newFollowers");
                 } else {
                     AppUtils.showListLayout(recyclerView, emptyText, loadingLayout);
                     // Anything above 100 is shown as 100, so 130 shows as 100.

@@ -75,7 +75,7 @@ public class NonFollowersFragment extends Fragment implements LoaderManager.Load
                     AppUtils.showRetrySnackbar(recyclerView);
                 } else if (progress == 110) {//sync ended
                     AppUtils.showRecyclerState(recyclerView, emptyText, loadingLayout);
-                    AppUtils.removeFragmentByTag(getFragmentManager(), "nonFollowers");
+                    AppUtils.reloadFragmentByTag(getFragmentManager(), "nonFollowers");
                 } else {
                     AppUtils.showListLayout(recyclerView, emptyText, loadingLayout);
                     // Values above 100 are shown as 100. Negative values other than -1 to -5 also

@@ -54,7 +54,7 @@ public class WhiteListFragment2 extends Fragment implements LoaderManager.Loader
 
     /**
      * Only code 1400 is handled. Progress 0 means connecting, and -1 to -5 show stage texts. 111
-     * refreshes the list and 110 shows it and removes the "fragment_white_list" fragment. 110 and
+     * refreshes the list and 110 shows it and reloads the "fragment_white_list" fragment. 110 and
      * 111 are checked before the percent branch, because that branch would otherwise cap them.
      */
     BroadcastReceiver progressReceiver =new BroadcastReceiver() {
@@ -112,7 +112,7 @@ public class WhiteListFragment2 extends Fragment implements LoaderManager.Loader
                     appBar.setVisibility(View.VISIBLE);
 
                     AppUtils.showRecyclerState(recyclerView,emptyText,loadingLayout);
-                    AppUtils.removeFragmentByTag(getFragmentManager(),"fragment_white_list");
+                    AppUtils.reloadFragmentByTag(getFragmentManager(),"fragment_white_list");
 
 
                 } else{
