@@ -131,7 +131,7 @@ public class AppUtils {
                 // A retry happens only when a network is up. Otherwise the user gets a short toast
                 // and the snackbar stays. Duration -2 is Snackbar.LENGTH_INDEFINITE.
                 if (AppUtils.isNetworkConnected(view.getContext())) {
-                    AppUtils.cancelSync(view.getContext());
+                    AppUtils.restartSync(view.getContext());
                     return;
                 }
                 Context context = view.getContext();
@@ -339,7 +339,7 @@ public class AppUtils {
         }
     }
 
-    public static void cancelSync(Context context) {
+    public static void restartSync(Context context) {
         Account account = new Account(context.getString(R.string.app_name), "com.example.instaplus");
         String authority = "com.example.instaplus";
         // The account name comes from app_name, and the account type and authority use the same
