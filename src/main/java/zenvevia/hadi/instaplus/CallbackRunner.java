@@ -1,7 +1,7 @@
 package zenvevia.hadi.instaplus;
 
 /**
- * This runnable reports only the start of a task to the listener. No other callback is invoked.
+ * Reports only the successful end of a task to the listener. No other callback is invoked.
  */
 class CallbackRunner implements Runnable
 {
@@ -15,6 +15,6 @@ class CallbackRunner implements Runnable
    @Override
    public void run()
    {
-      callback.onStarted();
+      callback.onCompleted();
    }
 }

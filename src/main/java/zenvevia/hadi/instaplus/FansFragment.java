@@ -119,7 +119,7 @@ View.OnClickListener {
         }
 
         @Override
-        public void onStarted() {
+        public void onCompleted() {
             FansFragment.this.statusPresenter.showIdle("عملیات با موفقیت پایان یافت.");
         }
     };

@@ -188,7 +188,7 @@ public class NonFollowersFragment extends Fragment implements LoaderManager.Load
      */
     autoTask.TaskListener autoTaskListener = new autoTask.TaskListener() {
         @Override
-        public void onStarted() {
+        public void onCompleted() {
             statusView.showIdle("عملیات با موفقیت انجام شد.");
         }
 

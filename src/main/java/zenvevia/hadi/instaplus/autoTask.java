@@ -461,7 +461,7 @@ public class autoTask extends Service {
     }
 
     public interface TaskListener {
-        void onStarted();
+        void onCompleted();
 
         void onProgress(String message);
 
