@@ -141,7 +141,7 @@ public class AppUtils {
         snackbar.show();
     }
 
-    public static void showScrollLayout(ScrollView scrollView, LinearLayout linearLayout, LinearLayout linearLayout2) {
+    public static void showEmptyLayout(ScrollView scrollView, LinearLayout linearLayout, LinearLayout linearLayout2) {
         // Visibility 8 is GONE and 0 is VISIBLE. Only linearLayout ends up shown.
         scrollView.setVisibility(8);
         linearLayout2.setVisibility(8);

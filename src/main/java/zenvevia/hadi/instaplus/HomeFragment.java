@@ -436,7 +436,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Load
         if (AppUtils.isSyncing(getContext()) || FollowersSync.isSyncing){
             AppUtils.showAltLayout(dataScrollView, emptyLayout, loadingLayout);
         } else if (arg1.getCount() == 0 && !AppUtils.isSyncing(getContext()) && !FollowersSync.isSyncing) {
-            AppUtils.showScrollLayout(dataScrollView, emptyLayout, loadingLayout);
+            AppUtils.showEmptyLayout(dataScrollView, emptyLayout, loadingLayout);
         }
 
     }
