@@ -294,7 +294,7 @@ public class AppUtils {
         linearLayout.setVisibility(0);
     }
 
-    public static void showAltLayout(ScrollView scrollView, LinearLayout linearLayout, LinearLayout linearLayout2) {
+    public static void showLoadingLayout(ScrollView scrollView, LinearLayout linearLayout, LinearLayout linearLayout2) {
         scrollView.setVisibility(8);
         linearLayout.setVisibility(8);
         linearLayout2.setVisibility(0);

@@ -85,7 +85,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Load
 
                 if (progress == 0)
                 {
-                    AppUtils.showAltLayout(dataScrollView, emptyLayout, loadingLayout);
+                    AppUtils.showLoadingLayout(dataScrollView, emptyLayout, loadingLayout);
                     progressText.setText("\u062f\u0631 \u062d\u0627\u0644 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637");
                     return;
                 }
@@ -136,7 +136,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Load
 
                 else
                 {
-                    AppUtils.showAltLayout(dataScrollView, emptyLayout, loadingLayout);
+                    AppUtils.showLoadingLayout(dataScrollView, emptyLayout, loadingLayout);
                     // Clamps overshoot, so 130 is shown as 100. Negative values outside -1..-5
                     // also reach this branch and are printed unchanged.
                     if (progress > 100)
@@ -434,7 +434,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Load
         bindFollowingChart(arg1, followingChart);
 
         if (AppUtils.isSyncing(getContext()) || FollowersSync.isSyncing){
-            AppUtils.showAltLayout(dataScrollView, emptyLayout, loadingLayout);
+            AppUtils.showLoadingLayout(dataScrollView, emptyLayout, loadingLayout);
         } else if (arg1.getCount() == 0 && !AppUtils.isSyncing(getContext()) && !FollowersSync.isSyncing) {
             AppUtils.showEmptyLayout(dataScrollView, emptyLayout, loadingLayout);
         }
@@ -448,7 +448,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Load
         // view did not exist.
         if (FollowersSync.isSyncing)
         {
-            AppUtils.showAltLayout(dataScrollView, emptyLayout, loadingLayout);
+            AppUtils.showLoadingLayout(dataScrollView, emptyLayout, loadingLayout);
             progressText.setText(getString(R.string.state_fetching_string));
         }
 
