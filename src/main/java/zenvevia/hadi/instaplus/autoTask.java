@@ -243,7 +243,7 @@ public class autoTask extends Service {
                     // Listener calls are posted through handler. That handler was created on the
                     // thread that built the service, which is the main thread, so callbacks run on
                     // the UI thread, not on this worker.
-                    if (autoTask.listener != null) handler.post(new OperationStoppedNotifierB(this));
+                    if (autoTask.listener != null) handler.post(new StoppedAfterQueryNotifier(this));
                     stopSelf();
                     return;
                 }
@@ -264,7 +264,7 @@ public class autoTask extends Service {
                 if (stopRequested) {
                     if (query != null && !query.isClosed()) query.close();
                     running = false;
-                    if (autoTask.listener != null) handler.post(new OperationStoppedNotifierC(this));
+                    if (autoTask.listener != null) handler.post(new StoppedBeforeLoopNotifier(this));
                     stopSelf();
                     return;
                 }
@@ -272,7 +272,7 @@ public class autoTask extends Service {
                     if (stopRequested) {
                         if (query != null && !query.isClosed()) query.close();
                         running = false;
-                        if (autoTask.listener != null) handler.post(new OperationStoppedNotifierD(this));
+                        if (autoTask.listener != null) handler.post(new StoppedInLoopNotifier(this));
                         stopSelf();
                         return;
                     }
@@ -405,7 +405,7 @@ public class autoTask extends Service {
                         if (stopRequested) {
                             if (query != null && !query.isClosed()) query.close();
                             running = false;
-                            if (autoTask.listener != null) handler.post(new StopTaskRunnable(this));
+                            if (autoTask.listener != null) handler.post(new StoppedAfterRequestNotifier(this));
                             stopSelf();
                             return;
                         }
@@ -433,7 +433,7 @@ public class autoTask extends Service {
                 if (stopRequested) {
                     if (query != null && !query.isClosed()) query.close();
                     running = false;
-                    if (autoTask.listener != null) handler.post(new OperationStoppedNotifierA(this));
+                    if (autoTask.listener != null) handler.post(new StoppedAtEndNotifier(this));
                     stopSelf();
                     return;
                 }

@@ -4,8 +4,8 @@ package zenvevia.hadi.instaplus;
  * The task argument is not stored. run only sends the stop message to the shared
  * autoTask.listener.
  */
-class StopTaskRunnable implements Runnable {
-    StopTaskRunnable(autoTask task) {}
+class StoppedAfterRequestNotifier implements Runnable {
+    StoppedAfterRequestNotifier(autoTask task) {}
 
     @Override
     public void run() {

@@ -3,9 +3,9 @@ package zenvevia.hadi.instaplus;
 /**
  * Shows the stopped message through the static autoTask.listener; the task argument is not kept.
  */
-class OperationStoppedNotifierB implements Runnable {
+class StoppedAfterQueryNotifier implements Runnable {
 
-    OperationStoppedNotifierB(autoTask task) {
+    StoppedAfterQueryNotifier(autoTask task) {
     }
 
     @Override

@@ -3,9 +3,9 @@ package zenvevia.hadi.instaplus;
 /**
  * Shows the stopped message through the static autoTask.listener; the task argument is not kept.
  */
-class OperationStoppedNotifierC implements Runnable {
+class StoppedInLoopNotifier implements Runnable {
 
-    OperationStoppedNotifierC(autoTask task) {
+    StoppedInLoopNotifier(autoTask task) {
     }
 
     @Override

@@ -3,9 +3,9 @@ package zenvevia.hadi.instaplus;
 /**
  * Shows the stopped message through the static autoTask.listener; the task argument is not kept.
  */
-class OperationStoppedNotifierD implements Runnable {
+class StoppedAtEndNotifier implements Runnable {
 
-    OperationStoppedNotifierD(autoTask task) {
+    StoppedAtEndNotifier(autoTask task) {
     }
 
     @Override

@@ -3,9 +3,9 @@ package zenvevia.hadi.instaplus;
 /**
  * Shows the stopped message through the static autoTask.listener; the task argument is not kept.
  */
-class OperationStoppedNotifierA implements Runnable {
+class StoppedBeforeLoopNotifier implements Runnable {
 
-    OperationStoppedNotifierA(autoTask task) {
+    StoppedBeforeLoopNotifier(autoTask task) {
     }
 
     @Override
