@@ -340,7 +340,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Load
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_main_home2, container, false);
+        View view = inflater.inflate(R.layout.fragment_main_home, container, false);
 
 
         fullNameText = (TextView) view.findViewById(R.id.home_textview_fullName);

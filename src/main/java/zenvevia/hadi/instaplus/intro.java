@@ -47,7 +47,7 @@ public class intro extends AppCompatActivity implements View.OnClickListener {
             setLocale(this, Locale.US);
         }
 
-        setContentView(R.layout.fragment_login_01);
+        setContentView(R.layout.activity_intro);
         SyncAdapter.initSyncAccount(this);
         GlobalState.enabled = true;
         privacyButton = findViewById(R.id.btn_privacy_policy);
