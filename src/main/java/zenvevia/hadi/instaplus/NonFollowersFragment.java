@@ -125,7 +125,7 @@ public class NonFollowersFragment extends Fragment implements LoaderManager.Load
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Filters by the "owener_id" column, spelled as the provider expects. ownerId is set in
-        // b(...) before the loader is started.
+        // onActivityCreated before the loader is started.
         return new CursorLoader(getContext(), StatisticsContract.NotFollowingBack.contentUri, null, "owener_id=?", new String[]{ownerId}, null);
     }
 
@@ -206,7 +206,7 @@ public class NonFollowersFragment extends Fragment implements LoaderManager.Load
 
     @Override
     public void onClick(View v) {
-        // A start needs the run flag set and isEnabled false. When isEnabled is true, another
+        // A start needs the service bound and isTaskRunning false. When isTaskRunning is true, another
         // action is running and only a toast appears.
         if (autoTask.isServiceBound(((MainActivity) getActivity()))) {
             if (!autoTask.isTaskRunning(((MainActivity) getActivity()))) {
