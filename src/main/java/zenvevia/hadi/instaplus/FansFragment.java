@@ -202,16 +202,16 @@ View.OnClickListener {
     }
 
     /**
-     * Treats a bound service as a running auto task. The click below starts the task only when the
+     * True when MainActivity is bound to autoTask. The click below starts the task only when the
      * service is bound.
      */
-    boolean isAutoTaskRunning() {
+    boolean isServiceBound() {
         return ((MainActivity)this.getActivity()).serviceBound;
     }
 
     @Override
     public void onClick(View view) {
-        if (this.isAutoTaskRunning()) {
+        if (this.isServiceBound()) {
             this.statusPresenter.showRunning("در حال فالو...");
             ((MainActivity)this.getActivity()).autoTaskService.startTask(this.taskListener, "zenvevia.hadi.instaplus.action.FANS", this.userId);
         }
