@@ -53,8 +53,8 @@ public class MessageDialog extends DialogFragment {
             TextView msg = (TextView) view.findViewById(R.id.TextView_messageDialog);
             msg.setText(b.getString("msg"));
         }
-        Button convert = (Button) view.findViewById(R.id.closeDialog);
-        convert.setOnClickListener(new View.OnClickListener() {
+        Button closeButton = (Button) view.findViewById(R.id.closeDialog);
+        closeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -62,7 +62,7 @@ public class MessageDialog extends DialogFragment {
             }
         });
 
-        convert.setTypeface(FontManager.getInstance(getContext()).getTypeface());
+        closeButton.setTypeface(FontManager.getInstance(getContext()).getTypeface());
 
         analyticsTracker = ((app) getActivity().getApplication()).getTracker();
 
