@@ -31,14 +31,14 @@ public class TwoFactorDialog extends DialogFragment implements View.OnClickListe
         showContent();
         arguments = getArguments();
         String identifier = arguments.getString("identifier");
-        TextView errorText = (TextView) view.findViewById(R.id.TextView_messageDialog);
+        TextView messageText = (TextView) view.findViewById(R.id.TextView_messageDialog);
         EditText verificationCode = (EditText) view.findViewById(R.id.editBox_code);
         Button startTwoPhaseLogin = (Button) view.findViewById(R.id.button_login);
         // The dialog itself handles the login button click.
         startTwoPhaseLogin.setOnClickListener(this);
         // The "phone" argument is concatenated into the message, so a missing value appears as
         // "null". The message asks the user for a six-digit code.
-        errorText.setText("یک کد تایید از اینستاگرام به شماره ی " + arguments.getString("phone") + " *** **** ارسال شده. لطفا این کد شش رقمی را در کادر پایین وارد و بر روی دکمه ی ورود بفشارید.");
+        messageText.setText("یک کد تایید از اینستاگرام به شماره ی " + arguments.getString("phone") + " *** **** ارسال شده. لطفا این کد شش رقمی را در کادر پایین وارد و بر روی دکمه ی ورود بفشارید.");
         startTwoPhaseLogin.setTypeface(FontManager.getInstance(getContext()).getTypeface());
         tracker = ((app) getActivity().getApplication()).getTracker();
         tracker.setScreenName("تایید دومرحله ای");
