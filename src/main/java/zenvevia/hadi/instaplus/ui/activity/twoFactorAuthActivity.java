@@ -86,7 +86,7 @@ public class twoFactorAuthActivity extends AppCompatActivity {
      * The request runs on a plain background thread. The Handler is created here on the calling
      * main thread and posts the result back to it, so the callback can touch views.
      */
-    public void verifyCode(final zenvevia.hadi.instaplus.ui.activity.twoFactorAuthActivity.ResultCallback callback) {
+    public void verifyCode(final ResultCallback callback) {
         // With no active account there is nothing to send the code for: the same message as a
         // failed save closes this screen.
         if (accountSession == null) {
