@@ -68,7 +68,7 @@ public class TwoFactorDialog extends DialogFragment implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View p1) {
+    public void onClick(View view) {
         showLoading();
 
     }
