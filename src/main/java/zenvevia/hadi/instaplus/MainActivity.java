@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity {
             case 5: show(new MutualFollowersFragment(), null, "mutualFollowings"); break;
             case 6: show(new NewFollowersFragment(), null, "newFollowers"); break;
             case 7: show(new LostFollowersFragment(), null, "lostFollowers"); break;
-            case 8: show(new WhiteListFragment2(), null, "fragment_white_list"); break;
+            case 8: show(new WhiteListedUsersFragment(), null, "fragment_white_list"); break;
             case 9: case 10: show(new TopLikersFragment(), type(identifier - 9), "topLikers"); break;
             case 11: case 12: show(new LikersCommentersFragment(), type(identifier - 11), "likersCommenters"); break;
             case 13: case 14: show(new MostLikedAndCommentedFragment(), type(identifier - 13), "mostLiked"); break;

@@ -101,7 +101,7 @@ public class FollowerListsTest {
 
     private RecyclerView list() {
         androidx.fragment.app.Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-        return shown.getView().findViewById(shown instanceof WhiteListFragment2 ? R.id.fragment_white_list_recycler_view : R.id.recyclerView);
+        return shown.getView().findViewById(shown instanceof WhiteListedUsersFragment ? R.id.fragment_white_list_recycler_view : R.id.recyclerView);
     }
 
     /** Opens a drawer entry and returns the user names its list shows (the bold line of each row). */

@@ -33,7 +33,7 @@ import zenvevia.hadi.instaplus.sync.FollowersSync;
  * Lists whitelisted entries for the active account and follows sync progress through local
  * broadcasts.
  */
-public class WhiteListFragment2 extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>{
+public class WhiteListedUsersFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>{
 
     UnfollowAdapter2 adapter;
     RecyclerView recyclerView;
