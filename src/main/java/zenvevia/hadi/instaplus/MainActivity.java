@@ -118,18 +118,18 @@ public class MainActivity extends AppCompatActivity {
                 }
                 // RequestSlotManager refuses a switch while a sync or task runs; then the active
                 // profile stays as it was.
-                if (!current && header.getActiveProfile() == profile) {
+                if (!current && accountHeader.getActiveProfile() == profile) {
                     new LocalAccountManager(MainActivity.this).setActiveAccount(String.valueOf(profile.getIdentifier()));
                     AppUtils.replaceFragment(MainActivity.this, new HomeFragment(), "home");
                 }
                 return false;
             }
         });
-        header = headerBuilder.build();
+        accountHeader = headerBuilder.build();
         if (activeProfile != null)
-            header.setActiveProfile(activeProfile);
+            accountHeader.setActiveProfile(activeProfile);
 
-        Drawer drawer = new DrawerBuilder().withActivity(this).withToolbar(toolbar).withAccountHeader(header)
+        Drawer drawer = new DrawerBuilder().withActivity(this).withToolbar(toolbar).withAccountHeader(accountHeader)
                 .addDrawerItems(
                         item("خانه", 1),
                         item("آمار", 2),
@@ -164,7 +164,6 @@ public class MainActivity extends AppCompatActivity {
                     }
                 })
                 .build();
-        accountHeader = header;
         this.drawer = drawer;
         miniDrawer = drawer.getMiniDrawer();
         drawer.getMiniDrawer().build(this);
@@ -177,8 +176,6 @@ public class MainActivity extends AppCompatActivity {
                 new ReachLimitDialog().show(getSupportFragmentManager(), "reach_limit");
         }
     }
-
-    private AccountHeader header;
 
     private static PrimaryDrawerItem item(String name, long identifier) {
         return new PrimaryDrawerItem().withName(name).withIdentifier(identifier);
