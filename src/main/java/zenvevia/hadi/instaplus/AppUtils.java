@@ -113,7 +113,7 @@ public class AppUtils {
      * cleared belongs to the account that was active on entry. Swapping these two calls would read
      * whatever account is active afterwards.
      */
-    public static void runMigration(Context context, AccountHeader accountHeader, Drawer drawer, MiniDrawer miniDrawer) {
+    public static void removeActiveAccount(Context context, AccountHeader accountHeader, Drawer drawer, MiniDrawer miniDrawer) {
         LocalAccountManager localAccountManager = new LocalAccountManager(context);
         resetFirstRowFlag(context, localAccountManager.getActiveAccount().getUserId());
         localAccountManager.deleteCurrentAndSwitch();
@@ -131,7 +131,7 @@ public class AppUtils {
                 // A retry happens only when a network is up. Otherwise the user gets a short toast
                 // and the snackbar stays. Duration -2 is Snackbar.LENGTH_INDEFINITE.
                 if (AppUtils.isNetworkConnected(view.getContext())) {
-                    AppUtils.cancelSync(view.getContext());
+                    AppUtils.restartSync(view.getContext());
                     return;
                 }
                 Context context = view.getContext();
@@ -141,7 +141,7 @@ public class AppUtils {
         snackbar.show();
     }
 
-    public static void showScrollLayout(ScrollView scrollView, LinearLayout linearLayout, LinearLayout linearLayout2) {
+    public static void showEmptyLayout(ScrollView scrollView, LinearLayout linearLayout, LinearLayout linearLayout2) {
         // Visibility 8 is GONE and 0 is VISIBLE. Only linearLayout ends up shown.
         scrollView.setVisibility(8);
         linearLayout2.setVisibility(8);
@@ -166,7 +166,7 @@ public class AppUtils {
         linearLayout.setVisibility(8);
     }
 
-    public static void removeFragmentByTag(FragmentManager fragmentManager, String tag) {
+    public static void reloadFragmentByTag(FragmentManager fragmentManager, String tag) {
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.detach(fragment);
@@ -294,7 +294,7 @@ public class AppUtils {
         linearLayout.setVisibility(0);
     }
 
-    public static void showAltLayout(ScrollView scrollView, LinearLayout linearLayout, LinearLayout linearLayout2) {
+    public static void showLoadingLayout(ScrollView scrollView, LinearLayout linearLayout, LinearLayout linearLayout2) {
         scrollView.setVisibility(8);
         linearLayout.setVisibility(8);
         linearLayout2.setVisibility(0);
@@ -339,7 +339,7 @@ public class AppUtils {
         }
     }
 
-    public static void cancelSync(Context context) {
+    public static void restartSync(Context context) {
         Account account = new Account(context.getString(R.string.app_name), "com.example.instaplus");
         String authority = "com.example.instaplus";
         // The account name comes from app_name, and the account type and authority use the same

@@ -85,7 +85,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Load
 
                 if (progress == 0)
                 {
-                    AppUtils.showAltLayout(dataScrollView, emptyLayout, loadingLayout);
+                    AppUtils.showLoadingLayout(dataScrollView, emptyLayout, loadingLayout);
                     progressText.setText("\u062f\u0631 \u062d\u0627\u0644 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637");
                     return;
                 }
@@ -131,12 +131,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Load
                     getLoaderManager().restartLoader(13, null, HomeFragment.this);
                     followersChart.invalidate();
                     followingChart.invalidate();
-                    AppUtils.removeFragmentByTag(getFragmentManager(), "home");
+                    AppUtils.reloadFragmentByTag(getFragmentManager(), "home");
                 }
 
                 else
                 {
-                    AppUtils.showAltLayout(dataScrollView, emptyLayout, loadingLayout);
+                    AppUtils.showLoadingLayout(dataScrollView, emptyLayout, loadingLayout);
                     // Clamps overshoot, so 130 is shown as 100. Negative values outside -1..-5
                     // also reach this branch and are printed unchanged.
                     if (progress > 100)
@@ -152,7 +152,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Load
             // 1400, so one intent never triggers both.
             if (intent.getIntExtra("code", 0) == 1750)
             {
-                AppUtils.removeFragmentByTag(getFragmentManager(), "home");
+                AppUtils.reloadFragmentByTag(getFragmentManager(), "home");
             }
         }
     };
@@ -340,7 +340,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Load
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_main_home2, container, false);
+        View view = inflater.inflate(R.layout.fragment_main_home, container, false);
 
 
         fullNameText = (TextView) view.findViewById(R.id.home_textview_fullName);
@@ -434,9 +434,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Load
         bindFollowingChart(arg1, followingChart);
 
         if (AppUtils.isSyncing(getContext()) || FollowersSync.isSyncing){
-            AppUtils.showAltLayout(dataScrollView, emptyLayout, loadingLayout);
+            AppUtils.showLoadingLayout(dataScrollView, emptyLayout, loadingLayout);
         } else if (arg1.getCount() == 0 && !AppUtils.isSyncing(getContext()) && !FollowersSync.isSyncing) {
-            AppUtils.showScrollLayout(dataScrollView, emptyLayout, loadingLayout);
+            AppUtils.showEmptyLayout(dataScrollView, emptyLayout, loadingLayout);
         }
 
     }
@@ -448,7 +448,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Load
         // view did not exist.
         if (FollowersSync.isSyncing)
         {
-            AppUtils.showAltLayout(dataScrollView, emptyLayout, loadingLayout);
+            AppUtils.showLoadingLayout(dataScrollView, emptyLayout, loadingLayout);
             progressText.setText(getString(R.string.state_fetching_string));
         }
 

@@ -41,8 +41,8 @@ public class MainActivity extends AppCompatActivity {
     static final long ADD_ACCOUNT = Long.MAX_VALUE;
 
     AccountHeader accountHeader;
-    Drawer drawerResult;
-    MiniDrawer selectionHandler;
+    Drawer drawer;
+    MiniDrawer miniDrawer;
     autoTask autoTaskService;
     boolean serviceBound;
 
@@ -118,18 +118,18 @@ public class MainActivity extends AppCompatActivity {
                 }
                 // RequestSlotManager refuses a switch while a sync or task runs; then the active
                 // profile stays as it was.
-                if (!current && header.getActiveProfile() == profile) {
+                if (!current && accountHeader.getActiveProfile() == profile) {
                     new LocalAccountManager(MainActivity.this).setActiveAccount(String.valueOf(profile.getIdentifier()));
                     AppUtils.replaceFragment(MainActivity.this, new HomeFragment(), "home");
                 }
                 return false;
             }
         });
-        header = headerBuilder.build();
+        accountHeader = headerBuilder.build();
         if (activeProfile != null)
-            header.setActiveProfile(activeProfile);
+            accountHeader.setActiveProfile(activeProfile);
 
-        Drawer drawer = new DrawerBuilder().withActivity(this).withToolbar(toolbar).withAccountHeader(header)
+        Drawer drawer = new DrawerBuilder().withActivity(this).withToolbar(toolbar).withAccountHeader(accountHeader)
                 .addDrawerItems(
                         item("خانه", 1),
                         item("آمار", 2),
@@ -164,9 +164,8 @@ public class MainActivity extends AppCompatActivity {
                     }
                 })
                 .build();
-        accountHeader = header;
-        drawerResult = drawer;
-        selectionHandler = drawer.getMiniDrawer();
+        this.drawer = drawer;
+        miniDrawer = drawer.getMiniDrawer();
         drawer.getMiniDrawer().build(this);
 
         LocalBroadcastManager.getInstance(this).registerReceiver(generalReceiver, new IntentFilter("zenvevia.hadi.instaplus.action.generalBroadcast"));
@@ -177,8 +176,6 @@ public class MainActivity extends AppCompatActivity {
                 new ReachLimitDialog().show(getSupportFragmentManager(), "reach_limit");
         }
     }
-
-    private AccountHeader header;
 
     private static PrimaryDrawerItem item(String name, long identifier) {
         return new PrimaryDrawerItem().withName(name).withIdentifier(identifier);
@@ -205,7 +202,7 @@ public class MainActivity extends AppCompatActivity {
             case 5: show(new MutualFollowersFragment(), null, "mutualFollowings"); break;
             case 6: show(new NewFollowersFragment(), null, "newFollowers"); break;
             case 7: show(new LostFollowersFragment(), null, "lostFollowers"); break;
-            case 8: show(new WhiteListFragment2(), null, "fragment_white_list"); break;
+            case 8: show(new WhiteListedUsersFragment(), null, "fragment_white_list"); break;
             case 9: case 10: show(new TopLikersFragment(), type(identifier - 9), "topLikers"); break;
             case 11: case 12: show(new TopLikedPhotosFragment(), type(identifier - 11), "likersCommenters"); break;
             case 13: case 14: show(new NonFollowingLikersFragment(), type(identifier - 13), "mostLiked"); break;
