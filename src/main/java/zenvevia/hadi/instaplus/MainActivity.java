@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity {
         if (activeProfile != null)
             accountHeader.setActiveProfile(activeProfile);
 
-        Drawer drawer = new DrawerBuilder().withActivity(this).withToolbar(toolbar).withAccountHeader(accountHeader)
+        drawer = new DrawerBuilder().withActivity(this).withToolbar(toolbar).withAccountHeader(accountHeader)
                 .addDrawerItems(
                         item("خانه", 1),
                         item("آمار", 2),
@@ -164,9 +164,8 @@ public class MainActivity extends AppCompatActivity {
                     }
                 })
                 .build();
-        this.drawer = drawer;
         miniDrawer = drawer.getMiniDrawer();
-        drawer.getMiniDrawer().build(this);
+        miniDrawer.build(this);
 
         LocalBroadcastManager.getInstance(this).registerReceiver(generalReceiver, new IntentFilter("zenvevia.hadi.instaplus.action.generalBroadcast"));
         bindService(new Intent(this, autoTask.class), autoTaskConnection, Context.BIND_AUTO_CREATE);
